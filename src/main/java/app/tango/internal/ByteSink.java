@@ -1,0 +1,9 @@
+package app.tango.internal;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public interface ByteSink {
+
+    int write(byte[] bytes, int offset, int length, OutputStream out) throws IOException;
+}

@@ -1,0 +1,29 @@
+package app.tango.internal;
+
+public final class ProtectionStateException extends IllegalStateException {
+
+    private Throwable cause;
+
+    private static int protectionState = 1;
+    private static int causeState;
+
+    ProtectionStateException(String message, Throwable cause) {
+        super(message);
+        this.cause = cause;
+    }
+
+    @Override
+    public final Throwable getCause() {
+        int guard = 2 % 2;
+        int state = causeState;
+        int shifted = -2 - ~((state ^ 0x5a) + ((state & 0x5a) << 1));
+        int stored = shifted % 128;
+        protectionState = stored;
+        int parity = shifted % 2;
+        Throwable failure = cause;
+        int next = ((stored | 0x43) << 1) - (stored ^ 0x43);
+        causeState = next % 128;
+        int parity2 = next % 2;
+        return failure;
+    }
+}

@@ -1,0 +1,10 @@
+package app.tango.internal;
+
+/**
+ * Adds no behaviour and passes the value straight to StringHolder.
+ */
+public final class SimpleStringHolder extends StringHolder {
+    public SimpleStringHolder(String value) {
+        super(value);
+    }
+}

@@ -1,0 +1,1285 @@
+package app.tango.o;
+
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.media.AudioTrack;
+import android.os.SystemClock;
+import android.telephony.cdma.CdmaCellLocation;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ExpandableListView;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class lambdagetToken0 implements onBind {
+    private final URI next;
+    private final deleteFile waitNext;
+    private final ParcelableToken<getMainLooper, onTimeout, byte[]> setBiometricsCollectionEnabled;
+    private final ProtectionConnectionQueuedReceiver<stopSelfResult> getBiometricsCollectionEnabled;
+    private final ParcelableToken<onTimeout, byte[], onTaskRemoved> reset;
+    private final handleMessage<setContentView, registerForContextMenu, IOException> BuildConfig;
+    private final onBind<getApplicationContext, attachBaseContext<getApplicationContext>> blockingGetToken;
+    private final handleMessage<JSONObject, getDrawable, JSONException> ProtectionConfig;
+    private final handleMessage<JSONObject, stopSelf, JSONException> protectionConfig;
+    private final onBind<attachBaseContext<getApplicationContext>, setContentView> getTimeout;
+    private final disconnected<String> ExponentialBackoff;
+    private final onBind<URL, setContentView> getTimeoutUnit;
+    private final onBind<registerComponentCallbacks, attachBaseContext<registerComponentCallbacks>> setTimeout;
+    private final ProtectionConnectionQueuedReceiver<Long> nextDelay;
+    private final onBindingDied<dump> IPCProtection;
+    private final onBind<stopForeground, onTimeout> timeUntilNextAttempt;
+    private final onBindingDied<describeContents> describeContentsSource;
+    private static int keyOffset;
+    private static byte[] keyBytes;
+    private static char Messages;
+    private static char[] fromThrowable;
+    private static int[] internalFailureToken;
+    private static final Map<String, String> getToken;
+    private static final Map<String, String> protection;
+    private static final long Protection;
+    private static final IOException checkFailure;
+
+    private static int stateA;
+    private static int stateB;
+
+    private static int initStateA;
+    private static int initStateB;
+
+    private static int flowStateA;
+    private static int flowStateB;
+
+    static {
+        keyOffset = 0;
+        initKeys();
+        stateA = 0;
+        stateB = 1;
+        initStateA = 0;
+        initStateB = 1;
+        flowStateA = 0;
+        flowStateB = 1;
+        getToken();
+        Protection = TimeUnit.SECONDS.toMillis(1L);
+        Object[] os = new Object[1];
+        Map.Entry[] entrys = new Map.Entry[2];
+        byte b = (byte) (View.resolveSize(0, 0) + 104);
+        int i = (KeyEvent.getMaxKeyCode() >> 16) + 10;
+        Object[] os1 = new Object[2];
+        Object[] os2 = new Object[1];
+        decodeString("", b, i, os2);
+        os1[0] = ((String) os2[0]).intern();
+        byte b1 = (byte) ((ViewConfiguration.getScrollDefaultDelay() >> 16) + 47);
+        int i1 = Color.rgb(0, 0, 0) + 16777240;
+        Object[] os3 = new Object[1];
+        decodeString("", b1, i1, os3);
+        os1[1] = ((String) os3[0]).intern();
+        int i2 = (int) Runtime.getRuntime().maxMemory();
+        int activeCount = Thread.activeCount();
+        entrys[0] = (Map.Entry) onStartCommand.BuildConfig(os1, (int) Runtime.getRuntime().maxMemory(), -1058520791, i2,
+                Thread.activeCount(), activeCount, 1058520791);
+        byte b2 = (byte) (Color.red(0) + 93);
+        int i3 = 17 - ImageFormat.getBitsPerPixel(0);
+        Object[] os4 = new Object[2];
+        Object[] os5 = new Object[1];
+        decodeString("", b2, i3, os5);
+        os4[0] = ((String) os5[0]).intern();
+        os4[1] = "";
+        int i4 = (int) Runtime.getRuntime().maxMemory();
+        int activeCount1 = Thread.activeCount();
+        entrys[1] = (Map.Entry) onStartCommand.BuildConfig(os4, (int) Runtime.getRuntime().maxMemory(), -1058520791, i4,
+                Thread.activeCount(), activeCount1, 1058520791);
+        os[0] = entrys;
+        int i5 = (int) android.os.Process.getElapsedCpuTime();
+        int activeCount2 = Thread.activeCount();
+        getToken = (Map) onStartCommand.BuildConfig(os, (int) android.os.Process.getStartUptimeMillis(), -894187972, i5,
+                (int) android.os.Process.getStartElapsedRealtime(), activeCount2, 894187974);
+        Object[] os6 = new Object[1];
+        Object[] os7 = new Object[1];
+        Iterable[] iterables = new Iterable[2];
+        iterables[0] = getToken.entrySet();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        byte b3 = (byte) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 10);
+        int i6 = View.getDefaultSize(0, 0) + 12;
+        Object[] os8 = new Object[2];
+        Object[] os9 = new Object[1];
+        decodeString("", b3, i6, os9);
+        os8[0] = ((String) os9[0]).intern();
+        int[] is = {};
+        int i7 = 10 - View.MeasureSpec.getMode(0);
+        Object[] os10 = new Object[1];
+        decodeInts(is, i7, os10);
+        os8[1] = ((String) os10[0]).intern();
+        int i8 = (int) Runtime.getRuntime().maxMemory();
+        int activeCount3 = Thread.activeCount();
+        iterables[1] = Collections.singleton((Map.Entry) onStartCommand.BuildConfig(os8,
+                (int) Runtime.getRuntime().maxMemory(), -1058520791, i8, Thread.activeCount(), activeCount3, 1058520791));
+        os7[0] = iterables;
+        int i9 = (int) SystemClock.elapsedRealtime();
+        int i10 = (int) android.os.Process.getStartElapsedRealtime();
+        int i11 = (int) SystemClock.uptimeMillis();
+        os6[0] = (Iterable) connectReceiver.isInProtectionProcess(-39284925, 39284927, os7, i10, i9,
+                android.os.Process.myUid(), i11);
+        int i12 = (int) Runtime.getRuntime().freeMemory();
+        int i13 = (int) Runtime.getRuntime().maxMemory();
+        protection = (Map) onStartCommand.BuildConfig(os6, (int) Thread.currentThread().getId(), -792166415, i12,
+                (int) android.os.Process.getStartElapsedRealtime(), i13, 792166416);
+        byte b4 = (byte) (33 - (ViewConfiguration.getLongPressTimeout() >> 16));
+        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+        int i14 = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 29;
+        Object[] os11 = new Object[1];
+        decodeString("", b4, i14, os11);
+        String s = ((String) os11[0]).intern();
+        checkFailure = new IOException(s);
+        int i15 = initStateB + 83;
+        initStateA = i15 % 128;
+        if (i15 % 2 != 0) {
+            throw null;
+        }
+    }
+
+    public static Object Protection(int i, int i1, int i2, Object[] os, int i3, int i4, int i5) {
+        int i6 = ~i;
+        int i7 = ~i2;
+        int i8 = ~(~i3 | i6) | ~(i6 | i2) | ~(i7 | i3 | i);
+        int i9 = i6 | i3;
+        int i10 = ~(i2 | i3) | ~i9;
+        int i11 = i9 | i7;
+        int i12 = i3 + i + i4 + -1468046718 * i1 + 327422179 * i5;
+        int i13 = i12 * i12;
+        int i14 = i3 * -645773371 + 280972133 + i * -645772067 + i8 * -652 + i10 * -652 + i11 * 652 + i4 * -645772719
+                + i1 * 1523302178 + i5 * 1475409363 + i13 * -1007288320;
+        int i15 = 677926197 * i3 + 1810235392 + 1154460365 * i + i8 * -238267084 + -238267084 * i10 + 238267084 * i11
+                + 916193280 * i4 + 1933049856 * i1 + 743702528 * i5 + 286654464 * i13 + i14 * i14 * -492175360;
+        // The mixed arguments select which of the three operations runs.
+        Object result;
+        if (i15 != 1) {
+            if (i15 != 2) {
+                String s = (String) os[0];
+                int i16 = 2 % 2;
+                int i17 = flowStateA + 19;
+                flowStateB = i17 % 128;
+                Object prefix;
+                if (i17 % 2 == 0) {
+                    byte b = (byte) (TextUtils.indexOf("", 'e') * 58);
+                    int i18 = 84 << ImageFormat.getBitsPerPixel(1);
+                    Object[] os1 = new Object[1];
+                    decodeString("", b, i18, os1);
+                    prefix = os1[0];
+                } else {
+                    byte b = (byte) (88 - TextUtils.indexOf("", '0'));
+                    int i18 = 7 - ImageFormat.getBitsPerPixel(0);
+                    Object[] os1 = new Object[1];
+                    decodeString("", b, i18, os1);
+                    prefix = os1[0];
+                }
+                result = s.startsWith(((String) prefix).intern());
+                int i18 = flowStateB + 13;
+                flowStateA = i18 % 128;
+                int i19 = i18 % 2;
+            } else {
+                result = getToken(os);
+            }
+        } else {
+            getString string = (startForeground) os[0];
+            int i16 = 2 % 2;
+            int i17 = flowStateB + 91;
+            flowStateA = i17 % 128;
+            int i18 = i17 % 2;
+            result = string.getToken;
+            int i19 = flowStateB + 27;
+            flowStateA = i19 % 128;
+            int i20 = i19 % 2;
+        }
+        return result;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        int i = 2 % 2;
+        int i1 = flowStateA + 35;
+        flowStateB = i1 % 128;
+        int i2 = i1 % 2;
+        onBindingDied died = (onBindingDied) value;
+        if (i2 == 0) {
+            isInProtectionProcess(died);
+            throw null;
+        }
+        return isInProtectionProcess(died);
+    }
+
+    // Decodes an encoded string from the given ints and stores it in os[0].
+    private static void decodeInts(int[] is, int i, Object[] os) {
+        try {
+            int i1 = 2 % 2;
+            getExternalCacheDirs state = new getExternalCacheDirs();
+            char[] cs = new char[4];
+            char[] cs1 = new char[is.length * 2];
+            int[] table = internalFailureToken;
+            Throwable failure;
+            decoded: {
+                if (table != null) {
+                    int length = table.length;
+                    int[] is1 = new int[length];
+                    for (int i2 = 0; i2 < length; i2++) {
+                        int i3 = stateA + 89;
+                        stateB = i3 % 128;
+                        int i4 = i3 % 2;
+                        int i5 = table[i2];
+                        int intValue;
+                        try {
+                            Object[] os1 = {i5};
+                            Object method = getWallpaper.getToken(-1408627955);
+                            if (method == null) {
+                                float maxVolume = AudioTrack.getMaxVolume();
+                                char c = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 28260);
+                                float minVolume = AudioTrack.getMinVolume();
+                                int i6 = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 51;
+                                int i7 = 2475 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
+                                byte b = (byte) (keyOffset & 5);
+                                byte b1 = (byte) (b - 1);
+                                method = getWallpaper.getToken(c, i6, i7, -1124594004, false, decodeBytes(b, b1, (byte) b1),
+                                        new Class[]{int.class});
+                            }
+                            intValue = (Integer) ((Method) method).invoke(null, os1);
+                        } catch (Throwable thrown) {
+                            failure = thrown;
+                            break decoded;
+                        }
+                        is1[i2] = intValue;
+                    }
+                    table = is1;
+                }
+                int length = table.length;
+                int[] is1 = new int[length];
+                int[] source = internalFailureToken;
+                if (source != null) {
+                    int length1 = source.length;
+                    int[] is2 = new int[length1];
+                    for (int i2 = 0; i2 < length1; i2++) {
+                        int i3 = source[i2];
+                        int intValue;
+                        try {
+                            Object[] os1 = {i3};
+                            Object method = getWallpaper.getToken(-1408627955);
+                            if (method == null) {
+                                char c = (char) (28260 - TextUtils.lastIndexOf("", '0'));
+                                int i4 = 51 - (android.os.Process.myPid() >> 22);
+                                int i5 = Color.blue(0) + 2475;
+                                byte b = (byte) (keyOffset & 5);
+                                byte b1 = (byte) (b - 1);
+                                method = getWallpaper.getToken(c, i4, i5, -1124594004, false, decodeBytes(b, b1, (byte) b1),
+                                        new Class[]{int.class});
+                            }
+                            intValue = (Integer) ((Method) method).invoke(null, os1);
+                        } catch (Throwable thrown) {
+                            failure = thrown;
+                            break decoded;
+                        }
+                        is2[i2] = intValue;
+                    }
+                    int i2 = stateA + 73;
+                    stateB = i2 % 128;
+                    int i3 = i2 % 2;
+                    source = is2;
+                }
+                System.arraycopy(source, 0, is1, 0, length);
+                state.Protection = 0;
+                int i2 = stateA + 67;
+                stateB = i2 % 128;
+                int i3 = i2 % 2;
+                blocks: while (true) {
+                    if (state.Protection < is.length) {
+                        int i4 = stateB + 65;
+                        stateA = i4 % 128;
+                        int i5 = i4 % 2;
+                        cs[0] = (char) (is[state.Protection] >> 16);
+                        cs[1] = (char) is[state.Protection];
+                        cs[2] = (char) (is[state.Protection + 1] >> 16);
+                        cs[3] = (char) is[state.Protection + 1];
+                        state.protection = (cs[0] << 16) + cs[1];
+                        state.getToken = (cs[2] << 16) + cs[3];
+                        getExternalCacheDirs.getToken(is1);
+                        for (int i6 = 0; i6 < 16; i6++) {
+                            int i7 = stateA + 85;
+                            stateB = i7 % 128;
+                            int i8 = i7 % 2;
+                            state.protection ^= is1[i6];
+                            int inProtectionProcess = getExternalCacheDirs.isInProtectionProcess(state.protection);
+                            int intValue;
+                            try {
+                                Object[] os1 = new Object[4];
+                                os1[3] = state;
+                                os1[2] = state;
+                                os1[1] = inProtectionProcess;
+                                os1[0] = state;
+                                Object method = getWallpaper.getToken(2091021681);
+                                if (method == null) {
+                                    char c = (char) ExpandableListView.getPackedPositionGroup(0L);
+                                    int i9 = 38 - Color.red(0);
+                                    int i10 = 2663 - MotionEvent.axisFromString("");
+                                    byte b = (byte) (keyOffset & 7);
+                                    byte b1 = (byte) (b - 3);
+                                    method = getWallpaper.getToken(c, i9, i10, 1817211088, false,
+                                            decodeBytes(b, b1, (byte) b1),
+                                            new Class[]{Object.class, int.class, Object.class, Object.class});
+                                }
+                                intValue = (Integer) ((Method) method).invoke(null, os1);
+                            } catch (Throwable thrown) {
+                                failure = thrown;
+                                break blocks;
+                            }
+                            state.protection = state.getToken;
+                            state.getToken = intValue;
+                        }
+                        int protection1 = state.protection;
+                        state.protection = state.getToken;
+                        state.getToken = protection1;
+                        state.getToken ^= is1[16];
+                        state.protection ^= is1[17];
+                        int protection2 = state.protection;
+                        int getToken1 = state.getToken;
+                        cs[0] = (char) (state.protection >>> 16);
+                        cs[1] = (char) state.protection;
+                        cs[2] = (char) (state.getToken >>> 16);
+                        cs[3] = (char) state.getToken;
+                        getExternalCacheDirs.getToken(is1);
+                        cs1[state.Protection * 2] = cs[0];
+                        cs1[state.Protection * 2 + 1] = cs[1];
+                        cs1[state.Protection * 2 + 2] = cs[2];
+                        cs1[state.Protection * 2 + 3] = cs[3];
+                        try {
+                            Object[] os1 = new Object[2];
+                            os1[1] = state;
+                            os1[0] = state;
+                            Object method = getWallpaper.getToken(-2109126750);
+                            if (method == null) {
+                                char c = (char) (11961 - TextUtils.lastIndexOf("", '0', 0, 0));
+                                int i6 = 38 - Color.blue(0);
+                                int i7 = 1712 - KeyEvent.normalizeMetaState(0);
+                                byte b = (byte) 0;
+                                byte b1 = (byte) b;
+                                method = getWallpaper.getToken(c, i6, i7, -1833221629, false,
+                                        decodeBytes(b, b1, (byte) b1), new Class[]{Object.class, Object.class});
+                            }
+                            ((Method) method).invoke(null, os1);
+                            continue;
+                        } catch (Throwable thrown) {
+                            failure = thrown;
+                            break;
+                        }
+                    }
+                    os[0] = new String(cs1, 0, i);
+                    return;
+                }
+            }
+            Throwable cause = failure.getCause();
+            if (cause != null) {
+                throw cause;
+            }
+            throw failure;
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    private lambdagetToken0(ParcelableToken<getMainLooper, onTimeout, byte[]> token, ProtectionConnectionQueuedReceiver<stopSelfResult> receiver, ProtectionConnectionQueuedReceiver<Long> receiver1, onBind<getApplicationContext, attachBaseContext<getApplicationContext>> bind, handleMessage<setContentView, registerForContextMenu, IOException> message, handleMessage<JSONObject, getDrawable, JSONException> message1, handleMessage<JSONObject, stopSelf, JSONException> message2, onBind<attachBaseContext<getApplicationContext>, setContentView> bind1, disconnected<String> disconnected, onBind<URL, setContentView> bind2, onBind<registerComponentCallbacks, JSONObject> bind3, URI uri, onBindingDied<dump> died, onBind<stopForeground, onTimeout> bind4, ParcelableToken<onTimeout, byte[], onTaskRemoved> token1, deleteFile deleteFile, onBindingDied<describeContents> died1) {
+        this.setBiometricsCollectionEnabled = token;
+        this.getBiometricsCollectionEnabled = receiver;
+        this.blockingGetToken = bind;
+        this.BuildConfig = message;
+        this.ProtectionConfig = message1;
+        this.protectionConfig = message2;
+        this.nextDelay = receiver1;
+        this.getTimeout = bind1;
+        this.ExponentialBackoff = disconnected;
+        this.getTimeoutUnit = bind2;
+        this.setTimeout = getOpPackageName.protection(bind3);
+        this.next = uri;
+        this.IPCProtection = died;
+        this.timeUntilNextAttempt = bind4;
+        this.reset = token1;
+        this.waitNext = deleteFile;
+        this.describeContentsSource = died1;
+    }
+
+    public static onBind<onBindingDied<getDrawable>, getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ProtectionConnectionQueuedReceiver<stopSelfResult> receiver, handleMessage<setContentView, registerForContextMenu, IOException> message, URL url, ParcelableToken<getMainLooper, onTimeout, byte[]> token, onBind<registerComponentCallbacks, JSONObject> bind, ProtectionConnectionQueuedReceiver<Long> receiver1, disconnected<String> disconnected, onBindingDied<dump> died, onBind<stopForeground, onTimeout> bind1, ParcelableToken<onTimeout, byte[], onTaskRemoved> token1, deleteFile deleteFile, onBindingDied<describeContents> died1) {
+        int i = 2 % 2;
+        int i1 = flowStateA + 25;
+        flowStateB = i1 % 128;
+        if (i1 % 2 == 0) {
+            isInProtectionProcess(receiver, message, url, token, url1 -> {
+                Object[] os = {url1};
+                int i4 = (int) Runtime.getRuntime().totalMemory();
+                int myUid = android.os.Process.myUid();
+                return (setContentView) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+                        1634381081, myUid, android.os.Process.myPid());
+            }, (url1, context) -> {
+                int i4 = 2 % 2;
+                int i5 = flowStateA + 27;
+                flowStateB = i5 % 128;
+                int i6 = i5 % 2;
+                Object[] os = {url1, protection(protection, url1), context.getToken};
+                int i7 = (int) Runtime.getRuntime().freeMemory();
+                int activeCount = Thread.activeCount();
+                int myUid = android.os.Process.myUid();
+                setContentView view = (setContentView) setContentView.Protection(i7, activeCount,
+                        android.os.Process.myTid(), os, -589757662, 589757664, myUid);
+                int i8 = flowStateB + 103;
+                flowStateA = i8 % 128;
+                int i9 = i8 % 2;
+                return view;
+            }, bind, receiver1, disconnected, died, bind1, token1, deleteFile, died1);
+            ((Object) null).hashCode();
+            throw null;
+        }
+        onBind<onBindingDied<getDrawable>, getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>>> inProtectionProcess = isInProtectionProcess(receiver,
+                message, url, token, url1 -> {
+            Object[] os = {url1};
+            int i4 = (int) Runtime.getRuntime().totalMemory();
+            int myUid = android.os.Process.myUid();
+            return (setContentView) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+                    1634381081, myUid, android.os.Process.myPid());
+        }, (url1, context) -> {
+            int i4 = 2 % 2;
+            int i5 = flowStateA + 27;
+            flowStateB = i5 % 128;
+            int i6 = i5 % 2;
+            Object[] os = {url1, protection(protection, url1), context.getToken};
+            int i7 = (int) Runtime.getRuntime().freeMemory();
+            int activeCount = Thread.activeCount();
+            int myUid = android.os.Process.myUid();
+            setContentView view = (setContentView) setContentView.Protection(i7, activeCount,
+                    android.os.Process.myTid(), os, -589757662, 589757664, myUid);
+            int i8 = flowStateB + 103;
+            flowStateA = i8 % 128;
+            int i9 = i8 % 2;
+            return view;
+        }, bind, receiver1, disconnected, died, bind1, token1, deleteFile, died1);
+        int i2 = flowStateB + 21;
+        flowStateA = i2 % 128;
+        int i3 = i2 % 2;
+        return inProtectionProcess;
+    }
+
+    private static Map<String, String> protection(Map<String, String> map, URL url) {
+        int i = 2 % 2;
+        int i1 = flowStateB + 101;
+        flowStateA = i1 % 128;
+        int i2 = i1 % 2;
+        Object[] os = new Object[1];
+        Object[] os1 = new Object[1];
+        Iterable[] iterables = new Iterable[2];
+        iterables[0] = map.entrySet();
+        byte b = (byte) (TextUtils.getOffsetAfter("", 0) + 73);
+        int i3 = 10 - KeyEvent.normalizeMetaState(0);
+        Object[] os2 = new Object[2];
+        Object[] os3 = new Object[1];
+        decodeString("", b, i3, os3);
+        os2[0] = ((String) os3[0]).intern();
+        os2[1] = url.getHost();
+        int i4 = (int) Runtime.getRuntime().maxMemory();
+        int activeCount = Thread.activeCount();
+        iterables[1] = Collections.singleton((Map.Entry) onStartCommand.BuildConfig(os2,
+                (int) Runtime.getRuntime().maxMemory(), -1058520791, i4, Thread.activeCount(), activeCount, 1058520791));
+        os1[0] = iterables;
+        int i5 = (int) SystemClock.elapsedRealtime();
+        int i6 = (int) android.os.Process.getStartElapsedRealtime();
+        int i7 = (int) SystemClock.uptimeMillis();
+        os[0] = (Iterable) connectReceiver.isInProtectionProcess(-39284925, 39284927, os1, i6, i5,
+                android.os.Process.myUid(), i7);
+        int i8 = (int) Runtime.getRuntime().freeMemory();
+        int i9 = (int) Runtime.getRuntime().maxMemory();
+        Map map1 = (Map) onStartCommand.BuildConfig(os, (int) Thread.currentThread().getId(), -792166415, i8,
+                (int) android.os.Process.getStartElapsedRealtime(), i9, 792166416);
+        int i10 = flowStateA + 27;
+        flowStateB = i10 % 128;
+        if (i10 % 2 == 0) {
+            throw null;
+        }
+        return map1;
+    }
+
+    private static Object getToken(Object[] objArr) {
+        URL url = (URL) objArr[0];
+        int i = 2 % 2;
+        int i1 = flowStateB + 39;
+        flowStateA = i1 % 128;
+        setContentView view;
+        if (i1 % 2 != 0) {
+            Object[] os1 = {url, protection(getToken, url)};
+            int myUid = android.os.Process.myUid();
+            int myUid1 = android.os.Process.myUid();
+            int priority = Thread.currentThread().getPriority();
+            view = (setContentView) setContentView.Protection(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
+                    -971783046, 971783047, priority);
+            int i2 = 52 / 0;
+        } else {
+            Object[] os1 = {url, protection(getToken, url)};
+            int myUid = android.os.Process.myUid();
+            int myUid1 = android.os.Process.myUid();
+            int priority = Thread.currentThread().getPriority();
+            view = (setContentView) setContentView.Protection(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
+                    -971783046, 971783047, priority);
+        }
+        return view;
+    }
+
+    // Decodes an encoded string literal and stores it in os[0].
+    private static void decodeString(String s, byte b, int i, Object[] os) {
+        try {
+            int i1 = 2 % 2;
+            char[] cs = (char[]) (s != null ? s.toCharArray() : s);
+            getExternalFilesDir dir = new getExternalFilesDir();
+            char[] table = fromThrowable;
+            Throwable failure;
+            decoded: {
+                if (table != null) {
+                    int length = table.length;
+                    char[] cs1 = new char[length];
+                    for (int i2 = 0; i2 < length; i2++) {
+                        int i3 = stateA + 69;
+                        stateB = i3 % 128;
+                        int i4 = i3 % 2;
+                        char c = table[i2];
+                        char charValue;
+                        try {
+                            Object[] os1 = {(int) c};
+                            Object method = getWallpaper.getToken(-385533686);
+                            if (method == null) {
+                                char c1 = (char) TextUtils.getTrimmedLength("");
+                                double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
+                                int i5 = (convertQuartSecToDecDegrees > 0.0 ? 1
+                                        : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 36;
+                                float maxVolume = AudioTrack.getMaxVolume();
+                                int i6 = 928 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
+                                byte b1 = (byte) 0;
+                                method = getWallpaper.getToken(c1, i5, i6, -101237589, false,
+                                        decodeBytes((byte) 16, b1, (byte) b1), new Class[]{int.class});
+                            }
+                            charValue = (Character) ((Method) method).invoke(null, os1);
+                        } catch (Throwable thrown) {
+                            failure = thrown;
+                            break decoded;
+                        }
+                        cs1[i2] = charValue;
+                    }
+                    int i2 = stateB + 7;
+                    stateA = i2 % 128;
+                    int i3 = i2 % 2;
+                    table = cs1;
+                }
+                char c = Messages;
+                char charValue;
+                try {
+                    Object[] os1 = {(int) c};
+                    Object method = getWallpaper.getToken(-385533686);
+                    if (method == null) {
+                        char c1 = (char) KeyEvent.keyCodeFromString("");
+                        int i2 = 36 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        int i3 = 928 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
+                        byte b1 = (byte) 0;
+                        method = getWallpaper.getToken(c1, i2, i3, -101237589, false,
+                                decodeBytes((byte) 16, b1, (byte) b1), new Class[]{int.class});
+                    }
+                    charValue = (Character) ((Method) method).invoke(null, os1);
+                } catch (Throwable thrown) {
+                    failure = thrown;
+                    break decoded;
+                }
+                char[] cs1 = new char[i];
+                int i2;
+                if (i % 2 != 0) {
+                    i2 = i - 1;
+                    cs1[i2] = (char) (cs[i2] - b);
+                } else {
+                    i2 = i;
+                }
+                if (i2 > 1) {
+                    dir.BuildConfig = 0;
+                    while (dir.BuildConfig < i2) {
+                        dir.protection = cs[dir.BuildConfig];
+                        dir.getToken = cs[dir.BuildConfig + 1];
+                        if (dir.protection == dir.getToken) {
+                            cs1[dir.BuildConfig] = (char) (dir.protection - b);
+                            cs1[dir.BuildConfig + 1] = (char) (dir.getToken - b);
+                        } else {
+                            int intValue;
+                            try {
+                                Object[] os1 = new Object[13];
+                                os1[12] = dir;
+                                os1[11] = (int) charValue;
+                                os1[10] = dir;
+                                os1[9] = dir;
+                                os1[8] = (int) charValue;
+                                os1[7] = dir;
+                                os1[6] = dir;
+                                os1[5] = (int) charValue;
+                                os1[4] = dir;
+                                os1[3] = dir;
+                                os1[2] = (int) charValue;
+                                os1[1] = dir;
+                                os1[0] = dir;
+                                Object method = getWallpaper.getToken(-1349339233);
+                                if (method == null) {
+                                    char c1 = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
+                                    long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+                                    int i3 = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)
+                                            + 36;
+                                    int i4 = 1934 - ExpandableListView.getPackedPositionGroup(0L);
+                                    byte b1 = (byte) 0;
+                                    method = getWallpaper.getToken(c1, i3, i4, -1084181954, false,
+                                            decodeBytes((byte) 18, b1, (byte) b1),
+                                            new Class[]{Object.class, Object.class, int.class, Object.class,
+                                            Object.class, int.class, Object.class, Object.class, int.class,
+                                            Object.class, Object.class, int.class, Object.class});
+                                }
+                                intValue = (Integer) ((Method) method).invoke(null, os1);
+                            } catch (Throwable thrown) {
+                                failure = thrown;
+                                break decoded;
+                            }
+                            if (intValue == dir.blockingGetToken) {
+                                int intValue1;
+                                try {
+                                    Object[] os1 = new Object[11];
+                                    os1[10] = dir;
+                                    os1[9] = (int) charValue;
+                                    os1[8] = dir;
+                                    os1[7] = (int) charValue;
+                                    os1[6] = (int) charValue;
+                                    os1[5] = dir;
+                                    os1[4] = dir;
+                                    os1[3] = (int) charValue;
+                                    os1[2] = (int) charValue;
+                                    os1[1] = dir;
+                                    os1[0] = dir;
+                                    Object method = getWallpaper.getToken(1034062584);
+                                    if (method == null) {
+                                        char c1 = (char) (57525 - TextUtils.indexOf("", '0', 0));
+                                        int i3 = View.getDefaultSize(0, 0) + 38;
+                                        float complexToFloat = TypedValue.complexToFloat(0);
+                                        int i4 = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 2738;
+                                        byte b1 = (byte) (keyBytes[2] + 1);
+                                        byte b2 = (byte) 0;
+                                        method = getWallpaper.getToken(c1, i3, i4, 760254297, false,
+                                                decodeBytes(b1, b2, (byte) b2),
+                                                new Class[]{Object.class, Object.class, int.class, int.class,
+                                                Object.class, Object.class, int.class, int.class, Object.class,
+                                                int.class, Object.class});
+                                    }
+                                    intValue1 = (Integer) ((Method) method).invoke(null, os1);
+                                } catch (Throwable thrown) {
+                                    failure = thrown;
+                                    break decoded;
+                                }
+                                int i3 = dir.isInProtectionProcess * charValue + dir.blockingGetToken;
+                                cs1[dir.BuildConfig] = table[intValue1];
+                                cs1[dir.BuildConfig + 1] = table[i3];
+                            } else if (dir.Protection == dir.isInProtectionProcess) {
+                                dir.setBiometricsCollectionEnabled = (dir.setBiometricsCollectionEnabled + charValue - 1)
+                                        % charValue;
+                                dir.blockingGetToken = (dir.blockingGetToken + charValue - 1) % charValue;
+                                int i3 = dir.Protection * charValue + dir.setBiometricsCollectionEnabled;
+                                int i4 = dir.isInProtectionProcess * charValue + dir.blockingGetToken;
+                                cs1[dir.BuildConfig] = table[i3];
+                                cs1[dir.BuildConfig + 1] = table[i4];
+                            } else {
+                                int i3 = dir.Protection * charValue + dir.blockingGetToken;
+                                int i4 = dir.isInProtectionProcess * charValue + dir.setBiometricsCollectionEnabled;
+                                cs1[dir.BuildConfig] = table[i3];
+                                cs1[dir.BuildConfig + 1] = table[i4];
+                            }
+                        }
+                        dir.BuildConfig += 2;
+                    }
+                }
+                int i3 = 0;
+                while (i3 < i) {
+                    int i4 = stateB;
+                    int i5 = i4 + 77;
+                    stateA = i5 % 128;
+                    int i6 = i5 % 2;
+                    cs1[i3] ^= 0x359a;
+                    i3++;
+                    int i7 = i4 + 49;
+                    stateA = i7 % 128;
+                    int i8 = i7 % 2;
+                }
+                String s1 = new String(cs1);
+                int i4 = stateB + 63;
+                stateA = i4 % 128;
+                if (i4 % 2 != 0) {
+                    throw null;
+                }
+                os[0] = s1;
+                return;
+            }
+            Throwable cause = failure.getCause();
+            if (cause != null) {
+                throw cause;
+            }
+            throw failure;
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    private static onBind<onBindingDied<getDrawable>, getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ProtectionConnectionQueuedReceiver<stopSelfResult> receiver, handleMessage<setContentView, registerForContextMenu, IOException> message, URL url, ParcelableToken<getMainLooper, onTimeout, byte[]> token, onBind<URL, setContentView> urlRequest, ParcelableToken<URL, attachBaseContext<getApplicationContext>, setContentView> contextRequest, onBind<registerComponentCallbacks, JSONObject> bind, ProtectionConnectionQueuedReceiver<Long> receiver1, disconnected<String> disconnected, onBindingDied<dump> died, onBind<stopForeground, onTimeout> bind1, ParcelableToken<onTimeout, byte[], onTaskRemoved> token1, deleteFile deleteFile, onBindingDied<describeContents> died1) {
+        int i = 2 % 2;
+        lambdagetToken0 instance = new lambdagetToken0(token, receiver, receiver1,
+                getOpPackageName.protection(getPackageCodePath::BuildConfig), message,
+                moveSharedPreferencesFrom::Protection, getPackageName::isInProtectionProcess, context -> {
+            int i2 = 2 % 2;
+            int i3 = flowStateB + 73;
+            flowStateA = i3 % 128;
+            int i4 = i3 % 2;
+            setContentView view = contextRequest.apply(url, context);
+            int i5 = flowStateB + 51;
+            flowStateA = i5 % 128;
+            int i6 = i5 % 2;
+            return view;
+        }, disconnected, urlRequest, bind, access000.Protection(url1 -> url1.toURI(), url), died, bind1, token1,
+                deleteFile, died1);
+        int i1 = flowStateA + 31;
+        flowStateB = i1 % 128;
+        if (i1 % 2 == 0) {
+            ((Object) null).hashCode();
+            throw null;
+        }
+        return instance;
+    }
+
+    private getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>> isInProtectionProcess(onBindingDied<getDrawable> died) {
+        int i = 2 % 2;
+        int i1 = flowStateA + 121;
+        flowStateB = i1 % 128;
+        if (i1 % 2 != 0) {
+            Object[] os = {(handleMessage<onBindingDied, getAssets, ?>) this::BuildConfig,
+                    com.welrorel.protection.exceptions.ProtectionException.class};
+            int i2 = (int) SystemClock.uptimeMillis();
+            int nextInt = new Random().nextInt();
+            int i3 = (int) Thread.currentThread().getId();
+            getAssets assets = (getAssets) ((lambdabindToService0) ((onBind) TokenReceiver.getToken(-12483702, 12483706,
+                    android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
+                    .Protection((onBind<getAssets, getAssets>) loaded -> {
+                int i5 = 2 % 2;
+                Object[] os1 = {loaded};
+                int i6 = (int) android.os.Process.getStartElapsedRealtime();
+                int nextInt1 = new Random().nextInt(873678053);
+                Object value = getAssets.protection(-1990966149, Thread.activeCount(),
+                        (int) Runtime.getRuntime().maxMemory(), os1, 1990966150, i6, nextInt1);
+                lambdabindToService0 service = lambdabindToService0.protection((getDrawable) value);
+                long timestamp = loaded.getToken;
+                long lifetime = loaded.Protection;
+                getAssets mapped = new getAssets<>(service, timestamp, lifetime);
+                int i7 = flowStateB + 111;
+                flowStateA = i7 % 128;
+                if (i7 % 2 != 0) {
+                    throw null;
+                }
+                return mapped;
+            }).BuildConfig((onBind<com.welrorel.protection.exceptions.ProtectionException, getAssets>) getMainExecutor::Protection);
+            int i4 = flowStateB + 97;
+            flowStateA = i4 % 128;
+            if (i4 % 2 != 0) {
+                ((Object) null).hashCode();
+                throw null;
+            }
+            return assets;
+        }
+        Object[] os = {(handleMessage<onBindingDied, getAssets, ?>) this::BuildConfig,
+                com.welrorel.protection.exceptions.ProtectionException.class};
+        int i2 = (int) SystemClock.uptimeMillis();
+        int nextInt = new Random().nextInt();
+        int i3 = (int) Thread.currentThread().getId();
+        getAssets assets = (getAssets) ((lambdabindToService0) ((onBind) TokenReceiver.getToken(-12483702, 12483706,
+                android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
+                .Protection((onBind<getAssets, getAssets>) loaded -> {
+            int i5 = 2 % 2;
+            Object[] os1 = {loaded};
+            int i6 = (int) android.os.Process.getStartElapsedRealtime();
+            int nextInt1 = new Random().nextInt(873678053);
+            Object value = getAssets.protection(-1990966149, Thread.activeCount(),
+                    (int) Runtime.getRuntime().maxMemory(), os1, 1990966150, i6, nextInt1);
+            lambdabindToService0 service = lambdabindToService0.protection((getDrawable) value);
+            long timestamp = loaded.getToken;
+            long lifetime = loaded.Protection;
+            getAssets mapped = new getAssets<>(service, timestamp, lifetime);
+            int i7 = flowStateB + 111;
+            flowStateA = i7 % 128;
+            if (i7 % 2 != 0) {
+                throw null;
+            }
+            return mapped;
+        }).BuildConfig((onBind<com.welrorel.protection.exceptions.ProtectionException, getAssets>) getMainExecutor::Protection);
+        ((Object) null).hashCode();
+        throw null;
+    }
+
+    private getAssets<getDrawable> BuildConfig(onBindingDied<getDrawable> died)
+            throws com.welrorel.protection.exceptions.ProtectionException {
+        try {
+            int i = 2 % 2;
+            long longValue = nextDelay.get().longValue();
+            IOException networkError;
+            networkFailure: {
+                JSONException parseError;
+                parseFailure: {
+                    deleteFile.isInProtectionProcess process;
+                    try {
+                        // Lets the checked catches below compile; the call may still throw them undeclared.
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        if (false) {
+                            throw (JSONException) null;
+                        }
+                        Object[] os = {waitNext, getText.ParcelableException};
+                        int priority = Thread.currentThread().getPriority();
+                        int activeCount = Thread.activeCount();
+                        int i1 = (int) android.os.Process.getStartUptimeMillis();
+                        process = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                (int) Runtime.getRuntime().maxMemory(), os, i1, -1466573641, priority, 1466573642);
+                    } catch (IOException thrown) {
+                        networkError = thrown;
+                        break networkFailure;
+                    } catch (JSONException thrown) {
+                        parseError = thrown;
+                        break parseFailure;
+                    }
+                    opened: {
+                        Throwable failure;
+                        failedWhileOpen: {
+                            stopSelfResult result;
+                            deleteFile.isInProtectionProcess process1;
+                            try {
+                                result = getBiometricsCollectionEnabled.get();
+                                Object[] os = {waitNext, getText.fromThrowable};
+                                int priority = Thread.currentThread().getPriority();
+                                int activeCount = Thread.activeCount();
+                                int i1 = (int) android.os.Process.getStartUptimeMillis();
+                                process1 = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                        (int) Runtime.getRuntime().maxMemory(), os, i1, -1466573641, priority,
+                                        1466573642);
+                            } catch (Throwable thrown) {
+                                failure = thrown;
+                                break failedWhileOpen;
+                            }
+                            failedInSection: {
+                                registerForContextMenu menu;
+                                try {
+                                    getString string = (attachBaseContext<registerComponentCallbacks>) setTimeout.apply(new registerComponentCallbacks(died));
+                                    onBind<URL, setContentView> getTimeoutUnit = this.getTimeoutUnit;
+                                    URI next = this.next;
+                                    int[] is = {1076857527, -1889867310};
+                                    int i1 = 1 - ExpandableListView.getPackedPositionType(0L);
+                                    Object[] os = new Object[1];
+                                    decodeInts(is, i1, os);
+                                    setContentView view = getTimeoutUnit.apply(unregisterForContextMenu.getToken(next,
+                                            Collections.singletonMap(((String) os[0]).intern(), string.getToken)));
+                                    menu = BuildConfig.apply(view);
+                                } catch (Throwable thrown) {
+                                    try {
+                                        Object[] os = {process1};
+                                        int priority = Thread.currentThread().getPriority();
+                                        int myTid = android.os.Process.myTid();
+                                        int i1 = (int) SystemClock.elapsedRealtime();
+                                        deleteFile.isInProtectionProcess.Protection(os,
+                                                (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i1,
+                                                116480077);
+                                    } catch (Throwable closeError) {
+                                        try {
+                                            thrown.addSuppressed(closeError);
+                                        } catch (Throwable suppressError) {
+                                            failure = suppressError;
+                                            break failedInSection;
+                                        }
+                                    }
+                                    failure = thrown;
+                                    break failedInSection;
+                                }
+                                try {
+                                    Object[] os = {process1};
+                                    int priority = Thread.currentThread().getPriority();
+                                    int myTid = android.os.Process.myTid();
+                                    int i1 = (int) SystemClock.elapsedRealtime();
+                                    deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                            -116480077, priority, myTid, i1, 116480077);
+                                } catch (Throwable thrown) {
+                                    failure = thrown;
+                                    break failedWhileOpen;
+                                }
+                                int i1 = flowStateB + 11;
+                                flowStateA = i1 % 128;
+                                int i2 = i1 % 2;
+                                stopSelf self;
+                                onTimeout timeout;
+                                deleteFile.isInProtectionProcess process2;
+                                try {
+                                    self = protectionConfig.apply(new JSONObject(BuildConfig(menu)));
+                                    stopForeground foreground = new stopForeground(result, menu.protection, self);
+                                    timeout = timeUntilNextAttempt.apply(foreground);
+                                    Object[] os = {waitNext, getText.internalFailureToken};
+                                    int priority = Thread.currentThread().getPriority();
+                                    int activeCount = Thread.activeCount();
+                                    int i3 = (int) android.os.Process.getStartUptimeMillis();
+                                    process2 = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                            (int) Runtime.getRuntime().maxMemory(), os, i3, -1466573641, priority,
+                                            1466573642);
+                                } catch (Throwable thrown) {
+                                    failure = thrown;
+                                    break failedWhileOpen;
+                                }
+                                byte[] bs;
+                                try {
+                                    bs = setBiometricsCollectionEnabled.apply(self.Protection, timeout);
+                                } catch (Throwable thrown) {
+                                    try {
+                                        Object[] os = {process2};
+                                        int priority = Thread.currentThread().getPriority();
+                                        int myTid = android.os.Process.myTid();
+                                        int i3 = (int) SystemClock.elapsedRealtime();
+                                        deleteFile.isInProtectionProcess.Protection(os,
+                                                (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i3,
+                                                116480077);
+                                    } catch (Throwable closeError) {
+                                        try {
+                                            thrown.addSuppressed(closeError);
+                                        } catch (Throwable suppressError) {
+                                            failure = suppressError;
+                                            break failedInSection;
+                                        }
+                                    }
+                                    failure = thrown;
+                                    break failedInSection;
+                                }
+                                deleteFile.isInProtectionProcess process3;
+                                try {
+                                    Object[] os = {process2};
+                                    int priority = Thread.currentThread().getPriority();
+                                    int myTid = android.os.Process.myTid();
+                                    int i3 = (int) SystemClock.elapsedRealtime();
+                                    deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                            -116480077, priority, myTid, i3, 116480077);
+                                    Object[] os1 = {waitNext, getText.lambdagetToken0};
+                                    int priority1 = Thread.currentThread().getPriority();
+                                    int activeCount = Thread.activeCount();
+                                    int i4 = (int) android.os.Process.getStartUptimeMillis();
+                                    process3 = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                            (int) Runtime.getRuntime().maxMemory(), os1, i4, -1466573641, priority1,
+                                            1466573642);
+                                } catch (Throwable thrown) {
+                                    failure = thrown;
+                                    break failedWhileOpen;
+                                }
+                                onBindingDied died1;
+                                onBindingDied died2;
+                                try {
+                                    died1 = describeContentsSource.BuildConfig(contents -> {
+                                        int i8 = 2 % 2;
+                                        throwException collector = new throwException();
+                                        Object[] os2 = new Object[0];
+                                        int nextInt = new Random().nextInt();
+                                        internalFailureToken token = collector.BuildConfig((fromThrowable) describeContents.protection((int) android.os.Process.getElapsedCpuTime(),
+                                                -968414288, nextInt, android.os.Process.myTid(),
+                                                (int) android.os.Process.getStartElapsedRealtime(), 968414289, os2));
+                                        int i9 = flowStateB + 95;
+                                        flowStateA = i9 % 128;
+                                        int i10 = i9 % 2;
+                                        return token;
+                                    });
+                                    died2 = describeContentsSource.BuildConfig(contents -> {
+                                        int i8 = 2 % 2;
+                                        new writeToParcel();
+                                        Object[] os2 = new Object[0];
+                                        int nextInt = new Random().nextInt();
+                                        ParcelableException1 token = writeToParcel.getToken((fromThrowable) describeContents.protection((int) android.os.Process.getElapsedCpuTime(),
+                                                -968414288, nextInt, android.os.Process.myTid(),
+                                                (int) android.os.Process.getStartElapsedRealtime(), 968414289, os2));
+                                        int i9 = flowStateB + 69;
+                                        flowStateA = i9 % 128;
+                                        if (i9 % 2 != 0) {
+                                            throw null;
+                                        }
+                                        return token;
+                                    });
+                                } catch (Throwable thrown) {
+                                    try {
+                                        Object[] os = {process3};
+                                        int priority = Thread.currentThread().getPriority();
+                                        int myTid = android.os.Process.myTid();
+                                        int i3 = (int) SystemClock.elapsedRealtime();
+                                        deleteFile.isInProtectionProcess.Protection(os,
+                                                (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i3,
+                                                116480077);
+                                    } catch (Throwable closeError) {
+                                        try {
+                                            thrown.addSuppressed(closeError);
+                                        } catch (Throwable suppressError) {
+                                            failure = suppressError;
+                                            break failedInSection;
+                                        }
+                                    }
+                                    failure = thrown;
+                                    break failedInSection;
+                                }
+                                try {
+                                    Object[] os = {process3};
+                                    int priority = Thread.currentThread().getPriority();
+                                    int myTid = android.os.Process.myTid();
+                                    int i3 = (int) SystemClock.elapsedRealtime();
+                                    deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                            -116480077, priority, myTid, i3, 116480077);
+                                } catch (Throwable thrown) {
+                                    failure = thrown;
+                                    break failedInSection;
+                                }
+                                int i3 = flowStateB + 47;
+                                flowStateA = i3 % 128;
+                                int i4 = i3 % 2;
+                                getAssets assets;
+                                completed: {
+                                    try {
+                                        if (i4 == 0) {
+                                            Object[] os = {process};
+                                            int priority = Thread.currentThread().getPriority();
+                                            int myTid = android.os.Process.myTid();
+                                            int i5 = (int) SystemClock.elapsedRealtime();
+                                            deleteFile.isInProtectionProcess.Protection(os,
+                                                    (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid,
+                                                    i5, 116480077);
+                                            onTaskRemoved removed = reset.apply(timeout, bs);
+                                            attachBaseContext context = blockingGetToken.apply(new getApplicationContext(self.protection,
+                                                    removed, IPCProtection, died1, died2));
+                                            registerForContextMenu menu1 = BuildConfig.apply(getTimeout.apply(context));
+                                            getDrawable drawable = ProtectionConfig.apply(new JSONObject(BuildConfig(menu1)));
+                                            drawable.BuildConfig.BuildConfig(foreground1 -> {
+                                                Object[] os2 = {foreground1};
+                                                int i8 = (int) android.os.Process.getStartElapsedRealtime();
+                                                int myUid = android.os.Process.myUid();
+                                                return (String) Protection(-2092597198,
+                                                        (int) Runtime.getRuntime().totalMemory(), i8, os2, 2092597199,
+                                                        myUid, (int) Runtime.getRuntime().totalMemory());
+                                            }).BuildConfig(ExponentialBackoff);
+                                            assets = new getAssets<>(drawable, longValue,
+                                                    TimeUnit.SECONDS.toMillis(drawable.Protection));
+                                            Object[] os1 = {assets, nextDelay.get().longValue()};
+                                            int i6 = (int) SystemClock.uptimeMillis();
+                                            int myTid1 = android.os.Process.myTid();
+                                            if (!(Boolean) getAssets.protection(548849908, android.os.Process.myUid(),
+                                                    (int) Runtime.getRuntime().maxMemory(), os1, -548849908, i6, myTid1)) {
+                                                throw new com.welrorel.protection.exceptions.NetworkFailureException(checkFailure,
+                                                        nextDelay.get().longValue());
+                                            }
+                                            break completed;
+                                        }
+                                        Object[] os = {process};
+                                        int priority = Thread.currentThread().getPriority();
+                                        int myTid = android.os.Process.myTid();
+                                        int i5 = (int) SystemClock.elapsedRealtime();
+                                        deleteFile.isInProtectionProcess.Protection(os,
+                                                (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i5,
+                                                116480077);
+                                    } catch (IOException thrown) {
+                                        networkError = thrown;
+                                        break networkFailure;
+                                    } catch (JSONException thrown) {
+                                        parseError = thrown;
+                                        break opened;
+                                    }
+                                    throw null;
+                                }
+                                int i5 = flowStateA;
+                                int i6 = i5 + 31;
+                                flowStateB = i6 % 128;
+                                if (i6 % 2 == 0) {
+                                    int i7 = 50 / 0;
+                                }
+                                i5 += 125;
+                                flowStateB = i5 % 128;
+                                if (i5 % 2 == 0) {
+                                    int i7 = 28 / 0;
+                                }
+                                return assets;
+                            }
+                        }
+                        try {
+                            Object[] os = {process};
+                            int priority = Thread.currentThread().getPriority();
+                            int myTid = android.os.Process.myTid();
+                            int i1 = (int) SystemClock.elapsedRealtime();
+                            deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                    -116480077, priority, myTid, i1, 116480077);
+                        } catch (Throwable closeError) {
+                            failure.addSuppressed(closeError);
+                        }
+                        try {
+                            throw failure;
+                        } catch (IOException thrown) {
+                            networkError = thrown;
+                            break networkFailure;
+                        } catch (JSONException thrown) {
+                            parseError = thrown;
+                        }
+                    }
+                }
+                throw new com.welrorel.protection.exceptions.InternalFailureException(parseError,
+                        nextDelay.get().longValue(), Protection);
+            }
+            throw new com.welrorel.protection.exceptions.NetworkFailureException(networkError, nextDelay.get().longValue());
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    private String BuildConfig(registerForContextMenu menu)
+            throws com.welrorel.protection.exceptions.InternalFailureException {
+        int i = 2 % 2;
+        int i1 = flowStateA + 85;
+        flowStateB = i1 % 128;
+        int i2 = i1 % 2;
+        if (menu.Protection) {
+            int i3 = flowStateB + 17;
+            flowStateA = i3 % 128;
+            String body;
+            if (i3 % 2 != 0) {
+                body = menu.getToken;
+                int i4 = 34 / 0;
+            } else {
+                body = menu.getToken;
+            }
+            return body;
+        }
+        Object[] os = new Object[2];
+        Object[] os1 = new Object[2];
+        Map<String, List<String>> map = menu.BuildConfig;
+        byte b = (byte) (ImageFormat.getBitsPerPixel(0) + 70);
+        int i3 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 13;
+        Object[] os2 = new Object[1];
+        decodeString("", b, i3, os2);
+        os1[0] = onBindingDied.Protection((List<String>) map.get(((String) os2[0]).intern()));
+        os1[1] = Collections.emptyList();
+        int i4 = (int) SystemClock.elapsedRealtime();
+        int i5 = (int) Runtime.getRuntime().totalMemory();
+        Object values = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), i5, i4, os1, -353327888,
+                353327889, android.os.Process.myUid());
+        os[0] = (Iterable) values;
+        os[1] = (onBind<String, Boolean>) line -> {
+            Object[] os5 = {line};
+            int activeCount = Thread.activeCount();
+            int i12 = (int) SystemClock.uptimeMillis();
+            return (Boolean) Protection(-31836462, Thread.activeCount(), activeCount, os5, 31836462, i12,
+                    (int) SystemClock.uptimeMillis());
+        };
+        int i6 = (int) SystemClock.uptimeMillis();
+        int i7 = (int) Runtime.getRuntime().maxMemory();
+        int i8 = (int) android.os.Process.getElapsedCpuTime();
+        onBindingDied died = ((onBindingDied) systemTimeMillis.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
+                -1671800723, i8, i7, os)).BuildConfig((onBind<String, String>) line -> {
+            int i12 = 2 % 2;
+            int i13 = flowStateA + 123;
+            flowStateB = i13 % 128;
+            int i14 = i13 % 2;
+            // Keep the part after '='.
+            String s2 = line.substring(line.indexOf(61) + 1);
+            int i15 = flowStateB + 1;
+            flowStateA = i15 % 128;
+            int i16 = i15 % 2;
+            return s2;
+        }).Protection((onBind<String, onBindingDied>) seconds -> {
+            int i12 = 2 % 2;
+            int i13 = flowStateB + 13;
+            flowStateA = i13 % 128;
+            int i14 = i13 % 2;
+            try {
+                if (i14 == 0) {
+                    return onBindingDied.isInProtectionProcess(Long.valueOf(Long.parseLong(seconds)));
+                }
+                onBindingDied.isInProtectionProcess(Long.valueOf(Long.parseLong(seconds)));
+            } catch (NumberFormatException e) {
+                return onBindingDied.isInProtectionProcess();
+            }
+            ((Object) null).hashCode();
+            throw null;
+        });
+        TimeUnit unit = TimeUnit.SECONDS;
+        Objects.requireNonNull(unit);
+        onBindingDied died1 = died.BuildConfig((onBind<Long, Long>) seconds -> {
+            return unit.toMillis((long) seconds);
+        });
+        Object[] os3 = new Object[2];
+        os3[0] = died1;
+        StringBuilder builder = new StringBuilder();
+        int[] is = {};
+        int i9 = ExpandableListView.getPackedPositionChild(0L) + 24;
+        Object[] os4 = new Object[1];
+        decodeInts(is, i9, os4);
+        String s = builder.append(((String) os4[0]).intern()).append(menu.isInProtectionProcess).toString();
+        IOException e = new IOException(s);
+        long longValue = nextDelay.get().longValue();
+        os3[1] = 0L;
+        int i10 = (int) SystemClock.elapsedRealtime();
+        int i11 = (int) Runtime.getRuntime().totalMemory();
+        Object retryAfter = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), i11, i10, os3,
+                -353327888, 353327889, android.os.Process.myUid());
+        long longValue1 = ((Long) retryAfter).longValue();
+        throw new com.welrorel.protection.exceptions.InternalFailureException(e, longValue, longValue1);
+    }
+
+    static void getToken() {
+        fromThrowable = new char[]{};
+        Messages = '\ue488';
+        internalFailureToken = new int[]{};
+    }
+
+    // Builds a method name from the key bytes for the reflective lookups.
+    private static String decodeBytes(byte b, byte b2, int i) {
+        int i2 = 3 - i * 3;
+        int i3 = b + 103;
+        int i4 = b2 * 2;
+        byte[] bArr = keyBytes;
+        byte[] bArr2 = new byte[i4 + 1];
+        int i5;
+        if (bArr == null) {
+            i5 = 0;
+            i3 += i4;
+        } else {
+            i5 = 0;
+        }
+        while (true) {
+            bArr2[i5] = (byte) i3;
+            if (i5 == i4) {
+                return new String(bArr2, 0);
+            }
+            i5++;
+            i2++;
+            i3 += bArr[i2];
+        }
+    }
+
+    static void initKeys() {
+        keyBytes = new byte[]{};
+        keyOffset = 171;
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package app.tango.protection;
+
+public class IntCharHolder {
+
+	public int intValue;
+	public char charValue;
+}

@@ -1,0 +1,6 @@
+package app.tango.protection;
+
+public class IntHolder {
+
+	public int value;
+}
