@@ -7,12 +7,12 @@ package app.tango.core;
 public class AesCipher {
 
     static final byte[] SBOX = new byte[256];
-    static final byte[] INV_SBOX = new byte[256];
+    public static final byte[] INV_SBOX = new byte[256];
 
-    static final int[] T0 = new int[256];
-    static final int[] T1 = new int[256];
-    static final int[] T2 = new int[256];
-    static final int[] T3 = new int[256];
+    public static final int[] T0 = new int[256];
+    public static final int[] T1 = new int[256];
+    public static final int[] T2 = new int[256];
+    public static final int[] T3 = new int[256];
 
     static final int[] RCON = new int[10];
 
@@ -75,7 +75,7 @@ public class AesCipher {
         return w;
     }
 
-    static int[] createDecryptionKeys(byte[] kb, int rounds) throws IllegalArgumentException {
+    public static int[] createDecryptionKeys(byte[] kb, int rounds) throws IllegalArgumentException {
         return invertKeySchedule(kb, expandKey(kb, rounds), rounds);
     }
 

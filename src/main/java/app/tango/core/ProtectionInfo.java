@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
+import app.tango.internal.DecodeCursor;
+import app.tango.o.MethodCache;
 import java.lang.reflect.Method;
 
 /**
@@ -17,7 +19,7 @@ import java.lang.reflect.Method;
  */
 public class ProtectionInfo {
 
-    private static final int keySeed;
+    private static final int keySeed = 0;
     private static int buildSeed;
     private static int decodeIndex;
     private static int buildIndex;
@@ -90,7 +92,7 @@ public class ProtectionInfo {
         // encodedChars, is passed to rethrow. Callers therefore see no checked throws clause.
         try {
             int unused = 2 % 2;
-            IndexHolder holder = new IndexHolder();
+            DecodeCursor holder = new DecodeCursor();
             // Keeps each mixed value at full long width. The values are narrowed to char only in
             // the second pass.
             long[] decoded = new long[length];
@@ -109,7 +111,7 @@ public class ProtectionInfo {
                         Object[] args = {(int) encoded};
                         // The resolved Method is cached under this id, so resolve runs only on a
                         // cache miss.
-                        Object method = ReflectionCache.get(1219886836);
+                        Object method = MethodCache.get(1219886836);
                         if (method == null) {
                             char tag = (char) (TextUtils.lastIndexOf("", '0', 0) + 19110);
                             int count = Color.green(0) + 41;
@@ -117,7 +119,7 @@ public class ProtectionInfo {
                             int start = 1823 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
                             byte first = (byte) (keySeed & 1);
                             byte second = (byte) (first - 1);
-                            method = ReflectionCache.resolve(tag, count, start, 1481112405, false,
+                            method = MethodCache.load(tag, count, start, 1481112405, false,
                                     decodeLiteral(first, second, (byte) second), new Class[]{int.class});
                         }
                         widened = (Long) ((Method) method).invoke(null, args);
@@ -138,11 +140,11 @@ public class ProtectionInfo {
                         args[2] = keyValue;
                         args[1] = positionValue;
                         args[0] = widened;
-                        Object method = ReflectionCache.get(-851420726);
+                        Object method = MethodCache.get(-851420726);
                         if (method == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            method = ReflectionCache.resolve((char) (54513
+                            method = MethodCache.load((char) (54513
                                     - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                     (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 31,
                                     275 - TextUtils.indexOf("", '0'), -575513493, false, "t",
@@ -160,14 +162,14 @@ public class ProtectionInfo {
                         Object[] args = new Object[2];
                         args[1] = holder;
                         args[0] = holder;
-                        Object method = ReflectionCache.get(1699300007);
+                        Object method = MethodCache.get(1699300007);
                         if (method == null) {
                             char tag = (char) (2612 - (ViewConfiguration.getLongPressTimeout() >> 16));
                             int count = 37 - View.resolveSizeAndState(0, 0, 0);
                             int start = AndroidCharacter.getMirror('0') + 1528;
                             byte first = (byte) 0;
                             byte second = (byte) first;
-                            method = ReflectionCache.resolve(tag, count, start, 1975207686, false,
+                            method = MethodCache.load(tag, count, start, 1975207686, false,
                                     decodeLiteral(first, second, (byte) second),
                                     new Class[]{Object.class, Object.class});
                         }
@@ -201,7 +203,7 @@ public class ProtectionInfo {
                             Object[] args = new Object[2];
                             args[1] = holder;
                             args[0] = holder;
-                            Object method = ReflectionCache.get(1699300007);
+                            Object method = MethodCache.get(1699300007);
                             if (method == null) {
                                 char tag = (char) (2612 - View.resolveSize(0, 0));
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -209,7 +211,7 @@ public class ProtectionInfo {
                                 int start = Color.rgb(0, 0, 0) + 16778792;
                                 byte first = (byte) 0;
                                 byte second = (byte) first;
-                                method = ReflectionCache.resolve(tag, count, start, 1975207686, false,
+                                method = MethodCache.load(tag, count, start, 1975207686, false,
                                         decodeLiteral(first, second, (byte) second),
                                         new Class[]{Object.class, Object.class});
                             }
@@ -228,7 +230,7 @@ public class ProtectionInfo {
                         Object[] args = new Object[2];
                         args[1] = holder;
                         args[0] = holder;
-                        Object method = ReflectionCache.get(1699300007);
+                        Object method = MethodCache.get(1699300007);
                         if (method == null) {
                             char tag = (char) (ExpandableListView.getPackedPositionGroup(0L) + 2612);
                             float maxVolume = AudioTrack.getMaxVolume();
@@ -236,7 +238,7 @@ public class ProtectionInfo {
                             int start = (byte) KeyEvent.getModifierMetaStateMask() + 1577;
                             byte first = (byte) 0;
                             byte second = (byte) first;
-                            method = ReflectionCache.resolve(tag, count, start, 1975207686, false,
+                            method = MethodCache.load(tag, count, start, 1975207686, false,
                                     decodeLiteral(first, second, (byte) second),
                                     new Class[]{Object.class, Object.class});
                         }
@@ -259,5 +261,13 @@ public class ProtectionInfo {
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
+    }
+
+    private static String decodeLiteral(byte first, byte second, byte third) {
+        throw new UnsupportedOperationException();
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -5,5 +5,5 @@ import java.io.OutputStream;
 
 public interface ByteSink {
 
-    int write(byte[] bytes, int offset, int length, OutputStream out) throws IOException;
+    int encode(byte[] bytes, int offset, int length, OutputStream out) throws IOException;
 }

@@ -1,5 +1,7 @@
 package app.tango.internal;
 
+import app.tango.util.PairFunction;
+
 import java.util.Iterator;
 
 /**
@@ -25,7 +27,7 @@ public final class IteratorReduction {
      * Type of the item
      */
     public static <A, E> A reduce(final Iterator<E> inputIterator, final A initial,
-                                  final Combiner<A,E,A> operator) {
+                                  final PairFunction<A,E,A> operator) {
         // An empty iterator returns initial unchanged, null included.
         A result = initial;
         int zero = 2 % 2;

@@ -1,6 +1,7 @@
 package app.tango.internal;
 
 import android.os.SystemClock;
+import app.tango.o.Mapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

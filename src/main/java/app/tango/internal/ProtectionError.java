@@ -1,6 +1,8 @@
 package app.tango.internal;
 
-public final class ProtectionError extends BaseException {
+import app.tango.guard.GuardException;
+
+public final class ProtectionError extends GuardException {
 
     public ProtectionError() {
     }

@@ -7,7 +7,7 @@ public final class ProtectionStateException extends IllegalStateException {
     private static int protectionState = 1;
     private static int causeState;
 
-    ProtectionStateException(String message, Throwable cause) {
+    public ProtectionStateException(String message, Throwable cause) {
         super(message);
         this.cause = cause;
     }

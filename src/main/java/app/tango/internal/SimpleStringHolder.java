@@ -1,5 +1,7 @@
 package app.tango.internal;
 
+import app.tango.o.StringHolder;
+
 /**
  * Adds no behaviour and passes the value straight to StringHolder.
  */

@@ -2,6 +2,8 @@ package app.tango.internal;
 
 import android.os.Process;
 import android.os.SystemClock;
+import app.tango.o.ValueSupplier;
+import app.tango.protection.Defaults;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +46,7 @@ public final class StackTraceSupplier implements ValueSupplier<StackFrameInfo[]>
                 // The Exception is created here, so the trace starts inside dispatch and then
                 // lists its callers. A null trace becomes an empty array, which yields an empty
                 // result.
-                StackTraceElement[] elements = NullSafety.orDefault(new Exception().getStackTrace(), new StackTraceElement[0]);
+                StackTraceElement[] elements = Defaults.pick(new Exception().getStackTrace(), new StackTraceElement[0]);
                 int length = elements.length;
                 int counter = flowCounter;
                 int step = ((counter | 0x4e) << 1) - (counter ^ 0x4e);
@@ -56,7 +58,7 @@ public final class StackTraceSupplier implements ValueSupplier<StackFrameInfo[]>
                     StackTraceElement element = elements[index];
                     // Null class, file or method names become "". The line number is passed
                     // through unchanged, so it can be negative when no line is known.
-                    frames.add(new StackFrameInfo(NullSafety.orDefault(element.getClassName(), ""), NullSafety.orDefault(element.getFileName(), ""), NullSafety.orDefault(element.getMethodName(), ""), element.getLineNumber()));
+                    frames.add(new StackFrameInfo(Defaults.pick(element.getClassName(), ""), Defaults.pick(element.getFileName(), ""), Defaults.pick(element.getMethodName(), ""), element.getLineNumber()));
                     // Advances the index by one.
                     int flipped = index & ~0x6e | ~index & 0x6e;
                     int carry = -(-((index & 0x6e) << 1));

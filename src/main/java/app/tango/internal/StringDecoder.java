@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
 
 import java.lang.reflect.Method;
 
@@ -71,7 +73,7 @@ public final class StringDecoder {
                 byte keyCopy = key;
                 Object[] bridgeMethodName = new Object[1];
                 decodeBytes(key, keyCopy, keyCopy, bridgeMethodName);
-                Method bridgeMethod = ReflectionBridge.class.getMethod((String) bridgeMethodName[0], Object.class);
+                Method bridgeMethod = OptionalValue.class.getMethod((String) bridgeMethodName[0], Object.class);
                 bridgeMethod.setAccessible(true);
                 value = bridgeMethod.invoke(null, wrapped);
             } catch (Throwable e) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewConfiguration;
+import app.tango.internal.DecodeCursor;
 
 import java.lang.reflect.Method;
 
@@ -107,7 +108,7 @@ public final class BatteryStatus {
                 maskSource = inputStr.getBytes("");
             }
             byte[] mask = (byte[]) maskSource;
-            CharCursor cursor = new CharCursor();
+            DecodeCursor cursor = new DecodeCursor();
             int offset = params[0];
             int length = params[1];
             int shift = params[2];

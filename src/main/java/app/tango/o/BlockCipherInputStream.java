@@ -1,5 +1,7 @@
 package app.tango.o;
 
+import app.tango.core.AesCipher;
+
 import java.io.BufferedInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -11,12 +13,12 @@ import java.io.InputStream;
  */
 public class BlockCipherInputStream extends FilterInputStream {
 
-    private static final byte[] SBOX = CipherTables.SBOX;
+    private static final byte[] SBOX = AesCipher.INV_SBOX;
 
-    private static final int[] TE0 = CipherTables.T0;
-    private static final int[] TE1 = CipherTables.T1;
-    private static final int[] TE2 = CipherTables.T2;
-    private static final int[] TE3 = CipherTables.T3;
+    private static final int[] TE0 = AesCipher.T0;
+    private static final int[] TE1 = AesCipher.T1;
+    private static final int[] TE2 = AesCipher.T2;
+    private static final int[] TE3 = AesCipher.T3;
 
     private final int rounds;
     private final int[] roundKeys;
@@ -52,7 +54,7 @@ public class BlockCipherInputStream extends FilterInputStream {
         super(new BufferedInputStream(source, 1024 * 4));
         this.rounds = rounds;
         // decryptBlock reads 4 * (rounds + 1) words. For example, 10 rounds need 44.
-        this.roundKeys = CipherTables.expandKey(roundKeys, rounds);
+        this.roundKeys = AesCipher.createDecryptionKeys(roundKeys, rounds);
         // decryptBlock indexes the 4-word state with inverseTables[0..3][0..3]. Each table must
         // therefore hold a permutation of 0..3.
         this.inverseTables = invertTables(tables);

@@ -1,7 +1,9 @@
 package app.tango.o;
 
+import app.tango.protection.Marker;
+
 // Wraps a copy of a byte array as parameters.
-public final class BytePost implements Parameters {
+public final class BytePost implements Marker {
 
     // Junk state stepped by the opaque predicates.
     private static int token = 1;

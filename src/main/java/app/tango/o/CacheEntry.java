@@ -5,12 +5,12 @@ package app.tango.o;
  */
 public class CacheEntry {
 
-    public char symbol;
+    public char current;
     
-    public char kind;
+    public char previous;
     
-    public int offset;
+    public int index;
     
-    public int length;
+    public int count;
     
 }

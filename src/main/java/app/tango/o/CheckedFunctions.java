@@ -5,7 +5,7 @@ public final class CheckedFunctions {
     private static int branchToggle = 1;
 
     // Applies the function, rethrowing runtime exceptions and wrapping checked ones.
-    public static <F, T, E extends Exception> T applyFunction(ThrowingFunction<? super F, T, E> function, F input) {
+    public static <F, T, E extends Exception> T applyFunction(Transformer<? super F, T, E> function, F input) {
         int i = 2 % 2;
         int state = CheckedFunctions.branchState;
         int i1 = state & 0xd;

@@ -5,18 +5,18 @@ package app.tango.o;
  */
 public class FileSlot {
     
-    public char flagA;
+    public char firstChar;
     
-    public char flagB;
+    public char secondChar;
     
-    public int bufferA;
+    public int firstRow;
     
-    public int bufferB;
+    public int firstColumn;
     
-    public int bufferC;
+    public int secondRow;
     
-    public int bufferD;
+    public int secondColumn;
     
-    public int state;
+    public int index;
     
 }

@@ -1,12 +1,13 @@
 package app.tango.o;
 
 import android.os.SystemClock;
+import app.tango.internal.ByteSink;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Random;
 
-public final class HexWriter implements ByteEncoder {
+public final class HexWriter implements ByteSink {
     private static int stepCounter;
     private static int stepState = 1;
     private byte[] hexDigits;

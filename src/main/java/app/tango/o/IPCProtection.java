@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
+import app.tango.guard.Guard;
+import app.tango.internal.DecodeCursor;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -159,7 +161,7 @@ public final class IPCProtection {
                 reader.close();
                 return exception;
             } catch (IOException e) {
-                Sink<String> logger = Logger::log;
+                Sink<String> logger = Guard::logThreadId;
                 StringBuilder builder = new StringBuilder();
                 int msgOffset = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 56;
                 float length = PointF.length(0.0F, 0.0F);
@@ -178,7 +180,7 @@ public final class IPCProtection {
     private static void decodeString(int offset, int length, char key, Object[] results) {
         try {
             int guard = 2 % 2;
-            indexHolder idx = new indexHolder();
+            DecodeCursor idx = new DecodeCursor();
             long[] decoded = new long[length];
             idx.index = 0;
             Throwable ex;
@@ -191,13 +193,13 @@ public final class IPCProtection {
                     try {
                         Object[] args = new Object[1];
                         args[0] = (int) source;
-                        Object m = MethodLookup.findCachedMethod(1219886836);
+                        Object m = MethodCache.get(1219886836);
                         if (m == null) {
                             char lookupKey = (char) (19109 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
                             int lookupOffset = 41 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                             float complex = TypedValue.complexToFloat(0);
                             int lookupLength = 1822 - (complex > 0.0F ? 1 : complex == 0.0F ? 0 : -1);
-                            m = MethodLookup.findMethod(lookupKey, lookupOffset, lookupLength, 1481112405, false,
+                            m = MethodCache.load(lookupKey, lookupOffset, lookupLength, 1481112405, false,
                                     decryptString((short) 0, (short) 0, (byte) 0), new Class[]{int.class});
                         }
                         base = (Long) ((Method) m).invoke(null, args);
@@ -212,9 +214,9 @@ public final class IPCProtection {
                         args[1] = (long) inner;
                         args[2] = tokenSeed;
                         args[3] = (int) key;
-                        Object m = MethodLookup.findCachedMethod(-851420726);
+                        Object m = MethodCache.get(-851420726);
                         if (m == null) {
-                            m = MethodLookup.findMethod((char) (54512 - KeyEvent.normalizeMetaState(0)),
+                            m = MethodCache.load((char) (54512 - KeyEvent.normalizeMetaState(0)),
                                     TextUtils.indexOf("", '0', 0, 0) + 32, 276 - TextUtils.getOffsetBefore("", 0),
                                     -575513493, false, "", new Class[]{long.class, long.class, long.class, int.class});
                         }
@@ -228,9 +230,9 @@ public final class IPCProtection {
                         Object[] args2 = new Object[2];
                         args2[0] = idx;
                         args2[1] = idx;
-                        Object m2 = MethodLookup.findCachedMethod(1699300007);
+                        Object m2 = MethodCache.get(1699300007);
                         if (m2 == null) {
-                            m2 = MethodLookup.findMethod((char) (2611 - TextUtils.lastIndexOf("", '0', 0, 0)),
+                            m2 = MethodCache.load((char) (2611 - TextUtils.lastIndexOf("", '0', 0, 0)),
                                     View.resolveSize(0, 0) + 37, 1576 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                     1975207686, false, decryptString((short) 0, (short) 1, (byte) 0),
                                     new Class[]{Object.class, Object.class});
@@ -255,14 +257,14 @@ public final class IPCProtection {
                         Object[] args = new Object[2];
                         args[0] = idx;
                         args[1] = idx;
-                        Object m = MethodLookup.findCachedMethod(1699300007);
+                        Object m = MethodCache.get(1699300007);
                         if (m == null) {
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                             char lookupKey = (char) ((degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 2612);
                             int lookupOffset = KeyEvent.getDeadChar(0, 0) + 37;
                             float pointLength = PointF.length(0.0F, 0.0F);
                             int lookupLength = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 1576;
-                            m = MethodLookup.findMethod(lookupKey, lookupOffset, lookupLength, 1975207686, false,
+                            m = MethodCache.load(lookupKey, lookupOffset, lookupLength, 1975207686, false,
                                     decryptString((short) 0, (short) 1, (byte) 0),
                                     new Class[]{Object.class, Object.class});
                         }

@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
+import app.tango.internal.StringDecoder;
+import app.tango.protection.IntCharHolder;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -92,7 +94,7 @@ public final class OptionalValue<T> implements Iterable<T> {
      */
     public static <T> OptionalValue<T> ofNullable(T value) {
         int guard = 2 % 2;
-        OptionalValue optionalValue = new OptionalValue<>(ValueChecks.checkValue(value));
+        OptionalValue optionalValue = new OptionalValue<>(StringDecoder.requireNonNull(value));
         int step = flowMirror + 79;
         flowCounter = step % 128;
         if (step % 2 != 0) {
@@ -188,7 +190,7 @@ public final class OptionalValue<T> implements Iterable<T> {
         return false;
     }
 
-    public final <U> OptionalValue<U> map(ValueMapper<? super T, ? extends U> mapper) {
+    public final <U> OptionalValue<U> map(Mapper<? super T, ? extends U> mapper) {
         int guard = 2 % 2;
         int step = flowMirror + 79;
         flowCounter = step % 128;
@@ -208,7 +210,7 @@ public final class OptionalValue<T> implements Iterable<T> {
         return mapped;
     }
 
-    public final <U> OptionalValue<U> flatMap(ValueMapper<? super T, OptionalValue<U>> mapper) {
+    public final <U> OptionalValue<U> flatMap(Mapper<? super T, OptionalValue<U>> mapper) {
         int guard = 2 % 2;
         T current = value;
         if (current != null) {
@@ -328,7 +330,7 @@ public final class OptionalValue<T> implements Iterable<T> {
         return current;
     }
 
-    public final OptionalValue<T> ifPresent(ValueConsumer<? super T> consumer) {
+    public final OptionalValue<T> ifPresent(Sink<? super T> consumer) {
         int guard = 2 % 2;
         int step = flowMirror + 67;
         flowCounter = step % 128;
@@ -413,7 +415,7 @@ public final class OptionalValue<T> implements Iterable<T> {
                 dataSource = str;
             }
             char[] data = (char[]) dataSource;
-            Decoder obj = new Decoder();
+            IntCharHolder obj = new IntCharHolder();
             int keyLength = key.length;
             char[] keyCopy = new char[keyLength];
             int tableLength = table.length;
@@ -506,7 +508,7 @@ public final class OptionalValue<T> implements Iterable<T> {
                         break invoke;
                     }
                     tableCopy[keyIndex] = charValue;
-                    keyCopy[keyIndex] = obj.current;
+                    keyCopy[keyIndex] = obj.value;
                     int position = obj.index;
                     char dataChar = data[obj.index];
                     result[position] = (char) (int) (keyCopy[keyIndex] ^ dataChar ^ (seedLong ^ 0x6141e7ca2356bfedL)

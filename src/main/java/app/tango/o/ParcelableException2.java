@@ -36,4 +36,30 @@ public class ParcelableException2 {
             throw rethrow(undeclared);
         }
     }
+
+    final void addPrimaryValue(String v) {
+        this.isInProtectionProcess = v;
+    }
+
+    final void addSecondaryValue(String v) {
+        this.protection = v;
+    }
+
+    public final String primaryValue() {
+        return isInProtectionProcess;
+    }
+
+    public final String secondaryValue() {
+        return protection;
+    }
+
+    static void initFirstTables() {
+    }
+
+    static void initSecondTables() {
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -1,27 +1,28 @@
 package app.tango.o;
 
 import android.os.SystemClock;
+import app.tango.protection.Marker;
 
 // Holds a copy of a byte array together with wrapped parameters. The
 // getters are routed through an opaque opcode dispatcher.
-public final class ProtectedPost implements Parameters {
+public final class ProtectedPost implements Marker {
 
     // Junk state stepped by the opaque predicates.
     private static int token = 1;
     private static int state;
 
-    private Parameters next;
+    private Marker next;
     private byte[] data;
 
     /**
      * data must not be null. Its full length is copied, so later writes to the caller's array do
      * not reach this object.
      */
-    public ProtectedPost(Parameters next, byte[] data) {
+    public ProtectedPost(Marker next, byte[] data) {
         this(next, data, data.length);
     }
 
-    private ProtectedPost(Parameters next, byte[] data, int length) {
+    private ProtectedPost(Marker next, byte[] data, int length) {
         this.data = new byte[length];
         this.next = next;
         System.arraycopy(data, 0, this.data, 0, length);
@@ -30,12 +31,12 @@ public final class ProtectedPost implements Parameters {
     /**
      * Returns the parameters passed to the constructor.
      */
-    public final Parameters getNext() {
+    public final Marker getNext() {
         Object[] args = {this};
         int threadId = (int) Thread.currentThread().getId();
         int activeCount = Thread.activeCount();
         int myPid = android.os.Process.myPid();
-        return (Parameters) dispatch((int) SystemClock.elapsedRealtime(), threadId, myPid, activeCount, 1383854656,
+        return (Marker) dispatch((int) SystemClock.elapsedRealtime(), threadId, myPid, activeCount, 1383854656,
                 args, -1383854655);
     }
 
@@ -100,7 +101,7 @@ public final class ProtectedPost implements Parameters {
         int stepped = (stateAnd & stateOr) + (stateAnd | stateOr);
         token = stepped % 128;
         int parity = stepped % 2;
-        Parameters next = holder.next;
+        Marker next = holder.next;
         if (parity == 0) {
             throw null;
         }

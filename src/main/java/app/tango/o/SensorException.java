@@ -1,6 +1,8 @@
 package app.tango.o;
 
-public final class SensorException extends BaseException {
+import app.tango.guard.GuardException;
+
+public final class SensorException extends GuardException {
     /**
      * Carries only a message and adds no state of its own to BaseException.
      */

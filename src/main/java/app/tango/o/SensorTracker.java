@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.SystemClock;
+import app.tango.internal.SampleHolder;
 
 import java.util.Random;
 
@@ -24,7 +25,7 @@ public final class SensorTracker implements SensorEventListener {
      * Set once in the constructor and never replaced, so every event this listener receives lands
      * in the same readings object.
      */
-    private final SensorReadings sensorState;
+    private final SampleHolder sensorState;
 
     private final int initialized;
 
@@ -62,7 +63,7 @@ public final class SensorTracker implements SensorEventListener {
                 SensorEvent event = (SensorEvent) args[1];
                 int counter = SensorTracker.dispatchCounter;
                 SensorTracker.dispatchState = (-2 - ~(((counter | 0x40) << 1) - (counter ^ 0x40))) % 128;
-                SensorReadings readings = tracker.sensorState;
+                SampleHolder readings = tracker.sensorState;
                 // The event time is in nanoseconds. It is passed on together with the converted
                 // values.
                 long timestamp = event.timestamp;
@@ -73,7 +74,7 @@ public final class SensorTracker implements SensorEventListener {
                 readingArgs[0] = readings;
                 readingArgs[1] = Long.valueOf(timestamp);
                 readingArgs[2] = values;
-                SensorReadings.dispatch(-1921621650, android.os.Process.myTid(), 1921621654, android.os.Process.myPid(), android.os.Process.myPid(), (int) android.os.Process.getStartElapsedRealtime(), readingArgs);
+                SampleHolder.dispatch(-1921621650, android.os.Process.myTid(), 1921621654, android.os.Process.myPid(), android.os.Process.myPid(), (int) android.os.Process.getStartElapsedRealtime(), readingArgs);
                 SensorTracker.dispatchCounter = ((SensorTracker.dispatchState & 55) + (SensorTracker.dispatchState | 55)) % 128;
                 break;
             }
@@ -89,12 +90,12 @@ public final class SensorTracker implements SensorEventListener {
                 // The sensor type comes from the readings object. Rate 1 is SENSOR_DELAY_GAME, and
                 // callbacks arrive on the handler's thread. If no default sensor of that type
                 // exists, getDefaultSensor returns null and nothing is registered.
-                manager.registerListener(tracker, manager.getDefaultSensor(((Integer) SensorReadings.dispatch(-1817873202, Thread.currentThread().getPriority(), 1817873205, (int) SystemClock.elapsedRealtime(), (int) Runtime.getRuntime().maxMemory(), android.os.Process.myUid(), sensorTypeArgs)).intValue()), 1, handler);
+                manager.registerListener(tracker, manager.getDefaultSensor(((Integer) SampleHolder.dispatch(-1817873202, Thread.currentThread().getPriority(), 1817873205, (int) SystemClock.elapsedRealtime(), (int) Runtime.getRuntime().maxMemory(), android.os.Process.myUid(), sensorTypeArgs)).intValue()), 1, handler);
                 Object[] followUpArgs = new Object[1];
                 followUpArgs[0] = tracker.sensorState;
                 // Runs after registerListener whatever that returned, with the same readings
                 // object.
-                SensorReadings.dispatch(-2119944989, (int) android.os.Process.getStartUptimeMillis(), 2119944989, (int) Runtime.getRuntime().maxMemory(), (int) android.os.Process.getElapsedCpuTime(), (int) android.os.Process.getStartElapsedRealtime(), followUpArgs);
+                SampleHolder.dispatch(-2119944989, (int) android.os.Process.getStartUptimeMillis(), 2119944989, (int) Runtime.getRuntime().maxMemory(), (int) android.os.Process.getElapsedCpuTime(), (int) android.os.Process.getStartElapsedRealtime(), followUpArgs);
                 break;
             }
             case 4:
@@ -140,12 +141,12 @@ public final class SensorTracker implements SensorEventListener {
      */
     public SensorTracker(int system) {
         initialized = 1;
-        this.sensorState = new SensorReadings(system);
+        this.sensorState = new SampleHolder(system);
     }
 
-    public final SensorReadings getSensorState() {
+    public final SampleHolder getSensorState() {
         Object[] args = new Object[] { this };
-        return (SensorReadings) dispatch((int) Runtime.getRuntime().totalMemory(), (int) Runtime.getRuntime().maxMemory(), -228010804, 228010808, (int) Runtime.getRuntime().freeMemory(), (int) SystemClock.elapsedRealtime(), args);
+        return (SampleHolder) dispatch((int) Runtime.getRuntime().totalMemory(), (int) Runtime.getRuntime().maxMemory(), -228010804, 228010808, (int) Runtime.getRuntime().freeMemory(), (int) SystemClock.elapsedRealtime(), args);
     }
 
     @Override
@@ -167,7 +168,7 @@ public final class SensorTracker implements SensorEventListener {
         SensorTracker tracker = (SensorTracker) args[0];
         int counter = dispatchCounter;
         dispatchState = (counter + 25) % 128;
-        SensorReadings readings = tracker.sensorState;
+        SampleHolder readings = tracker.sensorState;
         int doubled = (counter | 113) << 1;
         int negatedXor = -(~counter & 113 | counter & ~113);
         int mixed = (doubled & negatedXor) + (negatedXor | doubled);

@@ -2,11 +2,11 @@ package app.tango.o;
 
 public class TableUtil {
     
-    public int seedA;
+    public int index;
     
-    public int seedB;
+    public int left;
     
-    public int seedC;
+    public int right;
 
     /**
      * Reverses in place. The middle element of an odd-length array stays put, and empty arrays are

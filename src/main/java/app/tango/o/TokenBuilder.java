@@ -30,14 +30,14 @@ final class TokenBuilder {
             int cpuTime = (int) android.os.Process.getElapsedCpuTime();
             int cpuTimeLater = (int) android.os.Process.getElapsedCpuTime();
             int totalMemory = (int) Runtime.getRuntime().totalMemory();
-            JsonBuilder baseNode = (JsonBuilder) (tokenArgs[0] = (JsonBuilder) JsonBuilder.dispatch(cpuTimeLater,
+            JsonArrayBuilder baseNode = (JsonArrayBuilder) (tokenArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(cpuTimeLater,
                     noArgs, -158512467, (int) SystemClock.uptimeMillis(), totalMemory, cpuTime, 158512473));
             tokenArgs[1] = (String) context.provider.getValue();
             pairArgs[0] = baseNode;
             int myTid = android.os.Process.myTid();
             int activeCount = Thread.activeCount();
             int myUid = android.os.Process.myUid();
-            JsonBuilder tokenNode = (JsonBuilder) JsonBuilder.dispatch(activeCount, tokenArgs, 1507780624,
+            JsonArrayBuilder tokenNode = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, tokenArgs, 1507780624,
                     android.os.Process.myPid(), myUid, myTid, -1507780615);
             Object[] payloadHolder = new Object[1];
             Object[] payloadArgs = new Object[2];
@@ -45,34 +45,34 @@ final class TokenBuilder {
             int payloadCpuTime = (int) android.os.Process.getElapsedCpuTime();
             int payloadCpuTimeLater = (int) android.os.Process.getElapsedCpuTime();
             int payloadMemory = (int) Runtime.getRuntime().totalMemory();
-            payloadArgs[0] = (JsonBuilder) JsonBuilder.dispatch(payloadCpuTimeLater, noPayloadArgs, -158512467,
+            payloadArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(payloadCpuTimeLater, noPayloadArgs, -158512467,
                     (int) SystemClock.uptimeMillis(), payloadMemory, payloadCpuTime, 158512473);
             payloadArgs[1] = context.payload;
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int wrapCpuTime = (int) android.os.Process.getElapsedCpuTime();
             int startUptimeLater = (int) android.os.Process.getStartUptimeMillis();
-            payloadHolder[0] = (JsonBuilder) JsonBuilder.dispatch(wrapCpuTime, payloadArgs, 1113812156,
+            payloadHolder[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(wrapCpuTime, payloadArgs, 1113812156,
                     android.os.Process.myUid(), startUptimeLater, startUptime, -1113812148);
             int payloadUptime = (int) SystemClock.uptimeMillis();
             int payloadFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int payloadTid = android.os.Process.myTid();
-            pairArgs[1] = (JSONArray) JsonBuilder.dispatch(payloadFreeMemory, payloadHolder, 1317992886,
+            pairArgs[1] = (JSONArray) JsonArrayBuilder.dispatch(payloadFreeMemory, payloadHolder, 1317992886,
                     new Random().nextInt(), payloadTid, payloadUptime, -1317992879);
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             int pairRandom = new Random().nextInt(589921991);
             int myPid = android.os.Process.myPid();
-            detailsArgs[0] = (JsonBuilder) JsonBuilder.dispatch(pairRandom, pairArgs, -420395412,
+            detailsArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(pairRandom, pairArgs, -420395412,
                     (int) SystemClock.elapsedRealtime(), myPid, maxMemory, 420395417);
             detailsArgs[1] = context.details;
             int rootRandom = new Random().nextInt(516029791);
             int priority = Thread.currentThread().getPriority();
             int rootTotalMemory = (int) Runtime.getRuntime().totalMemory();
-            rootArgs[0] = (JsonBuilder) JsonBuilder.dispatch(priority, detailsArgs, -349808332,
+            rootArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(priority, detailsArgs, -349808332,
                     (int) android.os.Process.getStartUptimeMillis(), rootTotalMemory, rootRandom, 349808336);
             int rootUptime = (int) SystemClock.uptimeMillis();
             int rootFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int rootTid = android.os.Process.myTid();
-            array = (JSONArray) JsonBuilder.dispatch(rootFreeMemory, rootArgs, 1317992886, new Random().nextInt(),
+            array = (JSONArray) JsonArrayBuilder.dispatch(rootFreeMemory, rootArgs, 1317992886, new Random().nextInt(),
                     rootTid, rootUptime, -1317992879);
             int trap = 7 / 0;
         } else {
@@ -91,7 +91,7 @@ final class TokenBuilder {
             int totalMemory = (int) Runtime.getRuntime().totalMemory();
             // This is a fresh JsonBuilder from the no-argument selector pair. It is later reused
             // as pairArgs[0], so it must exist before the provider value is attached.
-            JsonBuilder baseNode = (JsonBuilder) (tokenArgs[0] = (JsonBuilder) JsonBuilder.dispatch(cpuTimeLater,
+            JsonArrayBuilder baseNode = (JsonArrayBuilder) (tokenArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(cpuTimeLater,
                     noArgs, -158512467, (int) SystemClock.uptimeMillis(), totalMemory, cpuTime, 158512473));
             // The provider value is cast to String. Any other type throws ClassCastException here,
             // before the payload or details are read.
@@ -102,7 +102,7 @@ final class TokenBuilder {
             int myUid = android.os.Process.myUid();
             // tokenArgs[0] is baseNode itself, so this call and pairArgs[0] refer to the same
             // builder object.
-            JsonBuilder tokenNode = (JsonBuilder) JsonBuilder.dispatch(activeCount, tokenArgs, 1507780624,
+            JsonArrayBuilder tokenNode = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, tokenArgs, 1507780624,
                     android.os.Process.myPid(), myUid, myTid, -1507780615);
             Object[] payloadHolder = new Object[1];
             Object[] payloadArgs = new Object[2];
@@ -110,38 +110,38 @@ final class TokenBuilder {
             int payloadCpuTime = (int) android.os.Process.getElapsedCpuTime();
             int payloadCpuTimeLater = (int) android.os.Process.getElapsedCpuTime();
             int payloadMemory = (int) Runtime.getRuntime().totalMemory();
-            payloadArgs[0] = (JsonBuilder) JsonBuilder.dispatch(payloadCpuTimeLater, noPayloadArgs, -158512467,
+            payloadArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(payloadCpuTimeLater, noPayloadArgs, -158512467,
                     (int) SystemClock.uptimeMillis(), payloadMemory, payloadCpuTime, 158512473);
             payloadArgs[1] = context.payload;
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int wrapCpuTime = (int) android.os.Process.getElapsedCpuTime();
             int startUptimeLater = (int) android.os.Process.getStartUptimeMillis();
-            payloadHolder[0] = (JsonBuilder) JsonBuilder.dispatch(wrapCpuTime, payloadArgs, 1113812156,
+            payloadHolder[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(wrapCpuTime, payloadArgs, 1113812156,
                     android.os.Process.myUid(), startUptimeLater, startUptime, -1113812148);
             int payloadUptime = (int) SystemClock.uptimeMillis();
             int payloadFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int payloadTid = android.os.Process.myTid();
             // The 1317992886 / -1317992879 pair turns a one-element holder into a JSONArray. The
             // same pair produces the array that is returned.
-            pairArgs[1] = (JSONArray) JsonBuilder.dispatch(payloadFreeMemory, payloadHolder, 1317992886,
+            pairArgs[1] = (JSONArray) JsonArrayBuilder.dispatch(payloadFreeMemory, payloadHolder, 1317992886,
                     new Random().nextInt(), payloadTid, payloadUptime, -1317992879);
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             // nextInt(589921991) yields 0..589921990. The later bounded draw, rootRandom, yields
             // 0..516029790.
             int pairRandom = new Random().nextInt(589921991);
             int myPid = android.os.Process.myPid();
-            detailsArgs[0] = (JsonBuilder) JsonBuilder.dispatch(pairRandom, pairArgs, -420395412,
+            detailsArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(pairRandom, pairArgs, -420395412,
                     (int) SystemClock.elapsedRealtime(), myPid, maxMemory, 420395417);
             detailsArgs[1] = context.details;
             int rootRandom = new Random().nextInt(516029791);
             int priority = Thread.currentThread().getPriority();
             int rootTotalMemory = (int) Runtime.getRuntime().totalMemory();
-            rootArgs[0] = (JsonBuilder) JsonBuilder.dispatch(priority, detailsArgs, -349808332,
+            rootArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(priority, detailsArgs, -349808332,
                     (int) android.os.Process.getStartUptimeMillis(), rootTotalMemory, rootRandom, 349808336);
             int rootUptime = (int) SystemClock.uptimeMillis();
             int rootFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int rootTid = android.os.Process.myTid();
-            array = (JSONArray) JsonBuilder.dispatch(rootFreeMemory, rootArgs, 1317992886, new Random().nextInt(),
+            array = (JSONArray) JsonArrayBuilder.dispatch(rootFreeMemory, rootArgs, 1317992886, new Random().nextInt(),
                     rootTid, rootUptime, -1317992879);
         }
         return array;

@@ -1,6 +1,6 @@
 package app.tango.o;
 
-public final class TypedKey<T> extends NamedKey {
+public final class TypedKey<T> extends StringHolder {
     public TypedKey(String name) {
         this(name, (byte) 0);
     }

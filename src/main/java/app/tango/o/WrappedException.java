@@ -1,7 +1,7 @@
 package app.tango.o;
 
 public final class WrappedException extends Exception {
-    WrappedException(Exception ex) {
+    public WrappedException(Exception ex) {
         super(ex);
     }
 }

@@ -2,6 +2,6 @@ package app.tango.protection;
 
 public class IntCharHolder {
 
-	public int intValue;
-	public char charValue;
+	public int index;
+	public char value;
 }

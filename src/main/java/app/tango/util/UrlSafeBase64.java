@@ -1,6 +1,7 @@
 package app.tango.util;
 
 import android.os.SystemClock;
+import app.tango.o.WrappedException;
 
 import java.util.Base64;
 
@@ -74,7 +75,7 @@ public final class UrlSafeBase64 {
                     throw null;
                 }
             } catch (IllegalArgumentException e) {
-                throw new DecodingException(e);
+                throw new WrappedException(e);
             }
             int step = UrlSafeBase64.secondaryCounter + 39;
             primaryCounter = step % 128;
@@ -91,7 +92,7 @@ public final class UrlSafeBase64 {
      * Padding is optional here, because the URL decoder accepts input with or without trailing
      * '='.
      */
-    public static byte[] decode(String str) throws DecodingException {
+    public static byte[] decode(String str) throws WrappedException {
         Object[] args = {str};
         int elapsed = (int) SystemClock.elapsedRealtime();
         int threadId = (int) Thread.currentThread().getId();

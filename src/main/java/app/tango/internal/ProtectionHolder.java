@@ -1,0 +1,7 @@
+package app.tango.internal;
+
+/**
+ * Target class of a reflective static field write.
+ */
+public final class ProtectionHolder {
+}
