@@ -8,6 +8,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.internal.BuildConfig;
+import app.tango.internal.StringDecoder;
+import app.tango.o.FileSlot;
+import app.tango.o.Mapper;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+import app.tango.o.Sink;
+
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Iterator;
@@ -41,9 +49,9 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                 sc = step % 128;
                 Object current = attempt.value;
                 if (current != null) {
-                    result = Maybe.of(current);
+                    result = OptionalValue.of(current);
                 } else {
-                    result = Maybe.empty();
+                    result = OptionalValue.empty();
                     int next = sc + 65;
                     scMax = next % 128;
                 }
@@ -73,7 +81,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
     }
 
     public static <T, E extends Exception> Attempt<T, E> of(T value) {
-        Attempt<T, E> attempt = new Attempt<>(Checks.notNull(value), null);
+        Attempt<T, E> attempt = new Attempt<>(StringDecoder.requireNonNull(value), null);
         int step = sc + 91;
         scMax = step % 128;
         if (step % 2 == 0) {
@@ -93,7 +101,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
     }
 
     public static <T, E extends Exception> Attempt<T, E> ofError(E error) {
-        Attempt<T, E> attempt = new Attempt<>(null, Checks.notNull(error));
+        Attempt<T, E> attempt = new Attempt<>(null, StringDecoder.requireNonNull(error));
         int step = sc + 95;
         scMax = step % 128;
         return attempt;
@@ -190,7 +198,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         return recovery.apply(error);
     }
 
-    public final Attempt<T, E> ifPresent(ValueConsumer<? super T> consumer) {
+    public final Attempt<T, E> ifPresent(Sink<? super T> consumer) {
         int step = scMax + 21;
         sc = step % 128;
         T current = this.value;
@@ -352,11 +360,11 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         Attempt.dispatch(-1310640570, 1310640572, new Random().nextInt(), args, Thread.activeCount(), nextInt, myTid);
     }
 
-    public final Maybe<T> asBinding() {
+    public final OptionalValue<T> asBinding() {
         Object[] args = {this};
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
-        return (Maybe<T>) Attempt.dispatch(-1358952444, 1358952444, Thread.currentThread().getPriority(), args,
+        return (OptionalValue<T>) Attempt.dispatch(-1358952444, 1358952444, Thread.currentThread().getPriority(), args,
                 (int) SystemClock.elapsedRealtime(), startUptime, startElapsed);
     }
 
@@ -405,7 +413,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             } else {
                 ret = null;
             }
-            CipherState state = new CipherState();
+            FileSlot state = new FileSlot();
             char[] tt = tokenChars;
             Throwable failure;
             decoding:
@@ -470,11 +478,11 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                     rcMax = step % 128;
                     state.index = 0;
                     while (state.index < pairs) {
-                        state.first = ret[state.index];
-                        state.second = ret[state.index + 1];
-                        if (state.first == state.second) {
-                            t[state.index] = (char) (state.first - stroke);
-                            t[state.index + 1] = (char) (state.second - stroke);
+                        state.firstChar = ret[state.index];
+                        state.secondChar = ret[state.index + 1];
+                        if (state.firstChar == state.secondChar) {
+                            t[state.index] = (char) (state.firstChar - stroke);
+                            t[state.index + 1] = (char) (state.secondChar - stroke);
                         } else {
                             int probed;
                             try {
@@ -596,7 +604,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                 byte lookupSeed = stringKeyA[12];
                 Object[] lookupName = new Object[1];
                 buildLookup(lookupSeed, lookupSeed, lookupSeed, lookupName);
-                Method factory = Maybe.class.getMethod((String) lookupName[0], Object.class);
+                Method factory = OptionalValue.class.getMethod((String) lookupName[0], Object.class);
                 factory.setAccessible(true);
                 state = factory.invoke(null, wrapped);
             } catch (Throwable e) {
@@ -606,7 +614,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                 }
                 throw e;
             }
-            StateHolder.class.getDeclaredField("").set(null, state);
+            BuildConfig.class.getDeclaredField("").set(null, state);
             int last = scMax + 117;
             sc = last % 128;
             if (last % 2 != 0) {

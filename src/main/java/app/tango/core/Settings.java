@@ -8,14 +8,20 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.internal.BuildConfig;
+import app.tango.internal.DecodeCursor;
+import app.tango.model.Item;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Map;
 
 public final class Settings {
 
-    public final Maybe<Collection<Item>> items;
-    public final Maybe<String> callback;
+    public final OptionalValue<Collection<Item>> items;
+    public final OptionalValue<String> callback;
     public final String label;
     public final String title;
     public final Map<String, String> options;
@@ -31,10 +37,10 @@ public final class Settings {
             boolean enabled,
             boolean visible,
             boolean active,
-            Maybe<Collection<Item>> items,
+            OptionalValue<Collection<Item>> items,
             String label,
             Map<String, String> options,
-            Maybe<String> callback,
+            OptionalValue<String> callback,
             String title) {
         this.code = code;
         this.level = level;
@@ -157,7 +163,7 @@ public final class Settings {
                 byte secondByte = obfuscatedBytesA[12];
                 Object[] factoryName = new Object[1];
                 decodeStringB(firstByte, secondByte, (byte) secondByte, factoryName);
-                Method factory = Maybe.class.getMethod((String) factoryName[0], Object.class);
+                Method factory = OptionalValue.class.getMethod((String) factoryName[0], Object.class);
                 factory.setAccessible(true);
                 invokeResult = factory.invoke(null, invokeParams);
             } catch (Throwable t) {
@@ -187,7 +193,7 @@ public final class Settings {
                 stateCounter = (stateIndex + 93) % 128;
                 int ratio = stateCounter % 2;
             }
-            CharCursor cursor = new CharCursor();
+            DecodeCursor cursor = new DecodeCursor();
             char[] table = encodedChars;
             Throwable failure;
             decoding:

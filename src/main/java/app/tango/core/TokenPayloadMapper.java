@@ -9,6 +9,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.internal.DecodeCursor;
+import app.tango.o.Mapper;
+import app.tango.o.Messages;
+import app.tango.o.MethodCache;
+import app.tango.o.ParcelableException2;
+import app.tango.o.RequestBuilder;
+
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -71,13 +78,13 @@ final public class TokenPayloadMapper implements Mapper {
           int priority = Thread.currentThread().getPriority();
           int totalMemory = (int) Runtime.getRuntime().totalMemory();
           int freeMemory = (int) Runtime.getRuntime().freeMemory();
-          TokenFields fields = (TokenFields) TokenRequest.getToken((int) SystemClock.uptimeMillis(),
+          ParcelableException2 fields = (ParcelableException2) TokenRequest.getToken((int) SystemClock.uptimeMillis(),
                   -1882379677, 1882379678, priority, fieldArgs, freeMemory, totalMemory);
           Object[] noArgs = new Object[0];
           int startUptime = (int) android.os.Process.getStartUptimeMillis();
           int randomValue = new Random().nextInt();
           int boundedRandom = new Random().nextInt(1984915243);
-          JsonBuilder builder = (JsonBuilder) JsonBuilder.getToken(-1711867292, 1711867294,
+          RequestBuilder builder = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294,
                   (int) Runtime.getRuntime().totalMemory(), boundedRandom, noArgs, randomValue, startUptime);
           firstPutArgs[0] = builder;
           int[] firstKeySpec = {};
@@ -89,7 +96,7 @@ final public class TokenPayloadMapper implements Mapper {
           int maxMemory = (int) Runtime.getRuntime().maxMemory();
           int activeCount = Thread.activeCount();
           int firstPutPid = android.os.Process.myPid();
-          JsonBuilder afterFirstPut = (JsonBuilder) JsonBuilder.getToken(1363579455, -1363579454,
+          RequestBuilder afterFirstPut = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
                   android.os.Process.myUid(), firstPutPid, firstPutArgs, activeCount, maxMemory);
           int[] secondKeySpec = {};
           Object[] secondKeyOut = new Object[1];
@@ -99,7 +106,7 @@ final public class TokenPayloadMapper implements Mapper {
           int secondMaxMemory = (int) Runtime.getRuntime().maxMemory();
           int secondActiveCount = Thread.activeCount();
           int secondPutPid = android.os.Process.myPid();
-          JsonBuilder afterSecondPut = (JsonBuilder) JsonBuilder.getToken(1363579455, -1363579454,
+          RequestBuilder afterSecondPut = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
                   android.os.Process.myUid(), secondPutPid, secondPutArgs, secondActiveCount, secondMaxMemory);
           int[] countKeySpec = {};
           Object[] countKeyOut = new Object[1];
@@ -115,7 +122,7 @@ final public class TokenPayloadMapper implements Mapper {
           int countRandom = new Random().nextInt();
           int countPriority = Thread.currentThread().getPriority();
           int countPutUptime = (int) SystemClock.uptimeMillis();
-          JsonBuilder afterCountPut = (JsonBuilder) JsonBuilder.getToken(-1271176588, 1271176594,
+          RequestBuilder afterCountPut = (RequestBuilder) RequestBuilder.dispatch(-1271176588, 1271176594,
                   (int) Runtime.getRuntime().totalMemory(), countPutUptime, countPutArgs, countPriority, countRandom);
           int[] flagKeySpec = {};
           Object[] flagKeyOut = new Object[1];
@@ -130,13 +137,13 @@ final public class TokenPayloadMapper implements Mapper {
           int flagFreeMemory = (int) Runtime.getRuntime().freeMemory();
           int myUid = android.os.Process.myUid();
           int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
-          JsonBuilder afterFlagPut = (JsonBuilder) JsonBuilder.getToken(1743912282, -1743912273,
+          RequestBuilder afterFlagPut = (RequestBuilder) RequestBuilder.dispatch(1743912282, -1743912273,
                   (int) SystemClock.uptimeMillis(), startRealtime, flagPutArgs, myUid, flagFreeMemory);
           Object[] buildArgs = {builder};
           int buildPriority = Thread.currentThread().getPriority();
           int buildMaxMemory = (int) Runtime.getRuntime().maxMemory();
           int buildUptime = (int) SystemClock.uptimeMillis();
-          String json = ((JSONObject) JsonBuilder.getToken(-356894022, 356894027, Thread.activeCount(), buildUptime, buildArgs,
+          String json = ((JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), buildUptime, buildArgs,
                   buildMaxMemory, buildPriority)).toString();
           JsonPayload payload = new JsonPayload(json);
           int exitStep = flowSeed + 51;
@@ -155,7 +162,7 @@ final public class TokenPayloadMapper implements Mapper {
         try {
             int zero = 2 % 2;
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("") : mask);
-            IndexHolder cursor = new IndexHolder();
+            DecodeCursor cursor = new DecodeCursor();
             int offset = spec[0];
             int length = spec[1];
             int shift = spec[2];

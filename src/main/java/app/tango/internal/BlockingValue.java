@@ -10,12 +10,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+import app.tango.o.Sink;
+import app.tango.o.ValueSupplier;
+
 import java.lang.reflect.Method;
 
 /**
  * Holds a single value; {@link #get()} blocks until {@link #accept(Object)} has supplied one.
  */
-public final class BlockingValue<T> implements ValueSupplier<T>, ValueConsumer<T> {
+public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
     private static byte[] byteTableA;
     private static int keyA;
     private static byte[] byteTableC;
@@ -25,7 +30,7 @@ public final class BlockingValue<T> implements ValueSupplier<T>, ValueConsumer<T
     private static int stateA;
     private static int stateB;
     private static char[] charTable;
-    private ValueHolder<T> holder = ValueHolder.empty();
+    private OptionalValue<T> holder = OptionalValue.empty();
 
     static {
         initTableC();
@@ -62,7 +67,7 @@ public final class BlockingValue<T> implements ValueSupplier<T>, ValueConsumer<T
                 byte offset = table[9];
                 Object[] factoryName = new Object[1];
                 buildKeyString(seed, seed, offset, factoryName);
-                Method factory = ValueHolder.class.getMethod((String) factoryName[0], Object.class);
+                Method factory = OptionalValue.class.getMethod((String) factoryName[0], Object.class);
                 factory.setAccessible(true);
                 value = factory.invoke(null, holderArgs);
             } catch (Throwable e) {
@@ -112,7 +117,7 @@ public final class BlockingValue<T> implements ValueSupplier<T>, ValueConsumer<T
         int i2 = stateB + 113;
         stateA = i2 % 128;
         int parity = i2 % 2;
-        this.holder = ValueHolder.isInProtectionProcess(t);
+        this.holder = OptionalValue.of(t);
         notify();
         int tail = stateA + 7;
         stateB = tail % 128;
@@ -160,7 +165,7 @@ public final class BlockingValue<T> implements ValueSupplier<T>, ValueConsumer<T
         try {
             int i = 2 % 2;
             byte[] bytes = s != null ? s.getBytes("ISO-8859-1") : null;
-            IndexHolder cursor = new IndexHolder();
+            DecodeCursor cursor = new DecodeCursor();
             int offset = indexes[0];
             int count = indexes[1];
             int delta = indexes[2];

@@ -1,10 +1,12 @@
 package app.tango.internal;
 
+import app.tango.o.OptionalValue;
+
 import java.util.Random;
 
 public final class ProtectedHolder {
 
-    public final ValueBox<HolderItem> value;
+    public final OptionalValue<HolderItem> value;
 
     private static int protectionState = 1;
     private static int tokenState;
@@ -25,7 +27,7 @@ public final class ProtectedHolder {
                 ? equalsImpl(args) : hashImpl(args);
     }
 
-    public ProtectedHolder(ValueBox<HolderItem> value) {
+    public ProtectedHolder(OptionalValue<HolderItem> value) {
         this.value = value;
     }
 
@@ -86,7 +88,7 @@ public final class ProtectedHolder {
         int state = ((token | 5) << 1) - (token ^ 5);
         protectionState = state % 128;
         int parity = state % 2;
-        ValueBox<HolderItem> value = holder.value;
+        OptionalValue<HolderItem> value = holder.value;
         if (parity == 0) {
             value.hashCode();
             ((Object) null).hashCode();

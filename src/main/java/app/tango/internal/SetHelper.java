@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.Set;
@@ -74,7 +77,7 @@ public final class SetHelper {
                 source = str;
             }
             char[] chars = (char[]) source;
-            DecodeState state = new DecodeState();
+            IntPair state = new IntPair();
             state.key = key;
             int length = chars.length;
             long[] values = new long[length];
@@ -243,7 +246,7 @@ public final class SetHelper {
                 byte second = (byte) first;
                 Object[] targetOut = new Object[1];
                 decodeLookupName(first, second, (byte) second, targetOut);
-                Method target = ValueBridge.class.getMethod((String) targetOut[0], Object.class);
+                Method target = OptionalValue.class.getMethod((String) targetOut[0], Object.class);
                 target.setAccessible(true);
                 value = target.invoke(null, args);
             } catch (Throwable e) {
@@ -253,7 +256,7 @@ public final class SetHelper {
                 }
                 throw e;
             }
-            Registry.class.getDeclaredField("BuildConfig").set(null, value);
+            BuildConfig.class.getDeclaredField("BuildConfig").set(null, value);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

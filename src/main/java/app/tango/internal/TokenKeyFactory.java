@@ -4,6 +4,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
+import app.tango.o.MethodCache;
+import app.tango.o.TypedKey;
+import app.tango.util.StringValue;
+import app.tango.util.UrlSafeBase64;
+
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
@@ -55,7 +60,7 @@ public final class TokenKeyFactory {
     }
 
     // Joins a decoded prefix with the encoded bytes of the token.
-    public static TypedKey<TokenSource> decodeToken(TokenSource msg) {
+    public static TypedKey<StringValue> decodeToken(StringValue msg) {
         int pad = 2 % 2;
         StringBuilder sb = new StringBuilder();
         long token = (long) ViewConfiguration.getScrollDefaultDelay();
@@ -66,10 +71,10 @@ public final class TokenKeyFactory {
         sb.append(prefix);
         Object[] params = new Object[1];
         params[0] = msg.value.getBytes(StandardCharsets.UTF_8);
-        String encoded = (String) TokenEncoder.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(), (int) android.os.Process.getStartElapsedRealtime(), params, android.os.Process.myUid(), (int) Runtime.getRuntime().maxMemory(), -663195850);
+        String encoded = (String) UrlSafeBase64.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(), (int) android.os.Process.getStartElapsedRealtime(), params, android.os.Process.myUid(), (int) Runtime.getRuntime().maxMemory(), -663195850);
         sb.append(encoded);
         String result = sb.toString();
-        TypedKey<TokenSource> key = new TypedKey<>(result);
+        TypedKey<StringValue> key = new TypedKey<>(result);
         int state = stateStep + 119;
         stateIndex = state % 128;
         if (state % 2 != 0) {
@@ -87,8 +92,8 @@ public final class TokenKeyFactory {
                 throw null;
             }
             char[] buffer = input != null ? input.toCharArray() : null;
-            CharDecoder decoder = new CharDecoder();
-            buffer = CharDecoder.prepare(keySeed ^ 0x6f744184e03d4d53L, buffer, number);
+            DecodeCursor decoder = new DecodeCursor();
+            buffer = DecodeCursor.decode(keySeed ^ 0x6f744184e03d4d53L, buffer, number);
             decoder.index = 4;
             int cursor = slotA + 121;
             slotB = cursor % 128;

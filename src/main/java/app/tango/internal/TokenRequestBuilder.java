@@ -7,6 +7,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.o.MethodCache;
+import app.tango.o.TypedKey;
+import app.tango.protection.IntCharHolder;
+import app.tango.util.StringValue;
+import app.tango.util.UrlSafeBase64;
+
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
@@ -32,7 +38,7 @@ public final class TokenRequestBuilder {
         charKey = '\u4ff2';
     }
 
-    public static TokenRequest<TokenSource> build(TokenSource p) {
+    public static TypedKey<StringValue> build(StringValue p) {
         int i = 2 % 2;
         StringBuilder sb = new StringBuilder();
         int start = TextUtils.indexOf("", "", 0);
@@ -44,7 +50,7 @@ public final class TokenRequestBuilder {
         int myUid = android.os.Process.myUid();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int startTime = (int) android.os.Process.getStartElapsedRealtime();
-        TokenRequest<TokenSource> request = new TokenRequest<>(prefixed.append((String) NativeBridge.call(663195851, (int) Runtime.getRuntime().maxMemory(),
+        TypedKey<StringValue> request = new TypedKey<>(prefixed.append((String) UrlSafeBase64.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(),
                 startTime, args, myUid, maxMemory, -663195850)).toString());
         int flow = flowB + 113;
         flowA = flow % 128;
@@ -72,7 +78,7 @@ public final class TokenRequestBuilder {
                 keyChars = null;
             }
             char[] dataChars = data != null ? data.toCharArray() : null;
-            CipherState state = new CipherState();
+            IntCharHolder state = new IntCharHolder();
             int keyLength = keyChars.length;
             char[] keyCopy = new char[keyLength];
             int seedLength = seedChars.length;
@@ -83,10 +89,10 @@ public final class TokenRequestBuilder {
             seedCopy[2] += (char) offset;
             int dataLength = dataChars.length;
             char[] decoded = new char[dataLength];
-            state.position = 0;
+            state.index = 0;
             int branch = cursorA + 29;
             cursorB = branch % 128;
-            while (state.position < dataLength) {
+            while (state.index < dataLength) {
                 Throwable failure;
                 step: {
                     int first;
@@ -109,7 +115,7 @@ public final class TokenRequestBuilder {
                         failure = e;
                         break step;
                     }
-                    int product = keyCopy[state.position % 4] * 32718;
+                    int product = keyCopy[state.index % 4] * 32718;
                     char seedChar = seedCopy[first];
                     try {
                         Object[] args = new Object[3];
@@ -142,12 +148,12 @@ public final class TokenRequestBuilder {
                         break step;
                     }
                     seedCopy[second] = mixed;
-                    keyCopy[second] = state.output;
-                    int position = state.position;
-                    char dataChar = dataChars[state.position];
+                    keyCopy[second] = state.value;
+                    int position = state.index;
+                    char dataChar = dataChars[state.index];
                     decoded[position] = (char) (int) (keyCopy[second] ^ dataChar ^ (longKey ^ 0x6141e7ca2356bfedL)
                             ^ (int) (intKey ^ 0x6141e7ca2356bfedL) ^ (char) (int) (charKey ^ 0x6141e7ca2356bfedL));
-                    state.position++;
+                    state.index++;
                     continue;
                 }
                 Throwable cause = failure.getCause();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.util.ProcessState;
+
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -105,7 +107,7 @@ final class ByteArrayIterator implements Iterator {
                                       final Object[] output) {
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
-            CipherState context = new CipherState();
+            FileSlot context = new FileSlot();
             char[] table = charTable;
             Throwable failure;
             decode:
@@ -315,7 +317,7 @@ final class ByteArrayIterator implements Iterator {
                 byte second = stm[12];
                 Object[] bindName = new Object[1];
                 decodeStringInto(first, second, second, bindName);
-                Method replacedMeth = GuardBinding.class.getMethod((String) bindName[0], Object.class);
+                Method replacedMeth = OptionalValue.class.getMethod((String) bindName[0], Object.class);
                 replacedMeth.setAccessible(true);
                 biometricBinding = replacedMeth.invoke(null, bindingArgs);
             } catch (Throwable e) {
@@ -325,7 +327,7 @@ final class ByteArrayIterator implements Iterator {
                 }
                 throw e;
             }
-            GuardState.class.getDeclaredField("isInProtectionProcess").set(null, biometricBinding);
+            ProcessState.class.getDeclaredField("isInProtectionProcess").set(null, biometricBinding);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

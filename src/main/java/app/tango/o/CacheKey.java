@@ -15,10 +15,10 @@ public final class CacheKey {
      */
     private static int flowState;
     private static int flowCounter = 1;
-    final URL url;
-    final Map<String, String> headers;
-    public final NetworkFailureException token;
-    final Maybe<String> tag;
+    public final URL url;
+    public final Map<String, String> headers;
+    public final HttpMethod token;
+    public final OptionalValue<String> tag;
 
     // Selects the operation encoded in the integer arguments and runs it on args.
     public static Object dispatch(int i, int i1, int i2, Object[] args, int i3, int i4, int i5) {
@@ -45,7 +45,7 @@ public final class CacheKey {
                 Map map = (Map) args[1];
                 String tag = (String) args[2];
                 int i16 = 2 % 2;
-                CacheKey key = new CacheKey(url, map, NetworkFailureException.TAGGED, Maybe.of(tag));
+                CacheKey key = new CacheKey(url, map, HttpMethod.POST, OptionalValue.of(tag));
                 int i17 = flowState;
                 // -2 - ~x equals x - 1, and (a & b) + (a | b) equals a + b, so this is flowState +
                 // 0x64 - 1. For example, flowState 5 gives 104.
@@ -60,7 +60,7 @@ public final class CacheKey {
         return result;
     }
 
-    private CacheKey(URL url, Map<String, String> headers, NetworkFailureException token, Maybe<String> tag) {
+    private CacheKey(URL url, Map<String, String> headers, HttpMethod token, OptionalValue<String> tag) {
         this.url = url;
         this.headers = headers;
         this.token = token;
@@ -74,7 +74,7 @@ public final class CacheKey {
         URL url = (URL) args[0];
         Map map = (Map) args[1];
         int i = 2 % 2;
-        CacheKey key = new CacheKey(url, map, NetworkFailureException.UNTAGGED, Maybe.empty());
+        CacheKey key = new CacheKey(url, map, HttpMethod.GET, OptionalValue.empty());
         int i1 = flowState;
         // (a & b) + (a | b) equals a + b, so i2 is flowState + 63.
         int i2 = (i1 & 0x3f) + (i1 | 0x3f);

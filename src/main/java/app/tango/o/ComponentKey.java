@@ -1,9 +1,11 @@
 package app.tango.o;
 
 import android.os.SystemClock;
+import app.tango.internal.BindingType;
+import app.tango.protection.DebugSettings;
 
 public final class ComponentKey {
-    public final CallbackSet callbacks;
+    public final BindingType callbacks;
     public final TaskRecord taskRemoved;
 
     /**
@@ -12,9 +14,9 @@ public final class ComponentKey {
      */
     private static int mixState;
     private static int mixSeed = 1;
-    public final Binding<DumpState> dumpBinding;
-    public final Binding<FailureToken> internalFailureBinding;
-    public final Binding<ExceptionInfo> exceptionBinding;
+    public final OptionalValue<DebugSettings> dumpBinding;
+    public final OptionalValue<FailureToken> internalFailureBinding;
+    public final OptionalValue<ExceptionInfo> exceptionBinding;
 
     // Routes to equalsImpl or hashImpl depending on the selector pair passed by the caller.
     public static Object dispatch(int runtimeSalt, int selector, Object[] args, int countSalt, int idSalt,
@@ -39,10 +41,10 @@ public final class ComponentKey {
                 ? equalsImpl(args) : hashImpl(args);
     }
 
-    public ComponentKey(CallbackSet callbacks, TaskRecord taskRemoved,
-                 Binding<DumpState> dumpBinding,
-                 Binding<FailureToken> internalFailureBinding,
-                 Binding<ExceptionInfo> exceptionBinding) {
+    public ComponentKey(BindingType callbacks, TaskRecord taskRemoved,
+                 OptionalValue<DebugSettings> dumpBinding,
+                 OptionalValue<FailureToken> internalFailureBinding,
+                 OptionalValue<ExceptionInfo> exceptionBinding) {
         this.callbacks = callbacks;
         this.taskRemoved = taskRemoved;
         this.dumpBinding = dumpBinding;

@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.core.JsonPayload;
+import app.tango.internal.DecodeCursor;
+import app.tango.internal.SampleHolder;
+
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Random;
@@ -18,7 +22,7 @@ import java.util.function.Consumer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TokenFunction implements TokenMapper {
+public final class TokenFunction implements Mapper {
     private static byte[] nameTable = null;
     private static int nameTableBase = 0;
     // Counters that drive the opaque branches of decode()
@@ -57,12 +61,12 @@ public final class TokenFunction implements TokenMapper {
         throw null;
     }
 
-    public final TokenResult buildToken(EventSource source) {
+    public final JsonPayload buildToken(EventSource source) {
         List list = (List) EventSource.dispatch(new Random().nextInt(302267558), -264721421, 264721423, Thread.currentThread().getPriority(), new Object[]{source}, new Random().nextInt(), (int) android.os.Process.getStartElapsedRealtime());
         Object[] objArr = new Object[0];
         JsonArrayBuilder events = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) android.os.Process.getElapsedCpuTime(), objArr, -158512467, (int) SystemClock.uptimeMillis(), (int) Runtime.getRuntime().totalMemory(), (int) android.os.Process.getElapsedCpuTime(), 158512473);
-        list.forEach((Consumer<EventRecord>) record -> appendEvent(events, record));
-        TokenResult result = new TokenResult(((JSONArray) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().freeMemory(), new Object[]{events}, 1317992886, new Random().nextInt(), android.os.Process.myTid(), (int) SystemClock.uptimeMillis(), -1317992879)).toString());
+        list.forEach((Consumer<SampleHolder>) record -> appendEvent(events, record));
+        JsonPayload result = new JsonPayload(((JSONArray) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().freeMemory(), new Object[]{events}, 1317992886, new Random().nextInt(), android.os.Process.myTid(), (int) SystemClock.uptimeMillis(), -1317992879)).toString());
         int i = branchSeed + 75;
         branchState = i % 128;
         int i2 = i % 2;
@@ -70,13 +74,13 @@ public final class TokenFunction implements TokenMapper {
     }
 
     // Builds a JSON object from one event record and appends it to the events array
-    private void appendEvent(JsonArrayBuilder events, EventRecord record) {
+    private void appendEvent(JsonArrayBuilder events, SampleHolder record) {
         int entry = branchState + 69;
         branchSeed = entry % 128;
         int entryParity = entry % 2;
         try {
             if (false) {
-                throw (BuilderException) null;
+                throw (CachedException) null;
             }
             Object[] appendArgs = new Object[2];
             appendArgs[0] = events;
@@ -89,7 +93,7 @@ public final class TokenFunction implements TokenMapper {
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int seed = new Random().nextInt();
             int boundedSeed = new Random().nextInt(1984915243);
-            JsonObjectBuilder object = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292,
+            RequestBuilder object = (RequestBuilder) RequestBuilder.dispatch(-1711867292,
                     1711867294, (int) Runtime.getRuntime().totalMemory(), boundedSeed, noArgs, seed, startUptime);
             typeEntry[0] = object;
             Object[] pointArgs = new Object[0];
@@ -106,13 +110,13 @@ public final class TokenFunction implements TokenMapper {
             int elapsed = (int) SystemClock.elapsedRealtime();
             int uid = android.os.Process.myUid();
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
-            typeEntry[2] = eventTypeName(((Integer) EventRecord.dispatch(-1817873202,
+            typeEntry[2] = eventTypeName(((Integer) SampleHolder.dispatch(-1817873202,
                     Thread.currentThread().getPriority(), 1817873205, elapsed, maxMemory, uid, typeArgs)).intValue());
             firstValueEntry[0] = object;
             int typeMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int typeActiveCount = Thread.activeCount();
             int typePid = android.os.Process.myPid();
-            JsonObjectBuilder withType = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455,
+            RequestBuilder withType = (RequestBuilder) RequestBuilder.dispatch(1363579455,
                     -1363579454, android.os.Process.myUid(), typePid, typeEntry, typeActiveCount, typeMaxMemory);
             int firstKeyLength = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 2;
             Object[] firstKey = new Object[1];
@@ -122,13 +126,13 @@ public final class TokenFunction implements TokenMapper {
             int firstTotalMemory = (int) Runtime.getRuntime().totalMemory();
             int firstUptime = (int) SystemClock.uptimeMillis();
             int firstStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
-            firstValueEntry[2] = ((Float) EventRecord.dispatch(870951763, (int) android.os.Process.getElapsedCpuTime(),
+            firstValueEntry[2] = ((Float) SampleHolder.dispatch(870951763, (int) android.os.Process.getElapsedCpuTime(),
                     -870951757, firstTotalMemory, firstStartElapsed, firstUptime, firstArgs)).floatValue();
             secondValueEntry[0] = object;
             int firstStartUptime = (int) android.os.Process.getStartUptimeMillis();
             int firstPutStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int firstCpuTime = (int) android.os.Process.getElapsedCpuTime();
-            JsonObjectBuilder withFirstValue = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1247438887,
+            RequestBuilder withFirstValue = (RequestBuilder) RequestBuilder.dispatch(-1247438887,
                     1247438895, new Random().nextInt(), firstCpuTime, firstValueEntry, firstPutStartElapsed, firstStartUptime);
             int secondKeyLength = 2 - KeyEvent.getDeadChar(0, 0);
             Object[] secondKey = new Object[1];
@@ -138,19 +142,19 @@ public final class TokenFunction implements TokenMapper {
             int secondThreadId = (int) Thread.currentThread().getId();
             int secondMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int secondSeed = new Random().nextInt();
-            secondValueEntry[2] = ((Float) EventRecord.dispatch(862010760, new Random().nextInt(1665124074), -862010759, secondThreadId,
+            secondValueEntry[2] = ((Float) SampleHolder.dispatch(862010760, new Random().nextInt(1665124074), -862010759, secondThreadId,
                     secondSeed, secondMaxMemory, secondArgs)).floatValue();
             pointsEntry[0] = object;
             int secondStartUptime = (int) android.os.Process.getStartUptimeMillis();
             int secondStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int secondCpuTime = (int) android.os.Process.getElapsedCpuTime();
-            JsonObjectBuilder withSecondValue = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1247438887,
+            RequestBuilder withSecondValue = (RequestBuilder) RequestBuilder.dispatch(-1247438887,
                     1247438895, new Random().nextInt(), secondCpuTime, secondValueEntry, secondStartElapsed, secondStartUptime);
             Object[] pointsArgs = {record};
             int pointsThreadId = (int) Thread.currentThread().getId();
             int pointsStartUptime = (int) android.os.Process.getStartUptimeMillis();
             int pointsSeed = new Random().nextInt(1238762283);
-            ((List) EventRecord.dispatch(-55264150, (int) Thread.currentThread().getId(), 55264152, pointsThreadId,
+            ((List) SampleHolder.dispatch(-55264150, (int) Thread.currentThread().getId(), 55264152, pointsThreadId,
                     pointsSeed, pointsStartUptime, pointsArgs)).forEach((Consumer<float[]>) point -> {
                 int next = branchState + 37;
                 branchSeed = next % 128;
@@ -170,14 +174,14 @@ public final class TokenFunction implements TokenMapper {
                     Object[] valueArgs = {points, point[index]};
                     try {
                         if (false) {
-                            throw (BuilderException) null;
+                            throw (CachedException) null;
                         }
                         int valueMaxMemory = (int) Runtime.getRuntime().maxMemory();
                         int valuePriority = Thread.currentThread().getPriority();
                         int valueStartUptime = (int) android.os.Process.getStartUptimeMillis();
                         JsonArrayBuilder appendedValue = (JsonArrayBuilder) JsonArrayBuilder.dispatch(valuePriority, valueArgs, -1861328655,
                                 (int) Runtime.getRuntime().totalMemory(), valueStartUptime, valueMaxMemory, 1861328658);
-                    } catch (BuilderException skipped) {
+                    } catch (CachedException skipped) {
                         continue;
                     }
                     int after = branchSeed + 81;
@@ -204,19 +208,19 @@ public final class TokenFunction implements TokenMapper {
             int pointsTid = android.os.Process.myTid();
             int pointsActiveCount = Thread.activeCount();
             int pointsPid = android.os.Process.myPid();
-            JsonObjectBuilder withPoints = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1185477121,
+            RequestBuilder withPoints = (RequestBuilder) RequestBuilder.dispatch(1185477121,
                     -1185477114, (int) Runtime.getRuntime().freeMemory(), pointsPid, pointsEntry, pointsActiveCount, pointsTid);
             int priority = Thread.currentThread().getPriority();
             int finishMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int finishUptime = (int) SystemClock.uptimeMillis();
-            appendArgs[1] = (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), finishUptime, finishArgs,
+            appendArgs[1] = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), finishUptime, finishArgs,
                     finishMaxMemory, priority);
             int appendFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int appendTotalMemory = (int) Runtime.getRuntime().totalMemory();
             int appendFreeMemoryAgain = (int) Runtime.getRuntime().freeMemory();
             JsonArrayBuilder appended = (JsonArrayBuilder) JsonArrayBuilder.dispatch(appendTotalMemory, appendArgs, -927008194,
                     (int) android.os.Process.getStartElapsedRealtime(), appendFreeMemoryAgain, appendFreeMemory, 927008196);
-        } catch (BuilderException failure) {
+        } catch (CachedException failure) {
             return;
         }
         int exit = branchSeed + 103;
@@ -267,7 +271,7 @@ public final class TokenFunction implements TokenMapper {
                 o = s;
             }
             char[] input = (char[]) o;
-            CipherState state = new CipherState();
+            DecodeCursor state = new DecodeCursor();
             char[] output = new char[input.length];
             state.index = 0;
             char[] block = new char[2];

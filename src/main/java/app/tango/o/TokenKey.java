@@ -16,7 +16,7 @@ public final class TokenKey {
      */
     private static int keyIndex = 1;
     private static int keyState;
-    public final Holder<String> name;
+    public final OptionalValue<String> name;
     public final Collection<String> tags;
     public final int id;
 
@@ -44,7 +44,7 @@ public final class TokenKey {
      * The arguments are stored as given. A null name or tags is accepted here, but compare and
      * hashOf later call methods on them.
      */
-    public TokenKey(Holder<String> name, Collection<String> tags, int id) {
+    public TokenKey(OptionalValue<String> name, Collection<String> tags, int id) {
         this.name = name;
         this.tags = tags;
         this.id = id;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.internal.BuildConfig;
+
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.Iterator;
@@ -35,7 +37,7 @@ public final class TokenTimeoutException {
     }
 
     // Feeds every name of the set into the digest and returns the hash.
-    public static byte[] hashNames(InternalFailureException exception, Set<String> set) {
+    public static byte[] hashNames(DigestAlgorithm exception, Set<String> set) {
         int i = 2 % 2;
         int i1 = branchState + 93;
         branchToggle = i1 % 128;
@@ -49,11 +51,11 @@ public final class TokenTimeoutException {
             int i5 = branchToggle + 1;
             branchState = i5 % 128;
             if (i5 % 2 != 0) {
-                digest.update(iterator.next().getBytes(TextEncoding.charset));
+                digest.update(iterator.next().getBytes(TextEncoding.UTF_8));
                 ((Object) null).hashCode();
                 throw null;
             }
-            digest.update(iterator.next().getBytes(TextEncoding.charset));
+            digest.update(iterator.next().getBytes(TextEncoding.UTF_8));
         }
         byte[] bs = digest.digest();
         int i5 = branchToggle + 77;
@@ -89,7 +91,7 @@ public final class TokenTimeoutException {
                 byte b1 = (byte) bs[12];
                 Object[] os3 = new Object[1];
                 decodeMethodName(b, b1, (byte) b1, os3);
-                Method method1 = ValueBridge.class.getMethod((String) os3[0], Object.class);
+                Method method1 = OptionalValue.class.getMethod((String) os3[0], Object.class);
                 method1.setAccessible(true);
                 o = method1.invoke(null, os);
             } catch (Throwable e) {
@@ -109,7 +111,7 @@ public final class TokenTimeoutException {
     private static void decryptBlocks(int[] data, int charCount, Object[] out) {
         try {
             int unused = 2 % 2;
-            BlockCipherState state = new BlockCipherState();
+            TableUtil state = new TableUtil();
             char[] cs = new char[4];
             char[] cs1 = new char[data.length * 2];
             int[] keys = blockKeys;
@@ -208,11 +210,11 @@ public final class TokenTimeoutException {
                         cs[3] = (char) data[state.index + 1];
                         state.left = (cs[0] << 16) + cs[1];
                         state.right = (cs[2] << 16) + cs[3];
-                        BlockCipherState.reorderKeys(roundKeys);
+                        TableUtil.reverse(roundKeys);
                         int round = 0;
                         while (round < 16) {
                             state.left ^= roundKeys[round];
-                            int mixed = BlockCipherState.roundFunction(state.left);
+                            int mixed = TableUtil.lookup(state.left);
                             int intValue;
                             try {
                                 Object[] args = new Object[4];
@@ -255,7 +257,7 @@ public final class TokenTimeoutException {
                         cs[1] = (char) state.left;
                         cs[2] = (char) (state.right >>> 16);
                         cs[3] = (char) state.right;
-                        BlockCipherState.reorderKeys(roundKeys);
+                        TableUtil.reverse(roundKeys);
                         cs1[state.index * 2] = cs[0];
                         cs1[state.index * 2 + 1] = cs[1];
                         cs1[state.index * 2 + 2] = cs[2];

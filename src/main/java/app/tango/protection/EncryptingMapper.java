@@ -10,6 +10,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.o.BytePost;
+import app.tango.o.CheckedFunctions;
+import app.tango.o.DecodeState;
+import app.tango.o.Mapper;
+import app.tango.o.MethodCache;
+import app.tango.o.ProtectedPost;
+import app.tango.o.TextEncoding;
+import app.tango.o.Transformer;
+import app.tango.util.UrlSafeBase64;
+
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.util.Random;
@@ -40,7 +50,7 @@ public final class EncryptingMapper<T> implements Mapper {
         indexC = 0;
         indexD = 1;
         initTokenSeed();
-        Converter converter = (Converter<String, byte[], ?>) TextCodec::decode;
+        Transformer converter = (Transformer<String, byte[], ?>) UrlSafeBase64::decode;
         int rotation = 27 - TextUtils.getOffsetBefore("", 0);
         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
         int shift = 245 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
@@ -48,7 +58,7 @@ public final class EncryptingMapper<T> implements Mapper {
         int length = 43 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
         Object[] decoded = new Object[1];
         transformChars(rotation, "", shift, false, length, decoded);
-        secretBytes = (byte[]) Conversions.apply(converter, ((String) decoded[0]).intern());
+        secretBytes = (byte[]) CheckedFunctions.applyFunction(converter, ((String) decoded[0]).intern());
         int step = indexA + 63;
         indexB = step % 128;
         if (step % 2 == 0) {
@@ -93,7 +103,7 @@ public final class EncryptingMapper<T> implements Mapper {
         Object[] initArgs = new Object[2];
         CipherState cipher = new CipherState();
         initArgs[0] = cipher;
-        initArgs[1] = new KeyWithNonce(new KeyBytes(secretBytes), nonce);
+        initArgs[1] = new ProtectedPost(new BytePost(secretBytes), nonce);
         keyStreamArgs[0] = cipher;
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int pid = android.os.Process.myPid();
@@ -122,7 +132,7 @@ public final class EncryptingMapper<T> implements Mapper {
         ((Integer) CipherOps.process(new Random().nextInt(244043002), encryptStartUptime, -309763682, 309763689,
                 encryptRandom, (int) SystemClock.elapsedRealtime(), encryptArgs)).intValue();
         MacState mac = new MacState();
-        Object[] macInitArgs = {mac, new KeyBytes(macKey)};
+        Object[] macInitArgs = {mac, new BytePost(macKey)};
         int macRandom = new Random().nextInt(689627575);
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int priority = Thread.currentThread().getPriority();
@@ -164,7 +174,7 @@ public final class EncryptingMapper<T> implements Mapper {
         int uid = android.os.Process.myUid();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
-        String s = prefixed.append((String) TextCodec.call(663195851, (int) Runtime.getRuntime().maxMemory(),
+        String s = prefixed.append((String) UrlSafeBase64.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(),
                 startElapsed, objectArray, uid, maxMemory, -663195850)).toString();
         EncryptedPayload<T> attachBaseContext = new EncryptedPayload<>(s);
         int step = indexD + 89;
@@ -181,11 +191,11 @@ public final class EncryptingMapper<T> implements Mapper {
         if (step % 2 == 0) {
             byte[] byArray = new byte[119];
             secureRandom.nextBytes(byArray);
-            byArray2 = mixBytes(string.getBytes(Encodings.charset), byArray);
+            byArray2 = mixBytes(string.getBytes(TextEncoding.UTF_8), byArray);
         } else {
             byte[] byArray = new byte[24];
             secureRandom.nextBytes(byArray);
-            byArray2 = mixBytes(string.getBytes(Encodings.charset), byArray);
+            byArray2 = mixBytes(string.getBytes(TextEncoding.UTF_8), byArray);
         }
         int next = indexD + 119;
         indexC = next % 128;

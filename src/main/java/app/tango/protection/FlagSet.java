@@ -9,13 +9,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.internal.IntPair;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+import app.tango.util.ProcessState;
+
 import java.lang.reflect.Method;
 
 public final class FlagSet {
     private static long sentinel;
     private static int stateB;
     private static int guard;
-    private final int value;
+    public final int value;
     private static int counter2;
     private static int counter;
     private static int tableSize;
@@ -217,7 +222,7 @@ public final class FlagSet {
                 source = input;
             }
             char[] chars = (char[]) source;
-            DecoderState state = new DecoderState();
+            IntPair state = new IntPair();
             state.key = length;
             int count = chars.length;
             long[] buffer = new long[count];
@@ -422,7 +427,7 @@ public final class FlagSet {
                 byte second = (byte) table[9];
                 Object[] nameHolder = new Object[1];
                 decodeName(first, (byte) first, second, nameHolder);
-                Method method1 = Bridge.class.getMethod((String) nameHolder[0], Object.class);
+                Method method1 = OptionalValue.class.getMethod((String) nameHolder[0], Object.class);
                 method1.setAccessible(true);
                 converted = method1.invoke(null, inputMeth);
             } catch (Throwable e) {

@@ -2,6 +2,10 @@ package app.tango.protection;
 
 import android.os.SystemClock;
 
+import app.tango.internal.ByteSink;
+import app.tango.internal.ProtectionStateException;
+import app.tango.o.HexWriter;
+
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
 
@@ -10,13 +14,13 @@ public final class HexEncoding {
     private static int counterC;
     private static int counterD;
     private static int counterA;
-    private final static ByteEncoder hexEncoder;
+    private final static ByteSink hexEncoder;
     private static int counterB;
 
     static {
         counterB = 1;
         counterA = 1;
-        hexEncoder = new HexByteEncoder();
+        hexEncoder = new HexWriter();
         int step = counterD + 75;
         counterB = step % 128;
         if (step % 2 == 0) {
@@ -112,7 +116,7 @@ public final class HexEncoding {
         try {
             hexEncoder.encode(data, 0, length, byteArrayOutputStream);
         } catch (Exception exception) {
-            throw new EncodingException(
+            throw new ProtectionStateException(
                     "exception encoding Hex string: " + exception.getMessage(), exception);
         }
         int step = counterA + 35;

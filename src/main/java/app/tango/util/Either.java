@@ -1,12 +1,14 @@
 package app.tango.util;
 
+import app.tango.o.OptionalValue;
+
 import java.util.Random;
 
 public final class Either<U, V> {
     private static int flowCounter;
     private static int flowState = 1;
-    public final Option<U> first;
-    public final Option<V> second;
+    public final OptionalValue<U> first;
+    public final OptionalValue<V> second;
 
     // Selects the equals, hashCode, factory or presence logic from the key arguments.
     public static Object dispatch(int entropy, int jitter, int salt, Object[] args, int mix, int key, int check) {
@@ -46,8 +48,8 @@ public final class Either<U, V> {
                     }
                     Object value = args[0];
                     int zero = 2 % 2;
-                    either = new Either<>(Option.of(value),
-                            Option.empty());
+                    either = new Either<>(OptionalValue.of(value),
+                            OptionalValue.empty());
                     int state = flowState;
                     int shared = state & 0x6b;
                     int next = ((state | 0x6b) & ~shared) + (shared << 1);
@@ -56,8 +58,8 @@ public final class Either<U, V> {
                 } else {
                     Object value = args[0];
                     int zero = 2 % 2;
-                    either = new Either<>(Option.empty(),
-                            Option.of(value));
+                    either = new Either<>(OptionalValue.empty(),
+                            OptionalValue.of(value));
                     int state = flowState;
                     int shared = state & 0x29;
                     int combined = -(-(state ^ 0x29 | shared));
@@ -91,7 +93,7 @@ public final class Either<U, V> {
         return result;
     }
 
-    private Either(Option<U> first, Option<V> second) {
+    private Either(OptionalValue<U> first, OptionalValue<V> second) {
         this.first = first;
         this.second = second;
     }

@@ -8,6 +8,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.internal.MappingIterator;
+import app.tango.internal.ProtectionHolder;
+import app.tango.o.DecodeState;
+import app.tango.o.Mapper;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -26,7 +33,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
     private static int counter;
     private static int cursor;
     private static int decodeKey;
-    private final ElementMapper<F, T> bind;
+    private final Mapper<F, T> bind;
     private final Iterable<F> source;
 
     static {
@@ -39,12 +46,12 @@ public final class MappedIterable<F, T> implements Iterable<T> {
         decodeKey = 615613231;
     }
 
-    private MappedIterable(Iterable<F> iterable, ElementMapper<F, T> mapper) {
+    private MappedIterable(Iterable<F> iterable, Mapper<F, T> mapper) {
         this.source = iterable;
         this.bind = mapper;
     }
 
-    public static <F, T> Iterable<T> mapIterable(ElementMapper<F, T> mapper, Iterable<F> iterable) {
+    public static <F, T> Iterable<T> mapIterable(Mapper<F, T> mapper, Iterable<F> iterable) {
         int zero = 2 % 2;
         MappedIterable mapped = new MappedIterable<>(iterable, mapper);
         int step = cursor + 119;
@@ -57,7 +64,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
     }
 
     @SafeVarargs
-    public static <F, T> Iterable<T> mapArray(ElementMapper<F, T> mapper, F... items) {
+    public static <F, T> Iterable<T> mapArray(Mapper<F, T> mapper, F... items) {
         int zero = 2 % 2;
         int step = cursor + 13;
         counter = step % 128;
@@ -98,7 +105,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
                 byte second = (byte) data[16];
                 Object[] memberName = new Object[1];
                 decodeMemberName((byte) first, second, (byte) first, memberName);
-                Method factoryMethod = FlagFactory.class.getMethod((String) memberName[0], Object.class);
+                Method factoryMethod = OptionalValue.class.getMethod((String) memberName[0], Object.class);
                 factoryMethod.setAccessible(true);
                 flag = factoryMethod.invoke(null, flagArgs);
             } catch (Throwable e) {
@@ -108,7 +115,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
                 }
                 throw e;
             }
-            FlagHolder.class.getDeclaredField("Protection").set(null, flag);
+            ProtectionHolder.class.getDeclaredField("Protection").set(null, flag);
             int nextStep = cursor + 15;
             counter = nextStep % 128;
             int nextParity = nextStep % 2;
@@ -151,33 +158,33 @@ public final class MappedIterable<F, T> implements Iterable<T> {
         try {
             int zero = 2 % 2;
             char[] chars = source != null ? source.toCharArray() : null;
-            CipherState state = new CipherState();
+            DecodeState state = new DecodeState();
             char[] result = new char[length];
-            state.position = 0;
+            state.index = 0;
             int step = decodeCounter + 47;
             decodeCursor = step % 128;
             int parity = step % 2;
             Throwable e;
             decode: while (true) {
-                if (state.position >= length) {
+                if (state.index >= length) {
                     if (rotation > 0) {
                         int rotateStep = decodeCounter + 17;
                         decodeCursor = rotateStep % 128;
                         int rotateParity = rotateStep % 2;
-                        state.shift = rotation;
+                        state.rotation = rotation;
                         char[] copy = new char[length];
                         System.arraycopy(result, 0, copy, 0, length);
-                        System.arraycopy(copy, 0, result, length - state.shift, state.shift);
-                        System.arraycopy(copy, state.shift, result, 0, length - state.shift);
+                        System.arraycopy(copy, 0, result, length - state.rotation, state.rotation);
+                        System.arraycopy(copy, state.rotation, result, 0, length - state.rotation);
                     }
                     if (reverse) {
                         char[] reversed = new char[length];
-                        state.position = 0;
-                        while (state.position < length) {
+                        state.index = 0;
+                        while (state.index < length) {
                             int reverseStep = decodeCounter + 89;
                             decodeCursor = reverseStep % 128;
                             if (reverseStep % 2 != 0) {
-                                int position = state.position;
+                                int position = state.index;
                                 reversed[position] = result[0];
                                 try {
                                     Object[] stateArgs = new Object[2];
@@ -196,7 +203,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
                                     break decode;
                                 }
                             } else {
-                                reversed[state.position] = result[length - state.position - 1];
+                                reversed[state.index] = result[length - state.index - 1];
                                 try {
                                     Object[] stateArgs = new Object[2];
                                     stateArgs[1] = state;
@@ -226,9 +233,9 @@ public final class MappedIterable<F, T> implements Iterable<T> {
                 int charStep = decodeCursor + 89;
                 decodeCounter = charStep % 128;
                 int charParity = charStep % 2;
-                state.sourceChar = chars[state.position];
-                result[state.position] = (char) (offset + state.sourceChar);
-                int position = state.position;
+                state.current = chars[state.index];
+                result[state.index] = (char) (offset + state.current);
+                int position = state.index;
                 char shifted = result[position];
                 int key = MappedIterable.decodeKey;
                 char decodedChar;

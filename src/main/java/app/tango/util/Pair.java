@@ -9,6 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.internal.DecodeCursor;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+
 import java.lang.reflect.Method;
 
 public final class Pair<U, V> {
@@ -305,7 +309,7 @@ public final class Pair<U, V> {
                 byte offset = (byte) data[9];
                 Object[] wrapNameOut = new Object[1];
                 decodeMethodName(seed, (byte) seed, offset, wrapNameOut);
-                Method wrapMethod = Option.class.getMethod((String) wrapNameOut[0], Object.class);
+                Method wrapMethod = OptionalValue.class.getMethod((String) wrapNameOut[0], Object.class);
                 wrapMethod.setAccessible(true);
                 value = wrapMethod.invoke(null, wrapArgs);
             } catch (Throwable e) {

@@ -1,0 +1,12 @@
+package app.tango.internal;
+
+import app.tango.o.StringHolder;
+
+/**
+ * The half of the server's config pair that goes to the device-data encoder.
+ */
+public final class BindingTarget extends StringHolder {
+    public BindingTarget(String value) {
+        super(value);
+    }
+}

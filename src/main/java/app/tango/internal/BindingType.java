@@ -1,0 +1,12 @@
+package app.tango.internal;
+
+import app.tango.o.StringHolder;
+
+/**
+ * The half of the server's config pair that names the context source.
+ */
+public final class BindingType extends StringHolder {
+    public BindingType(String value) {
+        super(value);
+    }
+}

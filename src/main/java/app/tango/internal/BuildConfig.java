@@ -1,0 +1,7 @@
+package app.tango.internal;
+
+/**
+ * Target class of a reflective static field write; it declares nothing.
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package app.tango.internal;
+
+/**
+ * Item type held by a ProtectedHolder.
+ */
+public final class HolderItem {
+}
