@@ -9,6 +9,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.internal.DecodeCursor;
+import app.tango.o.ComponentKey;
+import app.tango.o.MethodCache;
+import app.tango.o.RequestBuilder;
+
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -41,7 +46,7 @@ public final class ContextSerializer {
       useByteInput = true;
    }
 
-   public static JSONObject toJson(SessionContext info) {
+   public static JSONObject toJson(ComponentKey info) {
       int i = 2 % 2;
       int flow = flowStep + 119;
       flowCounter = flow % 128;
@@ -53,32 +58,32 @@ public final class ContextSerializer {
       int startUptime = (int) android.os.Process.getStartUptimeMillis();
       int nextInt = new Random().nextInt();
       int nextInt2 = new Random().nextInt(1984915243);
-      innerArgs[0] = (JsonNode) JsonNode.create(-1711867292, 1711867294,
+      innerArgs[0] = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294,
             (int) Runtime.getRuntime().totalMemory(), nextInt2, emptyArgs, nextInt, startUptime);
       long keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
       int innerNameIndex = 128 - (keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1);
       Object[] innerName = new Object[1];
       decodeString(null, "", null, innerNameIndex, innerName);
       innerArgs[1] = ((String) innerName[0]).intern();
-      innerArgs[2] = info.source.value;
+      innerArgs[2] = info.callbacks.value;
       int maxMemory = (int) Runtime.getRuntime().maxMemory();
       int activeCount = Thread.activeCount();
       int myPid = android.os.Process.myPid();
-      outerArgs[0] = (JsonNode) JsonNode.create(1363579455, -1363579454,
+      outerArgs[0] = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
             android.os.Process.myUid(), myPid, innerArgs, activeCount, maxMemory);
       long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
       int outerNameIndex = 128 - (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1);
       Object[] outerName = new Object[1];
       decodeString(null, "", null, outerNameIndex, outerName);
       outerArgs[1] = ((String) outerName[0]).intern();
-      outerArgs[2] = MetadataConverter.convert(info.metadata).value;
+      outerArgs[2] = MetadataConverter.convert(info.taskRemoved).value;
       int maxMemory2 = (int) Runtime.getRuntime().maxMemory();
       int activeCount2 = Thread.activeCount();
       int myPid2 = android.os.Process.myPid();
-      JsonNode root = (JsonNode) JsonNode.create(1363579455, -1363579454,
+      RequestBuilder root = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
             android.os.Process.myUid(), myPid2, outerArgs, activeCount2, maxMemory2);
       rootArgs[0] = root;
-      info.dumps.addListener(dump -> {
+      info.dumpBinding.ifPresent(dump -> {
          int lambdaMod = 2 % 2;
          int step = flowCounter + 13;
          flowStep = step % 128;
@@ -93,7 +98,7 @@ public final class ContextSerializer {
          int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
          int entryActiveCount = Thread.activeCount();
          int entryPid = android.os.Process.myPid();
-         JsonNode entry = (JsonNode) JsonNode.create(1363579455,
+         RequestBuilder entry = (RequestBuilder) RequestBuilder.dispatch(1363579455,
                -1363579454, android.os.Process.myUid(), entryPid, entryArgs, entryActiveCount, entryMaxMemory);
          int nextStep = flowCounter + 39;
          flowStep = nextStep % 128;
@@ -102,7 +107,7 @@ public final class ContextSerializer {
             throw null;
          }
       });
-      info.events.addListener(event -> {
+      info.internalFailureBinding.ifPresent(event -> {
          int lambdaMod = 2 % 2;
          int step = flowCounter + 113;
          flowStep = step % 128;
@@ -118,7 +123,7 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = JsonNode.create(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          } else {
             int nameIndex = 127 - Gravity.getAbsoluteGravity(0, 0);
@@ -131,15 +136,15 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = JsonNode.create(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          }
-         JsonNode node = (JsonNode) entry;
+         RequestBuilder node = (RequestBuilder) entry;
          int nextStep = flowCounter + 27;
          flowStep = nextStep % 128;
          int nextParity = nextStep % 2;
       });
-      info.errors.addListener(error -> {
+      info.exceptionBinding.ifPresent(error -> {
          int lambdaMod = 2 % 2;
          int step = flowCounter + 93;
          flowStep = step % 128;
@@ -155,7 +160,7 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = JsonNode.create(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          } else {
             int nameIndex = 127 - View.combineMeasuredStates(0, 0);
@@ -168,15 +173,15 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = JsonNode.create(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          }
-         JsonNode node = (JsonNode) entry;
+         RequestBuilder node = (RequestBuilder) entry;
       });
       int priority = Thread.currentThread().getPriority();
       int finalMaxMemory = (int) Runtime.getRuntime().maxMemory();
       int uptime = (int) SystemClock.uptimeMillis();
-      JSONObject result = (JSONObject) JsonNode.create(-356894022, 356894027, Thread.activeCount(), uptime,
+      JSONObject result = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), uptime,
             rootArgs, finalMaxMemory, priority);
       int endFlow = flowStep + 23;
       flowCounter = endFlow % 128;

@@ -15,6 +15,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.internal.ContextMenuEntry;
+import app.tango.o.CacheEntry;
+import app.tango.o.CacheKey;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+import app.tango.o.TextEncoding;
+import app.tango.o.Transformer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
-public final class HttpUrlConnectionClient implements ThrowingFunction {
+public final class HttpUrlConnectionClient implements Transformer {
     private static byte[] nameBytes;
     private static int nameSeed;
     private static int offsetKey;
@@ -43,10 +51,10 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
     private static int initCounterB;
     private static int flowCounterA;
     private static int flowCounterB;
-    private static final ThrowingFunction<HttpRequest, HttpResponse, IOException> connectionFactory;
+    private static final Transformer<CacheKey, ContextMenuEntry, IOException> connectionFactory;
     private static final int readTimeoutMs;
     private static final int connectTimeoutMs;
-    private final ThrowingFunction<URL, HttpURLConnection, IOException> urlOpener;
+    private final Transformer<URL, HttpURLConnection, IOException> urlOpener;
 
     static {
         initNameTable();
@@ -88,7 +96,7 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
         int next = flowCounterB + 73;
         flowCounterA = next % 128;
         int parity = next % 2;
-        HttpResponse response = openConnection((HttpRequest) input);
+        ContextMenuEntry response = openConnection((CacheKey) input);
         int after = flowCounterB + 25;
         flowCounterA = after % 128;
         if (after % 2 != 0) {
@@ -97,29 +105,29 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
         return response;
     }
 
-    public static ThrowingFunction<HttpRequest, HttpResponse, IOException> getConnectionFactory() {
+    public static Transformer<CacheKey, ContextMenuEntry, IOException> getConnectionFactory() {
         int zero = 2 % 2;
         int next = flowCounterA + 55;
         flowCounterB = next % 128;
         int parity = next % 2;
-        ThrowingFunction<HttpRequest, HttpResponse, IOException> factory = HttpUrlConnectionClient.connectionFactory;
+        Transformer<CacheKey, ContextMenuEntry, IOException> factory = HttpUrlConnectionClient.connectionFactory;
         if (parity == 0) {
             int trap = 53 / 0;
         }
         return factory;
     }
 
-    private HttpUrlConnectionClient(ThrowingFunction<URL, HttpURLConnection, IOException> urlOpener) {
+    private HttpUrlConnectionClient(Transformer<URL, HttpURLConnection, IOException> urlOpener) {
         this.urlOpener = urlOpener;
     }
 
-    private HttpResponse openConnection(HttpRequest request) throws IOException {
+    private ContextMenuEntry openConnection(CacheKey request) throws IOException {
         int zero = 2 % 2;
         int next = flowCounterA + 121;
         flowCounterB = next % 128;
         int parity = next % 2;
-        ThrowingFunction<URL, HttpURLConnection, IOException> opener = this.urlOpener;
-        HttpResponse response;
+        Transformer<URL, HttpURLConnection, IOException> opener = this.urlOpener;
+        ContextMenuEntry response;
         if (parity == 0) {
             response = execute(opener.apply(request.url), request);
             int trap = 73 / 0;
@@ -129,7 +137,7 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
         return response;
     }
 
-    private static HttpResponse execute(HttpURLConnection connection, HttpRequest request)
+    private static ContextMenuEntry execute(HttpURLConnection connection, CacheKey request)
             throws IOException {
         try {
             int zero = 2 % 2;
@@ -143,7 +151,7 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
             Iterator<Map.Entry<String, String>> iterator;
             Throwable failure;
             try {
-                connection.setRequestMethod(request.method.name());
+                connection.setRequestMethod(request.token.name());
                 iterator = request.headers.entrySet().iterator();
             } catch (Throwable t) {
                 failure = t;
@@ -152,13 +160,13 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
             }
             while (true) {
                 headers: {
-                    Option<String> body;
+                    OptionalValue<String> body;
                     boolean hasBody;
                     try {
                         if (iterator.hasNext()) {
                             break headers;
                         }
-                        body = request.body;
+                        body = request.tag;
                         hasBody = body.isPresent();
                     } catch (Throwable t) {
                         failure = t;
@@ -170,7 +178,7 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
                         int bodyParity = bodyStep % 2;
                         try {
                             connection.setDoOutput(true);
-                            byte[] bytes = body.get().getBytes(Encoding.CHARSET);
+                            byte[] bytes = body.get().getBytes(TextEncoding.UTF_8);
                             connection.setFixedLengthStreamingMode(bytes.length);
                             try (OutputStream outputStream = connection.getOutputStream()) {
                                 outputStream.write(bytes);
@@ -213,7 +221,7 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
                     Throwable closeFailure;
                     readResponse: {
                         int responseCode;
-                        Option handshake;
+                        OptionalValue handshake;
                         checkStatus: {
                             try {
                                 try {
@@ -267,12 +275,12 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
                                     responseCode = connection.getResponseCode();
                                     if (connection instanceof HttpsURLConnection) {
                                         HttpsURLConnection secureConnection = (HttpsURLConnection) connection;
-                                        Option cipherSuite = Option.of(secureConnection.getCipherSuite());
+                                        OptionalValue cipherSuite = OptionalValue.of(secureConnection.getCipherSuite());
                                         Certificate[] serverCertificates = secureConnection.getServerCertificates();
-                                        handshake = Option.some(new TlsHandshake(cipherSuite,
+                                        handshake = OptionalValue.of(new TlsHandshake(cipherSuite,
                                                 serverCertificates));
                                     } else {
-                                        handshake = Option.none();
+                                        handshake = OptionalValue.empty();
                                     }
                                     if (responseCode < 200) {
                                         break checkStatus;
@@ -301,10 +309,10 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
                                 }
                             }
                         }
-                        HttpResponse response;
+                        ContextMenuEntry response;
                         try {
                             try {
-                                response = HttpResponse.create(responseCode, successful,
+                                response = ContextMenuEntry.create(responseCode, successful,
                                         connection.getHeaderFields(), handshake, StreamReader.readAll(inputStream));
                             } catch (Throwable t) {
                                 closeFailure = t;
@@ -349,7 +357,7 @@ public final class HttpUrlConnectionClient implements ThrowingFunction {
             Object[] out) {
         try {
             int zero = 2 % 2;
-            DecoderState state = new DecoderState();
+            CacheEntry state = new CacheEntry();
             StringBuilder builder = new StringBuilder();
             int lengthKey = HttpUrlConnectionClient.lengthKey;
             Throwable failure;

@@ -7,6 +7,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.internal.BindingTarget;
+import app.tango.internal.BindingType;
+import app.tango.internal.TypedBinding;
+import app.tango.o.DecodeState;
+import app.tango.o.MethodCache;
+
 import java.lang.reflect.Method;
 
 import org.json.JSONException;
@@ -31,7 +37,7 @@ public final class StringPairJson {
         key = 615613260;
     }
 
-    public static StringPair fromJson(JSONObject lifecycle) throws JSONException {
+    public static TypedBinding fromJson(JSONObject lifecycle) throws JSONException {
         int opaque = 2 % 2;
         int firstKeyRotation = TextUtils.indexOf("", "") + 7;
         float maxVolume = AudioTrack.getMaxVolume();
@@ -40,15 +46,15 @@ public final class StringPairJson {
         Object[] firstKeyOut = new Object[1];
         decodeString(firstKeyRotation, "", firstKeyBase, false, firstKeyLength, firstKeyOut);
         String firstValue = lifecycle.getString(((String) firstKeyOut[0]).intern());
-        PairFirst cancellable = new PairFirst(firstValue);
+        BindingType cancellable = new BindingType(firstValue);
         int secondKeyRotation = 3 - TextUtils.indexOf("", "", 0);
         int secondKeyBase = View.getDefaultSize(0, 0) + 156;
         int secondKeyLength = 8 - (ViewConfiguration.getJumpTapTimeout() >> 16);
         Object[] secondKeyOut = new Object[1];
         decodeString(secondKeyRotation, "", secondKeyBase, true, secondKeyLength, secondKeyOut);
         String secondValue = lifecycle.getString(((String) secondKeyOut[0]).intern());
-        PairSecond ssoResponseResult = new PairSecond(secondValue);
-        StringPair isCanceled = new StringPair(cancellable, ssoResponseResult);
+        BindingTarget ssoResponseResult = new BindingTarget(secondValue);
+        TypedBinding isCanceled = new TypedBinding(cancellable, ssoResponseResult);
         int next = callCounter + 47;
         callParity = next % 128;
         int parity = next % 2;
@@ -83,7 +89,7 @@ public final class StringPairJson {
                 }
             }
             char[] source = (char[]) chars;
-            RotationState state = new RotationState();
+            DecodeState state = new DecodeState();
             char[] decoded = new char[length];
             state.index = 0;
             Throwable failure;

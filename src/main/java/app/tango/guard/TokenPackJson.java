@@ -8,6 +8,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.tango.o.MethodCache;
+import app.tango.o.RequestBuilder;
+import app.tango.protection.IntCharHolder;
+import app.tango.protection.Token;
+
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -36,7 +41,7 @@ public final class TokenPackJson {
         keyChar = '\ue647';
     }
 
-    public static JSONObject buildToken(TokenPack pack) {
+    public static JSONObject buildToken(Token pack) {
         int opaque = 2 % 2;
         int next = callParity + 115;
         callCounter = next % 128;
@@ -48,7 +53,7 @@ public final class TokenPackJson {
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int random = new Random().nextInt();
         int boundedRandom = new Random().nextInt(1984915243);
-        inner[0] = (Dispatcher) Dispatcher.dispatch(-1711867292, 1711867294,
+        inner[0] = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294,
                 (int) Runtime.getRuntime().totalMemory(), boundedRandom, empty, random, startUptime);
         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
         int firstKeyShift = -1093055242 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
@@ -56,11 +61,11 @@ public final class TokenPackJson {
         Object[] firstKeyOut = new Object[1];
         decodeString(firstKeyShift, "", "", "\0\0\0\0", firstKeyMask, firstKeyOut);
         inner[1] = ((String) firstKeyOut[0]).intern();
-        inner[2] = pack.first;
+        inner[2] = pack.token;
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int activeCount = Thread.activeCount();
         int myPid = android.os.Process.myPid();
-        outer[0] = (Dispatcher) Dispatcher.dispatch(1363579455, -1363579454,
+        outer[0] = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
                 android.os.Process.myUid(), myPid, inner, activeCount, maxMemory);
         int secondKeyShift = ViewConfiguration.getScrollDefaultDelay() >> 16;
         char secondKeyMask = (char) View.resolveSize(0, 0);
@@ -68,14 +73,14 @@ public final class TokenPackJson {
         decodeString(secondKeyShift, "", "", "\0\0\0\0",
                 secondKeyMask, secondKeyOut);
         outer[1] = ((String) secondKeyOut[0]).intern();
-        outer[2] = pack.second;
+        outer[2] = pack.expiresInSeconds;
         int secondRandom = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         int uptime = (int) SystemClock.uptimeMillis();
-        Dispatcher request = (Dispatcher) Dispatcher.dispatch(-1271176588, 1271176594,
+        RequestBuilder request = (RequestBuilder) RequestBuilder.dispatch(-1271176588, 1271176594,
                 (int) Runtime.getRuntime().totalMemory(), uptime, outer, priority, secondRandom);
         result[0] = request;
-        pack.entries.each(entry -> {
+        pack.message.ifPresent(entry -> {
             int entryOpaque = 2 % 2;
             int entryNext = callCounter + 71;
             callParity = entryNext % 128;
@@ -88,11 +93,11 @@ public final class TokenPackJson {
             decodeString(entryKeyShift, "",
                     "", "\0\0\0\0", entryKeyMask, entryKeyOut);
             args[1] = ((String) entryKeyOut[0]).intern();
-            args[2] = entry.first;
+            args[2] = entry.value;
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            Dispatcher appended = (Dispatcher) Dispatcher.dispatch(1363579455,
+            RequestBuilder appended = (RequestBuilder) RequestBuilder.dispatch(1363579455,
                     -1363579454, android.os.Process.myUid(), entryPid, args, entryActiveCount, entryMaxMemory);
             int entryAfter = callParity + 1;
             callCounter = entryAfter % 128;
@@ -104,7 +109,7 @@ public final class TokenPackJson {
         int lastPriority = Thread.currentThread().getPriority();
         int lastMaxMemory = (int) Runtime.getRuntime().maxMemory();
         int lastUptime = (int) SystemClock.uptimeMillis();
-        JSONObject json = (JSONObject) Dispatcher.dispatch(-356894022, 356894027, Thread.activeCount(), lastUptime,
+        JSONObject json = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), lastUptime,
                 result, lastMaxMemory, lastPriority);
         int after = callCounter + 67;
         callParity = after % 128;
@@ -129,7 +134,7 @@ public final class TokenPackJson {
                 chars = encoded;
             }
             char[] source = (char[]) chars;
-            CipherState state = new CipherState();
+            IntCharHolder state = new IntCharHolder();
             int keyLength = keyChars.length;
             char[] keyWork = new char[keyLength];
             int seedLength = seedChars.length;

@@ -6,6 +6,10 @@ import android.text.AndroidCharacter;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
+import app.tango.core.TlsHandshake;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -15,11 +19,11 @@ public final class ContextMenuEntry {
     public final int id;
     public final boolean enabled;
     public final Map<String, List<String>> headers;
-    public final ValueBox<EntryItem> listener;
+    public final OptionalValue<TlsHandshake> listener;
     public final String name;
 
     public static ContextMenuEntry create(int id, boolean enabled, Map<String, List<String>> headers,
-            ValueBox<EntryItem> listener, String name) {
+            OptionalValue<TlsHandshake> listener, String name) {
         int guard = 2 % 2;
         ContextMenuEntry entry = new ContextMenuEntry(id, enabled, headers, listener, name);
         int next = flagB + 117;
@@ -32,7 +36,7 @@ public final class ContextMenuEntry {
     }
 
     private ContextMenuEntry(int id, boolean enabled, Map<String, List<String>> headers,
-            ValueBox<EntryItem> listener, String name) {
+            OptionalValue<TlsHandshake> listener, String name) {
 
         this.id = id;
         this.enabled = enabled;
@@ -232,7 +236,7 @@ public final class ContextMenuEntry {
                 byte b1 = (byte) bs[16];
                 Object[] nameOut2 = new Object[1];
                 decodeLookupB(b, (byte) b, b1, nameOut2);
-                Method method1 = ValueBox.class.getMethod((String) nameOut2[0], Object.class);
+                Method method1 = OptionalValue.class.getMethod((String) nameOut2[0], Object.class);
                 method1.setAccessible(true);
                 result = method1.invoke(null, args);
             } catch (Throwable failure) {

@@ -13,6 +13,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.o.CacheEntry;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+import app.tango.protection.TextValue;
+import app.tango.protection.Token;
+
 import java.lang.reflect.Method;
 
 import org.json.JSONException;
@@ -46,8 +52,8 @@ public final class EntryParser {
     public EntryParser() {
     }
 
-    public static ParsedEntry parse(JSONObject jSONObject) throws JSONException {
-        ParsedEntry entry;
+    public static Token parse(JSONObject jSONObject) throws JSONException {
+        Token entry;
         OptionalValue value;
         int i = 2 % 2;
         flowA = (flowB + 87) % 128;
@@ -71,7 +77,7 @@ public final class EntryParser {
         float maxVolume = AudioTrack.getMaxVolume();
         Object[] objArr4 = new Object[1];
         decodeInto((byte) (-1 - MotionEvent.axisFromString("")), -1209976362 - (elapsed < 0L ? -1 : elapsed == 0L ? 0 : 1), -16777254 - Color.rgb(0, 0, 0), View.getDefaultSize(0, 0) - 1654917224, (short) (-100 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)), objArr4);
-        entry = new ParsedEntry(string, jSONObject.getInt(((String) objArr4[0]).intern()), value);
+        entry = new Token(string, jSONObject.getInt(((String) objArr4[0]).intern()), value);
         flowA = (flowB + 99) % 128;
         return entry;
     }
@@ -80,7 +86,7 @@ public final class EntryParser {
     private static void decodeInto(byte mask, int offset, int lengthKey, int seed, short shift, Object[] out) {
         try {
             int ignored = 2 % 2;
-            CharDecodeState state = new CharDecodeState();
+            CacheEntry state = new CacheEntry();
             StringBuilder sb = new StringBuilder();
             int localMask = keyMask;
             Throwable failure;

@@ -2,6 +2,10 @@ package app.tango.internal;
 
 import android.os.SystemClock;
 
+import app.tango.o.ChainedIterator;
+import app.tango.o.Mapper;
+import app.tango.util.MappedIterable;
+
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -75,11 +79,11 @@ public final class FlatteningIterable<E> implements Iterable<E> {
                 int parity = token % 2;
                 // Each inner Iterable is turned into its Iterator through ITERATOR_FN. The
                 // resulting Iterable of Iterators is the only argument passed on to IteratorChain.
-                chainArgs[0] = IterableMapping.map(ITERATOR_FN, iterable.iterables);
+                chainArgs[0] = MappedIterable.mapIterable(ITERATOR_FN, iterable.iterables);
                 int threadId = (int) Thread.currentThread().getId();
                 int uptime = (int) SystemClock.uptimeMillis();
                 int myTid = android.os.Process.myTid();
-                result = (Iterator) IteratorChain.dispatch(-381608387, chainArgs, uptime,
+                result = (Iterator) ChainedIterator.dispatch(-381608387, chainArgs, uptime,
                         android.os.Process.myTid(), threadId, 381608391, myTid);
                 int current = lastToken;
                 int shared = current & 101;

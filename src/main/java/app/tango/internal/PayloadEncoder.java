@@ -3,6 +3,11 @@ package app.tango.internal;
 import android.os.Process;
 import android.os.SystemClock;
 
+import app.tango.o.JsonArrayBuilder;
+import app.tango.o.RequestBuilder;
+import app.tango.protection.FlagSet;
+import app.tango.util.MappedIterable;
+
 import java.util.Collection;
 import java.util.Random;
 
@@ -46,7 +51,7 @@ public final class PayloadEncoder {
             int parity = step % 2;
             // Each call starts a fresh builder, so nothing carries over between encodings.
             JsonArrayBuilder builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) Process.getElapsedCpuTime(), new Object[0], -158512467, (int) SystemClock.uptimeMillis(), (int) Runtime.getRuntime().totalMemory(), (int) Process.getElapsedCpuTime(), 158512473);
-            builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Process.myPid(), new Object[]{builder, CollectionMapper.map(ElementConverter::convert, collection)}, 189053435, Process.myTid(), (int) Thread.currentThread().getId(), new Random().nextInt(2014649923), -189053434);
+            builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Process.myPid(), new Object[]{builder, MappedIterable.mapIterable(ElementConverter::convert, collection)}, 189053435, Process.myTid(), (int) Thread.currentThread().getId(), new Random().nextInt(2014649923), -189053434);
             JSONArray array = (JSONArray) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().freeMemory(), new Object[]{builder}, 1317992886, new Random().nextInt(), Process.myTid(), (int) SystemClock.uptimeMillis(), -1317992879);
             int stateAfter = flowState;
             int next = (stateAfter ^ 0x5f) - ~-(-((stateAfter & 0x5f) << 1)) - 1;
@@ -69,19 +74,19 @@ public final class PayloadEncoder {
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.currentThread().getPriority(), new Object[]{builder, payload.primaryValue}, -349808332, (int) Process.getStartUptimeMillis(), (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(516029791), 349808336);
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.currentThread().getPriority(), new Object[]{builder, payload.secondaryValue}, -349808332, (int) Process.getStartUptimeMillis(), (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(516029791), 349808336);
         // The three flags are packed as bits 1, 2 and 4.
-        FlagSet.Builder flags = (FlagSet.Builder) FlagSet.Builder.dispatch((int) Process.getStartElapsedRealtime(), -1594885707, (int) SystemClock.elapsedRealtime(), (int) Process.getStartElapsedRealtime(), new Object[]{FlagSet.builder(), 1, payload.lowFlag}, (int) Process.getStartUptimeMillis(), 1594885708);
-        flags = (FlagSet.Builder) FlagSet.Builder.dispatch((int) Process.getStartElapsedRealtime(), -1594885707, (int) SystemClock.elapsedRealtime(), (int) Process.getStartElapsedRealtime(), new Object[]{flags, 2, payload.midFlag}, (int) Process.getStartUptimeMillis(), 1594885708);
-        flags = (FlagSet.Builder) FlagSet.Builder.dispatch((int) Process.getStartElapsedRealtime(), -1594885707, (int) SystemClock.elapsedRealtime(), (int) Process.getStartElapsedRealtime(), new Object[]{flags, 4, payload.highFlag}, (int) Process.getStartUptimeMillis(), 1594885708);
+        FlagSet.Protection flags = (FlagSet.Protection) FlagSet.Protection.dispatch((int) Process.getStartElapsedRealtime(), -1594885707, (int) SystemClock.elapsedRealtime(), (int) Process.getStartElapsedRealtime(), new Object[]{FlagSet.newProtection(), 1, payload.lowFlag}, (int) Process.getStartUptimeMillis(), 1594885708);
+        flags = (FlagSet.Protection) FlagSet.Protection.dispatch((int) Process.getStartElapsedRealtime(), -1594885707, (int) SystemClock.elapsedRealtime(), (int) Process.getStartElapsedRealtime(), new Object[]{flags, 2, payload.midFlag}, (int) Process.getStartUptimeMillis(), 1594885708);
+        flags = (FlagSet.Protection) FlagSet.Protection.dispatch((int) Process.getStartElapsedRealtime(), -1594885707, (int) SystemClock.elapsedRealtime(), (int) Process.getStartElapsedRealtime(), new Object[]{flags, 4, payload.highFlag}, (int) Process.getStartUptimeMillis(), 1594885708);
         // The three calls use distinct single-bit masks 1, 2 and 4, so each flag gets its own bit.
         // The finished bits are then appended as one element.
-        builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.currentThread().getPriority(), new Object[]{builder, ((FlagSet) FlagSet.Builder.dispatch(Process.myTid(), 271056041, (int) Process.getElapsedCpuTime(), Process.myPid(), new Object[]{flags}, (int) Process.getStartUptimeMillis(), -271056041)).bits}, -349808332, (int) Process.getStartUptimeMillis(), (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(516029791), 349808336);
+        builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.currentThread().getPriority(), new Object[]{builder, ((FlagSet) FlagSet.Protection.dispatch(Process.myTid(), 271056041, (int) Process.getElapsedCpuTime(), Process.myPid(), new Object[]{flags}, (int) Process.getStartUptimeMillis(), -271056041)).value}, -349808332, (int) Process.getStartUptimeMillis(), (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(516029791), 349808336);
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.activeCount(), new Object[]{builder, payload.leadText}, 1507780624, Process.myPid(), Process.myUid(), Process.myTid(), -1507780615);
-        JsonObjectBuilder attributesBuilder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292, 1711867294, (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(1984915243), new Object[0], new Random().nextInt(), (int) Process.getStartUptimeMillis());
+        RequestBuilder attributesBuilder = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294, (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(1984915243), new Object[0], new Random().nextInt(), (int) Process.getStartUptimeMillis());
         // payload.attributes must not be null, since entrySet is called on it directly.
-        attributesBuilder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1053349702, -1053349699, Process.myUid(), Process.myUid(), new Object[]{attributesBuilder, payload.attributes.entrySet()}, Thread.activeCount(), Process.myPid());
+        attributesBuilder = (RequestBuilder) RequestBuilder.dispatch(1053349702, -1053349699, Process.myUid(), Process.myUid(), new Object[]{attributesBuilder, payload.attributes.entrySet()}, Thread.activeCount(), Process.myPid());
         // All attributes go into a single nested JSONObject, which takes one position in the
         // array.
-        builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().totalMemory(), new Object[]{builder, (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), (int) SystemClock.uptimeMillis(), new Object[]{attributesBuilder}, (int) Runtime.getRuntime().maxMemory(), Thread.currentThread().getPriority())}, -927008194, (int) Process.getStartElapsedRealtime(), (int) Runtime.getRuntime().freeMemory(), (int) Runtime.getRuntime().freeMemory(), 927008196);
+        builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().totalMemory(), new Object[]{builder, (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), (int) SystemClock.uptimeMillis(), new Object[]{attributesBuilder}, (int) Runtime.getRuntime().maxMemory(), Thread.currentThread().getPriority())}, -927008194, (int) Process.getStartElapsedRealtime(), (int) Runtime.getRuntime().freeMemory(), (int) Runtime.getRuntime().freeMemory(), 927008196);
         // optionalItems is an Optional. When it is empty an empty JSONArray is appended, so the
         // positions of lazyText and tailText stay the same.
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(new Random().nextInt(589921991), new Object[]{builder, (JSONArray) payload.optionalItems.map(collection -> {

@@ -1,5 +1,8 @@
 package app.tango.model;
 
+import app.tango.o.ComponentKey;
+import app.tango.o.OptionalValue;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -8,15 +11,15 @@ import java.util.Locale;
  * instances that differ only in those two are equal.
  */
 public final class Settings {
-    public final Property<Iterable<Item>> items;
-    public final Property<String> label;
-    public final Property<String> name;
-    public final Property<String> tag;
-    public final Property<String> title;
-    public final Property<Integer> key;
-    public final Property<Long> timeA;
-    public final Property<Long> timeB;
-    public final Property<Target> target;
+    public final OptionalValue<Iterable<Item>> items;
+    public final OptionalValue<String> label;
+    public final OptionalValue<String> name;
+    public final OptionalValue<String> tag;
+    public final OptionalValue<String> title;
+    public final OptionalValue<Integer> key;
+    public final OptionalValue<Long> timeA;
+    public final OptionalValue<Long> timeB;
+    public final OptionalValue<ComponentKey> target;
     public final boolean primary;
     public final boolean secondary;
     public final boolean hasToken;
@@ -31,11 +34,11 @@ public final class Settings {
      * methods on them directly. entries may be null.
      */
     public Settings(boolean primary, boolean secondary, boolean ready,
-                    Property<Iterable<Item>> items, Property<String> title,
-                    int count, Property<String> label, Entry[] entries,
-                    Property<Integer> key, Property<String> tag,
-                    Property<Long> timeA, Property<Long> timeB, Property<String> name,
-                    Locale locale, Property<Target> target) {
+                    OptionalValue<Iterable<Item>> items, OptionalValue<String> title,
+                    int count, OptionalValue<String> label, Entry[] entries,
+                    OptionalValue<Integer> key, OptionalValue<String> tag,
+                    OptionalValue<Long> timeA, OptionalValue<Long> timeB, OptionalValue<String> name,
+                    Locale locale, OptionalValue<ComponentKey> target) {
         this.primary = primary;
         this.secondary = secondary;
         // Any instance built here always has hasToken true and detached false.

@@ -2,6 +2,12 @@ package app.tango.o;
 
 import android.os.SystemClock;
 
+import app.tango.core.ContextSerializer;
+import app.tango.model.Item;
+import app.tango.model.Settings;
+import app.tango.protection.FlagSet;
+import app.tango.util.MappedIterable;
+
 import java.util.Collections;
 import java.util.Random;
 
@@ -49,7 +55,7 @@ public final class Dispatcher {
             case 1: {
                 // args[0] must be a TextItem, and its text field is returned as it is, null
                 // included.
-                TextHolder holder = (TextItem) args[0];
+                StringHolder holder = (Item) args[0];
                 int zero = 2 % 2;
                 int seed = branchSeed;
                 int xorPart = seed ^ 0x33;
@@ -58,7 +64,7 @@ public final class Dispatcher {
                 int next = ((doubled | negated) << 1) - (doubled ^ negated);
                 branchResult = next % 128;
                 int parity = next % 2;
-                Object text = holder.text;
+                Object text = holder.value;
                 int seedAfter = branchSeed;
                 int andPart = seedAfter & 0x41;
                 int orPart = -(-(seedAfter ^ 0x41 | andPart));
@@ -95,7 +101,7 @@ public final class Dispatcher {
                 Object[] flag4Args = new Object[3];
                 Object[] flag1Args = new Object[3];
                 // Options must be non-null, since its fields are read one after another below.
-                Options options = (Options) args[0];
+                Settings options = (Settings) args[0];
                 int zero = 2 % 2;
                 int seed = branchSeed;
                 int andPart = seed & 0x33;
@@ -105,7 +111,7 @@ public final class Dispatcher {
                 int parity = next % 2;
                 // The extras conversion runs first but is only unwrapped with get() when it is
                 // appended last.
-                Maybe extras = options.jsonExtras.map(JsonConverter::toJson);
+                OptionalValue extras = options.target.map(ContextSerializer::toJson);
                 JsonArrayBuilder root;
                 {
                     Object[] emptyArgs = new Object[0];
@@ -123,8 +129,8 @@ public final class Dispatcher {
                             totalMemory, cpuTime, 158512473);
                 }
                 // The flag bits 1, 4, 8, 16 and 64 are folded into a single value.
-                flag1Args[0] = Flags.initial();
-                boolean flag1 = options.flag1;
+                flag1Args[0] = FlagSet.newProtection();
+                boolean flag1 = options.primary;
                 // Each Flags.Builder step takes the previous builder, a bit and a boolean. Bits 2
                 // and 32 are never passed.
                 flag1Args[1] = 1;
@@ -133,47 +139,47 @@ public final class Dispatcher {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag4Args[0] = (Flags.Builder) Flags.Builder.dispatch(startRealtime, -1594885707,
+                    flag4Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag1Args, startUptime, 1594885708);
                 }
-                boolean flag4 = options.flag4;
+                boolean flag4 = options.secondary;
                 flag4Args[1] = 4;
                 flag4Args[2] = flag4;
                 {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag8Args[0] = (Flags.Builder) Flags.Builder.dispatch(startRealtime, -1594885707,
+                    flag8Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag4Args, startUptime, 1594885708);
                 }
-                boolean flag8 = options.flag8;
+                boolean flag8 = options.hasToken;
                 flag8Args[1] = 8;
                 flag8Args[2] = flag8;
                 {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag16Args[0] = (Flags.Builder) Flags.Builder.dispatch(startRealtime, -1594885707,
+                    flag16Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag8Args, startUptime, 1594885708);
                 }
-                boolean flag16 = options.flag16;
+                boolean flag16 = options.ready;
                 flag16Args[1] = 16;
                 flag16Args[2] = flag16;
                 {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag64Args[0] = (Flags.Builder) Flags.Builder.dispatch(startRealtime, -1594885707,
+                    flag64Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag16Args, startUptime, 1594885708);
                 }
-                boolean flag64 = options.flag64;
+                boolean flag64 = options.detached;
                 flag64Args[1] = 64;
                 flag64Args[2] = flag64;
                 {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    buildFlagsArgs[0] = (Flags.Builder) Flags.Builder.dispatch(startRealtime, -1594885707,
+                    buildFlagsArgs[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag64Args, startUptime, 1594885708);
                 }
                 flagsValueArgs[0] = root;
@@ -184,7 +190,7 @@ public final class Dispatcher {
                     // Key 271056041 differs from the -1594885707 used for each bit step, and this
                     // call returns a Flags whose value is appended first, right after the empty
                     // root.
-                    flagsValueArgs[1] = ((Flags) Flags.Builder.dispatch(myTid, 271056041,
+                    flagsValueArgs[1] = ((FlagSet) FlagSet.Protection.dispatch(myTid, 271056041,
                             (int) android.os.Process.getElapsedCpuTime(), myPid, buildFlagsArgs, startUptime, -271056041)).value;
                 }
                 JsonArrayBuilder withFlags;
@@ -223,7 +229,7 @@ public final class Dispatcher {
                 {
                     int realtime = (int) SystemClock.elapsedRealtime();
                     int totalMemory = (int) Runtime.getRuntime().totalMemory();
-                    Object token = Maybe.dispatch((int) android.os.Process.getElapsedCpuTime(), totalMemory, realtime, itemsOrEmptyArgs,
+                    Object token = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), totalMemory, realtime, itemsOrEmptyArgs,
                             -353327888, 353327889, android.os.Process.myUid());
                     itemsArgs[1] = (Iterable) token;
                 }
@@ -251,7 +257,7 @@ public final class Dispatcher {
                 }
                 // Each get() result here and below is cast directly to String, Integer or Long; a
                 // value of another type throws ClassCastException at that line.
-                firstTextArgs[1] = (String) options.firstText.get();
+                firstTextArgs[1] = (String) options.title.get();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -259,7 +265,7 @@ public final class Dispatcher {
                     firstValueArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, firstTextArgs, 1507780624, android.os.Process.myPid(), myUid,
                             myTid, -1507780615);
                 }
-                firstValueArgs[1] = options.firstValue;
+                firstValueArgs[1] = options.count;
                 {
                     int nextInt = new Random().nextInt(516029791);
                     int priority = Thread.currentThread().getPriority();
@@ -267,7 +273,7 @@ public final class Dispatcher {
                     secondTextArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(priority, firstValueArgs, -349808332,
                             (int) android.os.Process.getStartUptimeMillis(), totalMemory, nextInt, 349808336);
                 }
-                secondTextArgs[1] = (String) options.secondText.get();
+                secondTextArgs[1] = (String) options.label.get();
                 JsonArrayBuilder withTexts;
                 {
                     int myTid = android.os.Process.myTid();
@@ -276,7 +282,7 @@ public final class Dispatcher {
                     withTexts = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, secondTextArgs, 1507780624,
                             android.os.Process.myPid(), myUid, myTid, -1507780615);
                 }
-                listArgs[0] = options.listValue;
+                listArgs[0] = options.entries;
                 listArrayArgs[0] = withTexts;
                 {
                     int nextInt = new Random().nextInt(719560356);
@@ -293,7 +299,7 @@ public final class Dispatcher {
                     numberArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(nextInt, listArrayArgs, -420395412, (int) SystemClock.elapsedRealtime(),
                             myPid, maxMemory, 420395417);
                 }
-                numberArgs[1] = (Integer) options.number.get();
+                numberArgs[1] = (Integer) options.key.get();
                 {
                     int nextInt = new Random().nextInt(516029791);
                     int priority = Thread.currentThread().getPriority();
@@ -301,7 +307,7 @@ public final class Dispatcher {
                     thirdTextArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(priority, numberArgs, -349808332,
                             (int) android.os.Process.getStartUptimeMillis(), totalMemory, nextInt, 349808336);
                 }
-                thirdTextArgs[1] = (String) options.thirdText.get();
+                thirdTextArgs[1] = (String) options.tag.get();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -309,7 +315,7 @@ public final class Dispatcher {
                     firstLongArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, thirdTextArgs, 1507780624, android.os.Process.myPid(), myUid,
                             myTid, -1507780615);
                 }
-                firstLongArgs[1] = (Long) options.firstLong.get();
+                firstLongArgs[1] = (Long) options.timeA.get();
                 {
                     int cpuTime = (int) android.os.Process.getElapsedCpuTime();
                     int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -317,7 +323,7 @@ public final class Dispatcher {
                     secondLongArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(maxMemory, firstLongArgs, -1902963988, (int) Runtime.getRuntime().totalMemory(),
                             myUid, cpuTime, 1902963988);
                 }
-                secondLongArgs[1] = (Long) options.secondLong.get();
+                secondLongArgs[1] = (Long) options.timeB.get();
                 {
                     int cpuTime = (int) android.os.Process.getElapsedCpuTime();
                     int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -325,7 +331,7 @@ public final class Dispatcher {
                     fourthTextArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(maxMemory, secondLongArgs, -1902963988, (int) Runtime.getRuntime().totalMemory(),
                             myUid, cpuTime, 1902963988);
                 }
-                fourthTextArgs[1] = (String) options.fourthText.get();
+                fourthTextArgs[1] = (String) options.name.get();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -335,7 +341,7 @@ public final class Dispatcher {
                 }
                 // tag is turned into text with toString(), so a null tag throws
                 // NullPointerException.
-                tagArgs[1] = options.tag.toString();
+                tagArgs[1] = options.locale.toString();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -381,7 +387,7 @@ public final class Dispatcher {
         int next = (doubled & negated) + (negated | doubled);
         branchResult = next % 128;
         int parity = next % 2;
-        Iterable mapped = Iterables.map(item -> {
+        Iterable mapped = MappedIterable.mapIterable(item -> {
             Object[] itemArgs = {item};
             int freeMemory = (int) Runtime.getRuntime().freeMemory();
             int randomValue = new Random().nextInt();
@@ -406,7 +412,7 @@ public final class Dispatcher {
         return mapped;
     }
 
-    public static JSONArray toJsonArray(Options options) {
+    public static JSONArray toJsonArray(Settings options) {
         Object[] args = {options};
         int priority = Thread.currentThread().getPriority();
         int startRealtime = (int) android.os.Process.getStartElapsedRealtime();

@@ -7,10 +7,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import app.tango.protection.Token;
+import app.tango.util.UrlSafeBase64;
+
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
-final class ExponentialBackoff implements Mapper {
+public final class ExponentialBackoff implements Mapper {
     private static byte[] encodedBytes = null;
     private static int seedOffset = 0;
     private static int counterA = 0;
@@ -18,7 +21,7 @@ final class ExponentialBackoff implements Mapper {
     private static int stateA = 0;
     private static int stateB = 1;
     private static int secretKey = 615613196;
-    private final ProtectionConnectionQueuedReceiver<Integer> receiver;
+    private final ValueSupplier<Integer> receiver;
     private int tokenCounter;
 
     static {
@@ -31,7 +34,7 @@ final class ExponentialBackoff implements Mapper {
         int next = stateB + 37;
         stateA = next % 128;
         int parity = next % 2;
-        TokenRequest request = (TokenRequest) input;
+        Token request = (Token) input;
         if (parity != 0) {
             buildToken(request);
             ((Object) null).hashCode();
@@ -40,11 +43,11 @@ final class ExponentialBackoff implements Mapper {
         return buildToken(request);
     }
 
-    private ExponentialBackoff(ProtectionConnectionQueuedReceiver<Integer> protectionConnectionQueuedReceiver) {
+    private ExponentialBackoff(ValueSupplier<Integer> protectionConnectionQueuedReceiver) {
         this.receiver = protectionConnectionQueuedReceiver;
     }
 
-    static Mapper<TokenRequest, String> create(ProtectionConnectionQueuedReceiver<Integer> protectionConnectionQueuedReceiver) {
+    public static Mapper<Token, String> create(ValueSupplier<Integer> protectionConnectionQueuedReceiver) {
         int zero = 2 % 2;
         ExponentialBackoff exponentialBackoff = new ExponentialBackoff(protectionConnectionQueuedReceiver);
         int next = stateA + 85;
@@ -53,7 +56,7 @@ final class ExponentialBackoff implements Mapper {
         return exponentialBackoff;
     }
 
-    private String buildToken(TokenRequest request) {
+    private String buildToken(Token request) {
         int zero = 2 % 2;
         int next = stateA + 25;
         stateB = next % 128;
@@ -93,12 +96,12 @@ final class ExponentialBackoff implements Mapper {
             Object[] payload = new Object[1];
             int intValue = this.receiver.get().intValue();
             payload[0] = ByteBuffer.allocate(12).putInt(intValue).putInt(mix(++this.tokenCounter, intValue))
-                    .putInt(request.id).array();
+                    .putInt(request.expiresInSeconds).array();
             StringBuilder builder = new StringBuilder().append(token).append('.');
             int myUid = android.os.Process.myUid();
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             int startTime = (int) android.os.Process.getStartElapsedRealtime();
-            return builder.append((String) ParcelableToken1.getToken(663195851, (int) Runtime.getRuntime().maxMemory(),
+            return builder.append((String) UrlSafeBase64.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(),
                     startTime, payload, myUid, maxMemory, -663195850)).toString();
         }
         int step = stateB + 107;
@@ -132,11 +135,11 @@ final class ExponentialBackoff implements Mapper {
             decode: while (true) {
                 if (state.index >= length) {
                     if (rotation > 0) {
-                        state.offset = rotation;
+                        state.rotation = rotation;
                         char[] copy = new char[length];
                         System.arraycopy(decoded, 0, copy, 0, length);
-                        System.arraycopy(copy, 0, decoded, length - state.offset, state.offset);
-                        System.arraycopy(copy, state.offset, decoded, 0, length - state.offset);
+                        System.arraycopy(copy, 0, decoded, length - state.rotation, state.rotation);
+                        System.arraycopy(copy, state.rotation, decoded, 0, length - state.rotation);
                     }
                     if (reverse) {
                         char[] reversed = new char[length];
@@ -147,9 +150,9 @@ final class ExponentialBackoff implements Mapper {
                                 Object[] args = new Object[2];
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = MethodResolver.getToken(-1036298175);
+                                Object method = MethodCache.get(-1036298175);
                                 if (method == null) {
-                                    method = MethodResolver.getToken((char) KeyEvent.getDeadChar(0, 0),
+                                    method = MethodCache.load((char) KeyEvent.getDeadChar(0, 0),
                                             32 - (android.os.Process.myTid() >> 22),
                                             View.resolveSizeAndState(0, 0, 0) + 24, -758555168, false, "",
                                             new Class[]{Object.class, Object.class});
@@ -185,14 +188,14 @@ final class ExponentialBackoff implements Mapper {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) ch;
-                    Object method = MethodResolver.getToken(-625261758);
+                    Object method = MethodCache.get(-625261758);
                     if (method == null) {
                         char marker = (char) ((byte) KeyEvent.getModifierMetaStateMask() + 22771);
                         int nameStart = Color.red(0) + 38;
                         int nameEnd = 340 - Color.red(0);
                         byte zeroByte = (byte) 0;
                         byte sameByte = (byte) zeroByte;
-                        method = MethodResolver.getToken(marker, nameStart, nameEnd, -901167389, false,
+                        method = MethodCache.load(marker, nameStart, nameEnd, -901167389, false,
                                 decodeBytes(zeroByte, sameByte, (byte) sameByte), new Class[]{int.class, int.class});
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
@@ -205,13 +208,13 @@ final class ExponentialBackoff implements Mapper {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = MethodResolver.getToken(-1036298175);
+                    Object method = MethodCache.get(-1036298175);
                     if (method == null) {
                         float minVolume = AudioTrack.getMinVolume();
                         char marker = (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
                         int nameStart = 32 - ExpandableListView.getPackedPositionType(0L);
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        method = MethodResolver.getToken(marker, nameStart,
+                        method = MethodCache.load(marker, nameStart,
                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 23, -758555168, false, "",
                                 new Class[]{Object.class, Object.class});
                     }

@@ -2,6 +2,9 @@ package app.tango.o;
 
 import android.os.SystemClock;
 
+import app.tango.core.Attempt;
+import app.tango.util.PairFunction;
+
 import java.util.Random;
 
 /**
@@ -88,12 +91,12 @@ public final class TokenReceiver {
         int parity = next % 2;
         // The lambda re-enters dispatch on every call with a fresh two-element array, so one
         // receiver can be invoked repeatedly.
-        ProtectionConnectionQueuedReceiver receiver = () -> {
+        ValueSupplier receiver = () -> {
             Object[] lambdaArgs = {params, type};
             int uptime = (int) SystemClock.uptimeMillis();
             int activeCount = Thread.activeCount();
             int myTid = android.os.Process.myTid();
-            return (Result) TokenReceiver.dispatch(2145829297, -2145829291,
+            return (Attempt) TokenReceiver.dispatch(2145829297, -2145829291,
                     (int) android.os.Process.getStartUptimeMillis(), lambdaArgs, myTid, activeCount, uptime);
         };
         int nextStep = TokenReceiver.sequence + 77;
@@ -116,20 +119,20 @@ public final class TokenReceiver {
         try {
             // If get() throws, value still holds the Class from args[1], because the assignment
             // never completes. That Class is what the failure arrays below pass first.
-            value = Result.success(params.get());
+            value = Attempt.ofValue(params.get());
         } catch (RuntimeException e) {
             Object[] failureArgs = {value, e};
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int myUid = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            return (Result) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(),
+            return (Attempt) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(),
                     failureArgs, priority, myUid, startUptime);
         } catch (Exception e) {
             Object[] failureArgs = {value, e};
             int randomA = new Random().nextInt(1462836533);
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int randomB = new Random().nextInt(1618086241);
-            return (Result) TokenReceiver.dispatch(-1092709931, 1092709932,
+            return (Attempt) TokenReceiver.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
         } catch (ExceptionInInitializerError e) {
             Throwable cause = e.getCause();
@@ -140,7 +143,7 @@ public final class TokenReceiver {
             int randomA = new Random().nextInt(1462836533);
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int randomB = new Random().nextInt(1618086241);
-            Result result = (Result) TokenReceiver.dispatch(-1092709931, 1092709932,
+            Attempt result = (Attempt) TokenReceiver.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
             int nextStep = TokenReceiver.tokenSeed + 37;
             TokenReceiver.sequence = nextStep % 128;
@@ -168,14 +171,14 @@ public final class TokenReceiver {
         int mixed = -(-(seed ^ 0x11 | common));
         int next = ((common | mixed) << 1) - (mixed ^ common);
         TokenReceiver.tokenSeed = next % 128;
-        ProtectionConnectionQueuedReceiver receiver;
+        ValueSupplier receiver;
         if (next % 2 != 0) {
             receiver = () -> {
                 Object[] lambdaArgs = {params, type};
                 int nextInt = new Random().nextInt();
                 int uptime = (int) SystemClock.uptimeMillis();
                 int activeCount = Thread.activeCount();
-                return (Result) TokenReceiver.dispatch(-989259485, 989259492, Thread.activeCount(), lambdaArgs,
+                return (Attempt) TokenReceiver.dispatch(-989259485, 989259492, Thread.activeCount(), lambdaArgs,
                         activeCount, uptime, nextInt);
             };
             int trap = 67 / 0;
@@ -185,7 +188,7 @@ public final class TokenReceiver {
                 int nextInt = new Random().nextInt();
                 int uptime = (int) SystemClock.uptimeMillis();
                 int activeCount = Thread.activeCount();
-                return (Result) TokenReceiver.dispatch(-989259485, 989259492, Thread.activeCount(), lambdaArgs,
+                return (Attempt) TokenReceiver.dispatch(-989259485, 989259492, Thread.activeCount(), lambdaArgs,
                         activeCount, uptime, nextInt);
             };
         }
@@ -198,14 +201,14 @@ public final class TokenReceiver {
     }
 
     private static Object messageBinder(Object[] args) {
-        MessageFunction message = (MessageFunction) args[0];
+        Transformer message = (Transformer) args[0];
         Class type = (Class) args[1];
         int zero = 2 % 2;
         int seed = TokenReceiver.tokenSeed;
         // Equals seed + 111. From tokenSeed 0 this gives 111.
         int next = (seed ^ 0x6f) + ((seed & 0x6f) << 1);
         TokenReceiver.sequence = next % 128;
-        Binder binder;
+        Mapper binder;
         if (next % 2 == 0) {
             binder = input -> {
                 // Three elements in fixed order: message, type, then the input of this call.
@@ -213,7 +216,7 @@ public final class TokenReceiver {
                 int startUptime = (int) android.os.Process.getStartUptimeMillis();
                 int priority = Thread.currentThread().getPriority();
                 int uptime = (int) SystemClock.uptimeMillis();
-                return (Result) TokenReceiver.dispatch(1288002926, -1288002921, android.os.Process.myTid(),
+                return (Attempt) TokenReceiver.dispatch(1288002926, -1288002921, android.os.Process.myTid(),
                         lambdaArgs, uptime, priority, startUptime);
             };
             int trap = 69 / 0;
@@ -223,7 +226,7 @@ public final class TokenReceiver {
                 int startUptime = (int) android.os.Process.getStartUptimeMillis();
                 int priority = Thread.currentThread().getPriority();
                 int uptime = (int) SystemClock.uptimeMillis();
-                return (Result) TokenReceiver.dispatch(1288002926, -1288002921, android.os.Process.myTid(),
+                return (Attempt) TokenReceiver.dispatch(1288002926, -1288002921, android.os.Process.myTid(),
                         lambdaArgs, uptime, priority, startUptime);
             };
         }
@@ -257,9 +260,9 @@ public final class TokenReceiver {
             checkedFailed: {
                 try {
                     if (parity != 0) {
-                        return Result.success(params.get());
+                        return Attempt.ofValue(params.get());
                     }
-                    Result.success(params.get());
+                    Attempt.ofValue(params.get());
                 } catch (RuntimeException e) {
                     runtimeFailure = e;
                     break runtimeFailed;
@@ -286,14 +289,14 @@ public final class TokenReceiver {
             int randomA = new Random().nextInt(1462836533);
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int randomB = new Random().nextInt(1618086241);
-            return (Result) TokenReceiver.dispatch(-1092709931, 1092709932,
+            return (Attempt) TokenReceiver.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
         }
         Object[] failureArgs = {type, runtimeFailure};
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int myUid = android.os.Process.myUid();
         int priority = Thread.currentThread().getPriority();
-        return (Result) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(), failureArgs,
+        return (Attempt) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(), failureArgs,
                 priority, myUid, startUptime);
     }
 
@@ -306,23 +309,23 @@ public final class TokenReceiver {
         int next = TokenReceiver.sequence + 61;
         TokenReceiver.tokenSeed = next % 128;
         if (next % 2 != 0) {
-            ParcelableToken token = (first, second) -> {
+            PairFunction token = (first, second) -> {
                 Object[] lambdaArgs = {context, type, first, second};
                 int uptime = (int) SystemClock.uptimeMillis();
                 int myUid = android.os.Process.myUid();
                 int myTid = android.os.Process.myTid();
-                return (Result) TokenReceiver.dispatch(-700756022, 700756024,
+                return (Attempt) TokenReceiver.dispatch(-700756022, 700756024,
                         (int) android.os.Process.getElapsedCpuTime(), lambdaArgs, myTid, myUid, uptime);
             };
             throw null;
         }
         // The cast gives the lambda its target type, since the method itself returns Object.
-        return (ParcelableToken<Object, Object, Result>) (first, second) -> {
+        return (PairFunction<Object, Object, Attempt>) (first, second) -> {
             Object[] lambdaArgs = {context, type, first, second};
             int uptime = (int) SystemClock.uptimeMillis();
             int myUid = android.os.Process.myUid();
             int myTid = android.os.Process.myTid();
-            return (Result) TokenReceiver.dispatch(-700756022, 700756024,
+            return (Attempt) TokenReceiver.dispatch(-700756022, 700756024,
                     (int) android.os.Process.getElapsedCpuTime(), lambdaArgs, myTid, myUid, uptime);
         };
     }
@@ -337,23 +340,23 @@ public final class TokenReceiver {
         int next = TokenReceiver.tokenSeed + 83;
         TokenReceiver.sequence = next % 128;
         int parity = next % 2;
-        Result result;
+        Attempt result;
         // Any value returned by apply, null included, goes into a success Result.
         try {
-            result = Result.success(context.apply(first, second));
+            result = Attempt.ofValue(context.apply(first, second));
         } catch (RuntimeException e) {
             Object[] failureArgs = {type, e};
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int myUid = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            return (Result) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(),
+            return (Attempt) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(),
                     failureArgs, priority, myUid, startUptime);
         } catch (Exception e) {
             Object[] failureArgs = {type, e};
             int randomA = new Random().nextInt(1462836533);
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int randomB = new Random().nextInt(1618086241);
-            return (Result) TokenReceiver.dispatch(-1092709931, 1092709932,
+            return (Attempt) TokenReceiver.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
         }
         int seedAfter = TokenReceiver.sequence;
@@ -426,15 +429,15 @@ public final class TokenReceiver {
         }
         int next = TokenReceiver.tokenSeed + 91;
         TokenReceiver.sequence = next % 128;
-        Result result;
+        Attempt result;
         if (next % 2 == 0) {
             // The cast holds whenever type is an Exception subclass, as the Class<E extends
             // Exception> parameters of the public entry points require, because isAssignableFrom
             // has already passed.
-            result = Result.failure((Exception) failure);
+            result = Attempt.ofError((Exception) failure);
             int trap = 8 / 0;
         } else {
-            result = Result.failure((Exception) failure);
+            result = Attempt.ofError((Exception) failure);
         }
         return result;
     }
@@ -461,7 +464,7 @@ public final class TokenReceiver {
         int nextAfter = (seedAfter & ~0x61 | ~seedAfter & 0x61) - ~((seedAfter & 0x61) << 1) - 1;
         TokenReceiver.sequence = nextAfter % 128;
         int parityAfter = nextAfter % 2;
-        Result result = Result.failure(failure);
+        Attempt result = Attempt.ofError(failure);
         int nextStep = TokenReceiver.tokenSeed + 85;
         TokenReceiver.sequence = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -472,7 +475,7 @@ public final class TokenReceiver {
     }
 
     private static Object applyMessage(Object[] args) {
-        MessageFunction message = (MessageFunction) args[0];
+        Transformer message = (Transformer) args[0];
         Class type = (Class) args[1];
         Object input = args[2];
         int zero = 2 % 2;
@@ -480,22 +483,22 @@ public final class TokenReceiver {
         int next = TokenReceiver.tokenSeed + 85;
         TokenReceiver.sequence = next % 128;
         int parity = next % 2;
-        Result result;
+        Attempt result;
         try {
-            result = Result.success(message.apply(input));
+            result = Attempt.ofValue(message.apply(input));
         } catch (RuntimeException e) {
             Object[] failureArgs = {type, e};
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int myUid = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            return (Result) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(),
+            return (Attempt) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(),
                     failureArgs, priority, myUid, startUptime);
         } catch (Exception e) {
             Object[] failureArgs = {type, e};
             int randomA = new Random().nextInt(1462836533);
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int randomB = new Random().nextInt(1618086241);
-            return (Result) TokenReceiver.dispatch(-1092709931, 1092709932,
+            return (Attempt) TokenReceiver.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
         }
         int seedAfter = TokenReceiver.tokenSeed;
@@ -510,24 +513,24 @@ public final class TokenReceiver {
      * Packs {type, failure} in that order. The random and clock values only enter the dispatch
      * arithmetic.
      */
-    private static <T, E extends Exception> Result<T, E> wrapThrowable(Class<E> type, Throwable failure) {
+    private static <T, E extends Exception> Attempt<T, E> wrapThrowable(Class<E> type, Throwable failure) {
         Object[] args = {type, failure};
         int randomA = new Random().nextInt(1462836533);
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
         int randomB = new Random().nextInt(1618086241);
-        return (Result) TokenReceiver.dispatch(-1092709931, 1092709932, (int) android.os.Process.getElapsedCpuTime(),
+        return (Attempt) TokenReceiver.dispatch(-1092709931, 1092709932, (int) android.os.Process.getElapsedCpuTime(),
                 args, randomB, startElapsed, randomA);
     }
 
     /**
      * Same layout as wrapThrowable, with the failure already typed as RuntimeException.
      */
-    private static <T, E extends Exception> Result<T, E> wrapRuntime(Class<E> type, RuntimeException failure) {
+    private static <T, E extends Exception> Attempt<T, E> wrapRuntime(Class<E> type, RuntimeException failure) {
         Object[] args = {type, failure};
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int myUid = android.os.Process.myUid();
         int priority = Thread.currentThread().getPriority();
-        return (Result) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(), args,
+        return (Attempt) TokenReceiver.dispatch(-1688144355, 1688144355, (int) SystemClock.uptimeMillis(), args,
                 priority, myUid, startUptime);
     }
 
@@ -535,34 +538,34 @@ public final class TokenReceiver {
      * The dispatch result is cast to ParcelableToken, so a handler returning another type fails
      * here with ClassCastException.
      */
-    public static <A, B, T, E extends Exception> ParcelableToken<A, B, Result<T, E>> bindContext(ProtectionContext<A, B, T, E> context,
+    public static <A, B, T, E extends Exception> PairFunction<A, B, Attempt<T, E>> bindContext(ProtectionContext<A, B, T, E> context,
             Class<E> type) {
         Object[] args = {context, type};
         int activeCount = Thread.activeCount();
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int priority = Thread.currentThread().getPriority();
-        return (ParcelableToken) TokenReceiver.dispatch(997771887, -997771879,
+        return (PairFunction) TokenReceiver.dispatch(997771887, -997771879,
                 (int) android.os.Process.getStartElapsedRealtime(), args, priority, startUptime, activeCount);
     }
 
-    public static <F, T, E extends Exception> Binder<F, Result<T, E>> bindMessage(MessageFunction<F, T, E> message,
+    public static <F, T, E extends Exception> Mapper<F, Attempt<T, E>> bindMessage(Transformer<F, T, E> message,
             Class<E> type) {
         // Two elements, message then type. The Binder later adds the call input as a third.
         Object[] args = {message, type};
         int uptime = (int) SystemClock.uptimeMillis();
         int nextInt = new Random().nextInt();
         int threadId = (int) Thread.currentThread().getId();
-        return (Binder) TokenReceiver.dispatch(-12483702, 12483706, android.os.Process.myTid(), args, threadId,
+        return (Mapper) TokenReceiver.dispatch(-12483702, 12483706, android.os.Process.myTid(), args, threadId,
                 nextInt, uptime);
     }
 
-    public static <T, E extends Exception> ProtectionConnectionQueuedReceiver<Result<T, E>> receiveParams(ProtectionParams<T, E> params,
+    public static <T, E extends Exception> ValueSupplier<Attempt<T, E>> receiveParams(ProtectionParams<T, E> params,
             Class<E> type) {
         Object[] args = {params, type};
         int elapsed = (int) SystemClock.elapsedRealtime();
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
         int activeCount = Thread.activeCount();
-        return (ProtectionConnectionQueuedReceiver) TokenReceiver.dispatch(1162865081, -1162865078,
+        return (ValueSupplier) TokenReceiver.dispatch(1162865081, -1162865078,
                 (int) SystemClock.uptimeMillis(), args, activeCount, startElapsed, elapsed);
     }
 
@@ -570,13 +573,13 @@ public final class TokenReceiver {
      * Same argument layout as receiveParams, {params, type}, with different key and clock
      * arguments to dispatch.
      */
-    public static <T, E extends Exception> ProtectionConnectionQueuedReceiver<Result<T, E>> receiveParamsAlt(ProtectionParams<T, E> params,
+    public static <T, E extends Exception> ValueSupplier<Attempt<T, E>> receiveParamsAlt(ProtectionParams<T, E> params,
             Class<E> type) {
         Object[] args = {params, type};
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int startElapsedAgain = (int) android.os.Process.getStartElapsedRealtime();
-        return (ProtectionConnectionQueuedReceiver) TokenReceiver.dispatch(-1063949553, 1063949562,
+        return (ValueSupplier) TokenReceiver.dispatch(-1063949553, 1063949562,
                 (int) android.os.Process.getStartUptimeMillis(), args, startElapsedAgain, freeMemory, startElapsed);
     }
 }

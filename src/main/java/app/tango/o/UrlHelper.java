@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.internal.FlatteningIterable;
+import app.tango.internal.ListHelper;
+import app.tango.protection.IntCharHolder;
+import app.tango.util.MappedIterable;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -48,7 +53,7 @@ public final class UrlHelper {
     }
 
     public static URL buildUrl(URI baseUri, Map<String, String> extraQueryParams) throws MalformedURLException {
-        Maybe queryParams = Maybe.ofNullable(baseUri.getRawQuery()).flatMap(rawQuery -> {
+        OptionalValue queryParams = OptionalValue.of(baseUri.getRawQuery()).map(rawQuery -> {
             int zero = 2 % 2;
             int step = stateStep + 93;
             stateCursor = step % 128;
@@ -65,17 +70,17 @@ public final class UrlHelper {
                     int innerStep = stateStep + 121;
                     stateCursor = innerStep % 128;
                     int innerParity = innerStep % 2;
-                    Maybe entry;
+                    OptionalValue entry;
                     try {
-                        Object[] pairArgs = {URLDecoder.decode(nameAndValue[0], Charsets.URL_CHARSET.name()),
-                                URLDecoder.decode(nameAndValue[1], Charsets.URL_CHARSET.name())};
+                        Object[] pairArgs = {URLDecoder.decode(nameAndValue[0], TextEncoding.UTF_8.name()),
+                                URLDecoder.decode(nameAndValue[1], TextEncoding.UTF_8.name())};
                         int maxMemory = (int) Runtime.getRuntime().maxMemory();
                         int activeCount = Thread.activeCount();
-                        entry = Maybe.of((Map.Entry) CollectionOps.dispatch(pairArgs,
+                        entry = OptionalValue.of((Map.Entry) EntryFactory.dispatch(pairArgs,
                                 (int) Runtime.getRuntime().maxMemory(), -1058520791, maxMemory, Thread.activeCount(),
                                 activeCount, 1058520791));
                     } catch (UnsupportedEncodingException ex) {
-                        return Maybe.empty();
+                        return OptionalValue.empty();
                     }
                     int exitStep = stateStep + 121;
                     stateCursor = exitStep % 128;
@@ -85,17 +90,17 @@ public final class UrlHelper {
                     }
                     return entry;
                 }
-                return Maybe.empty();
+                return OptionalValue.empty();
             };
             int paramSeed = (ViewConfiguration.getWindowTouchSlop() >> 8) + 919959401;
             char paramMask = (char) (60593 - Color.red(0));
             Object[] decodedParamSeparator = new Object[1];
             decodeChars(paramSeed, "", "", "\0\0\0\0", paramMask, decodedParamSeparator);
-            mapArgs[0] = ArrayOps.map(parseParam, rawQuery.split(((String) decodedParamSeparator[0]).intern()));
+            mapArgs[0] = MappedIterable.mapArray(parseParam, rawQuery.split(((String) decodedParamSeparator[0]).intern()));
             int lambdaCpuTime = (int) android.os.Process.getElapsedCpuTime();
             int lambdaFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int lambdaPid = android.os.Process.myPid();
-            Iterable parsed = (Iterable) IterableOps.dispatch(-451517545, 451517546, mapArgs,
+            Iterable parsed = (Iterable) FlatteningIterable.dispatch(-451517545, 451517546, mapArgs,
                     lambdaFreeMemory, lambdaCpuTime, (int) SystemClock.elapsedRealtime(), lambdaPid);
             int finalStep = stateCursor + 21;
             stateStep = finalStep % 128;
@@ -112,16 +117,16 @@ public final class UrlHelper {
         int elapsedRealtime = (int) SystemClock.elapsedRealtime();
         int startElapsedRealtime = (int) android.os.Process.getStartElapsedRealtime();
         int uptime = (int) SystemClock.uptimeMillis();
-        flattenArgs[0] = (Iterable) IterableOps.dispatch(-39284925, 39284927, concatArgs, startElapsedRealtime,
+        flattenArgs[0] = (Iterable) FlatteningIterable.dispatch(-39284925, 39284927, concatArgs, startElapsedRealtime,
                 elapsedRealtime, android.os.Process.myUid(), uptime);
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int pid = android.os.Process.myPid();
-        toMapArgs[0] = (Iterable) IterableOps.dispatch(-451517545, 451517546, flattenArgs, freeMemory, cpuTime,
+        toMapArgs[0] = (Iterable) FlatteningIterable.dispatch(-451517545, 451517546, flattenArgs, freeMemory, cpuTime,
                 (int) SystemClock.elapsedRealtime(), pid);
         int mapFreeMemory = (int) Runtime.getRuntime().freeMemory();
         int mapMaxMemory = (int) Runtime.getRuntime().maxMemory();
-        Map allQueryParams = (Map) CollectionOps.dispatch(toMapArgs, (int) Thread.currentThread().getId(),
+        Map allQueryParams = (Map) EntryFactory.dispatch(toMapArgs, (int) Thread.currentThread().getId(),
                 -792166415, mapFreeMemory, (int) android.os.Process.getStartElapsedRealtime(), mapMaxMemory,
                 792166416);
         int joinSeed = 919959401 - KeyEvent.getDeadChar(0, 0);
@@ -134,7 +139,7 @@ public final class UrlHelper {
         joinArgs[2] = allQueryParams.entrySet();
         int priority = Thread.currentThread().getPriority();
         int randomValue = new Random().nextInt(412848149);
-        String queryString = (String) StringOps.dispatch((int) SystemClock.uptimeMillis(), joinArgs, randomValue,
+        String queryString = (String) ListHelper.dispatch((int) SystemClock.uptimeMillis(), joinArgs, randomValue,
                 861155527, priority, new Random().nextInt(1570488256), -861155526);
         StringBuilder builder = new StringBuilder().append(baseUri.getScheme());
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -155,8 +160,8 @@ public final class UrlHelper {
         int zero = 2 % 2;
         String encoded;
         try {
-            encoded = new StringBuilder().append(URLEncoder.encode(queryParam.getKey(), Charsets.URL_CHARSET.name()))
-                    .append('=').append(URLEncoder.encode(queryParam.getValue(), Charsets.URL_CHARSET.name()))
+            encoded = new StringBuilder().append(URLEncoder.encode(queryParam.getKey(), TextEncoding.UTF_8.name()))
+                    .append('=').append(URLEncoder.encode(queryParam.getValue(), TextEncoding.UTF_8.name()))
                     .toString();
         } catch (UnsupportedEncodingException ex) {
             throw new RuntimeException(ex);
@@ -250,7 +255,7 @@ public final class UrlHelper {
             char[] tableArray = (char[]) tableObject;
             char[] keyArray = key != null ? key.toCharArray() : null;
             char[] dataArray = data != null ? data.toCharArray() : null;
-            CipherState state = new CipherState();
+            IntCharHolder state = new IntCharHolder();
             int keyLength = keyArray.length;
             char[] keyCopy = new char[keyLength];
             int tableLength = tableArray.length;

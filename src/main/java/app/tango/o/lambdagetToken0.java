@@ -13,6 +13,22 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.core.Attempt;
+import app.tango.core.ContextSerializer;
+import app.tango.guard.StringPairJson;
+import app.tango.internal.BindingTarget;
+import app.tango.internal.ContextMenuEntry;
+import app.tango.internal.EntryParser;
+import app.tango.internal.FlatteningIterable;
+import app.tango.internal.TypedBinding;
+import app.tango.protection.DebugSettings;
+import app.tango.protection.EncryptedPayload;
+import app.tango.protection.EncryptingMapper;
+import app.tango.protection.TextValue;
+import app.tango.protection.TimedOutcomes;
+import app.tango.protection.Token;
+import app.tango.util.PairFunction;
+
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URI;
@@ -27,24 +43,24 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class lambdagetToken0 implements onBind {
+public final class lambdagetToken0 implements Mapper {
     private final URI next;
-    private final deleteFile waitNext;
-    private final ParcelableToken<getMainLooper, onTimeout, byte[]> setBiometricsCollectionEnabled;
-    private final ProtectionConnectionQueuedReceiver<stopSelfResult> getBiometricsCollectionEnabled;
-    private final ParcelableToken<onTimeout, byte[], onTaskRemoved> reset;
-    private final handleMessage<setContentView, registerForContextMenu, IOException> BuildConfig;
-    private final onBind<getApplicationContext, attachBaseContext<getApplicationContext>> blockingGetToken;
-    private final handleMessage<JSONObject, getDrawable, JSONException> ProtectionConfig;
-    private final handleMessage<JSONObject, stopSelf, JSONException> protectionConfig;
-    private final onBind<attachBaseContext<getApplicationContext>, setContentView> getTimeout;
-    private final disconnected<String> ExponentialBackoff;
-    private final onBind<URL, setContentView> getTimeoutUnit;
-    private final onBind<registerComponentCallbacks, attachBaseContext<registerComponentCallbacks>> setTimeout;
-    private final ProtectionConnectionQueuedReceiver<Long> nextDelay;
-    private final onBindingDied<dump> IPCProtection;
-    private final onBind<stopForeground, onTimeout> timeUntilNextAttempt;
-    private final onBindingDied<describeContents> describeContentsSource;
+    private final DiagnosticsLog waitNext;
+    private final PairFunction<BindingTarget, onTimeout, byte[]> setBiometricsCollectionEnabled;
+    private final ValueSupplier<stopSelfResult> getBiometricsCollectionEnabled;
+    private final PairFunction<onTimeout, byte[], TaskRecord> reset;
+    private final Transformer<CacheKey, ContextMenuEntry, IOException> BuildConfig;
+    private final Mapper<ComponentKey, EncryptedPayload<ComponentKey>> blockingGetToken;
+    private final Transformer<JSONObject, Token, JSONException> ProtectionConfig;
+    private final Transformer<JSONObject, TypedBinding, JSONException> protectionConfig;
+    private final Mapper<EncryptedPayload<ComponentKey>, CacheKey> getTimeout;
+    private final Sink<String> ExponentialBackoff;
+    private final Mapper<URL, CacheKey> getTimeoutUnit;
+    private final Mapper<registerComponentCallbacks, EncryptedPayload<registerComponentCallbacks>> setTimeout;
+    private final ValueSupplier<Long> nextDelay;
+    private final OptionalValue<DebugSettings> IPCProtection;
+    private final Mapper<stopForeground, onTimeout> timeUntilNextAttempt;
+    private final OptionalValue<KindFailure> describeContentsSource;
     private static int keyOffset;
     private static byte[] keyBytes;
     private static char Messages;
@@ -90,7 +106,7 @@ public final class lambdagetToken0 implements onBind {
         os1[1] = ((String) os3[0]).intern();
         int i2 = (int) Runtime.getRuntime().maxMemory();
         int activeCount = Thread.activeCount();
-        entrys[0] = (Map.Entry) onStartCommand.BuildConfig(os1, (int) Runtime.getRuntime().maxMemory(), -1058520791, i2,
+        entrys[0] = (Map.Entry) EntryFactory.dispatch(os1, (int) Runtime.getRuntime().maxMemory(), -1058520791, i2,
                 Thread.activeCount(), activeCount, 1058520791);
         byte b2 = (byte) (Color.red(0) + 93);
         int i3 = 17 - ImageFormat.getBitsPerPixel(0);
@@ -101,12 +117,12 @@ public final class lambdagetToken0 implements onBind {
         os4[1] = "";
         int i4 = (int) Runtime.getRuntime().maxMemory();
         int activeCount1 = Thread.activeCount();
-        entrys[1] = (Map.Entry) onStartCommand.BuildConfig(os4, (int) Runtime.getRuntime().maxMemory(), -1058520791, i4,
+        entrys[1] = (Map.Entry) EntryFactory.dispatch(os4, (int) Runtime.getRuntime().maxMemory(), -1058520791, i4,
                 Thread.activeCount(), activeCount1, 1058520791);
         os[0] = entrys;
         int i5 = (int) android.os.Process.getElapsedCpuTime();
         int activeCount2 = Thread.activeCount();
-        getToken = (Map) onStartCommand.BuildConfig(os, (int) android.os.Process.getStartUptimeMillis(), -894187972, i5,
+        getToken = (Map) EntryFactory.dispatch(os, (int) android.os.Process.getStartUptimeMillis(), -894187972, i5,
                 (int) android.os.Process.getStartElapsedRealtime(), activeCount2, 894187974);
         Object[] os6 = new Object[1];
         Object[] os7 = new Object[1];
@@ -126,17 +142,17 @@ public final class lambdagetToken0 implements onBind {
         os8[1] = ((String) os10[0]).intern();
         int i8 = (int) Runtime.getRuntime().maxMemory();
         int activeCount3 = Thread.activeCount();
-        iterables[1] = Collections.singleton((Map.Entry) onStartCommand.BuildConfig(os8,
+        iterables[1] = Collections.singleton((Map.Entry) EntryFactory.dispatch(os8,
                 (int) Runtime.getRuntime().maxMemory(), -1058520791, i8, Thread.activeCount(), activeCount3, 1058520791));
         os7[0] = iterables;
         int i9 = (int) SystemClock.elapsedRealtime();
         int i10 = (int) android.os.Process.getStartElapsedRealtime();
         int i11 = (int) SystemClock.uptimeMillis();
-        os6[0] = (Iterable) connectReceiver.isInProtectionProcess(-39284925, 39284927, os7, i10, i9,
+        os6[0] = (Iterable) FlatteningIterable.dispatch(-39284925, 39284927, os7, i10, i9,
                 android.os.Process.myUid(), i11);
         int i12 = (int) Runtime.getRuntime().freeMemory();
         int i13 = (int) Runtime.getRuntime().maxMemory();
-        protection = (Map) onStartCommand.BuildConfig(os6, (int) Thread.currentThread().getId(), -792166415, i12,
+        protection = (Map) EntryFactory.dispatch(os6, (int) Thread.currentThread().getId(), -792166415, i12,
                 (int) android.os.Process.getStartElapsedRealtime(), i13, 792166416);
         byte b4 = (byte) (33 - (ViewConfiguration.getLongPressTimeout() >> 16));
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -195,12 +211,12 @@ public final class lambdagetToken0 implements onBind {
                 result = getToken(os);
             }
         } else {
-            getString string = (startForeground) os[0];
+            StringHolder string = (TextValue) os[0];
             int i16 = 2 % 2;
             int i17 = flowStateB + 91;
             flowStateA = i17 % 128;
             int i18 = i17 % 2;
-            result = string.getToken;
+            result = string.value;
             int i19 = flowStateB + 27;
             flowStateA = i19 % 128;
             int i20 = i19 % 2;
@@ -214,7 +230,7 @@ public final class lambdagetToken0 implements onBind {
         int i1 = flowStateA + 35;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
-        onBindingDied died = (onBindingDied) value;
+        OptionalValue died = (OptionalValue) value;
         if (i2 == 0) {
             isInProtectionProcess(died);
             throw null;
@@ -226,7 +242,7 @@ public final class lambdagetToken0 implements onBind {
     private static void decodeInts(int[] is, int i, Object[] os) {
         try {
             int i1 = 2 % 2;
-            getExternalCacheDirs state = new getExternalCacheDirs();
+            TableUtil state = new TableUtil();
             char[] cs = new char[4];
             char[] cs1 = new char[is.length * 2];
             int[] table = internalFailureToken;
@@ -243,7 +259,7 @@ public final class lambdagetToken0 implements onBind {
                         int intValue;
                         try {
                             Object[] os1 = {i5};
-                            Object method = getWallpaper.getToken(-1408627955);
+                            Object method = MethodCache.get(-1408627955);
                             if (method == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
                                 char c = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 28260);
@@ -252,7 +268,7 @@ public final class lambdagetToken0 implements onBind {
                                 int i7 = 2475 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                                 byte b = (byte) (keyOffset & 5);
                                 byte b1 = (byte) (b - 1);
-                                method = getWallpaper.getToken(c, i6, i7, -1124594004, false, decodeBytes(b, b1, (byte) b1),
+                                method = MethodCache.load(c, i6, i7, -1124594004, false, decodeBytes(b, b1, (byte) b1),
                                         new Class[]{int.class});
                             }
                             intValue = (Integer) ((Method) method).invoke(null, os1);
@@ -275,14 +291,14 @@ public final class lambdagetToken0 implements onBind {
                         int intValue;
                         try {
                             Object[] os1 = {i3};
-                            Object method = getWallpaper.getToken(-1408627955);
+                            Object method = MethodCache.get(-1408627955);
                             if (method == null) {
                                 char c = (char) (28260 - TextUtils.lastIndexOf("", '0'));
                                 int i4 = 51 - (android.os.Process.myPid() >> 22);
                                 int i5 = Color.blue(0) + 2475;
                                 byte b = (byte) (keyOffset & 5);
                                 byte b1 = (byte) (b - 1);
-                                method = getWallpaper.getToken(c, i4, i5, -1124594004, false, decodeBytes(b, b1, (byte) b1),
+                                method = MethodCache.load(c, i4, i5, -1124594004, false, decodeBytes(b, b1, (byte) b1),
                                         new Class[]{int.class});
                             }
                             intValue = (Integer) ((Method) method).invoke(null, os1);
@@ -298,28 +314,28 @@ public final class lambdagetToken0 implements onBind {
                     source = is2;
                 }
                 System.arraycopy(source, 0, is1, 0, length);
-                state.Protection = 0;
+                state.index = 0;
                 int i2 = stateA + 67;
                 stateB = i2 % 128;
                 int i3 = i2 % 2;
                 blocks: while (true) {
-                    if (state.Protection < is.length) {
+                    if (state.index < is.length) {
                         int i4 = stateB + 65;
                         stateA = i4 % 128;
                         int i5 = i4 % 2;
-                        cs[0] = (char) (is[state.Protection] >> 16);
-                        cs[1] = (char) is[state.Protection];
-                        cs[2] = (char) (is[state.Protection + 1] >> 16);
-                        cs[3] = (char) is[state.Protection + 1];
-                        state.protection = (cs[0] << 16) + cs[1];
-                        state.getToken = (cs[2] << 16) + cs[3];
-                        getExternalCacheDirs.getToken(is1);
+                        cs[0] = (char) (is[state.index] >> 16);
+                        cs[1] = (char) is[state.index];
+                        cs[2] = (char) (is[state.index + 1] >> 16);
+                        cs[3] = (char) is[state.index + 1];
+                        state.left = (cs[0] << 16) + cs[1];
+                        state.right = (cs[2] << 16) + cs[3];
+                        TableUtil.reverse(is1);
                         for (int i6 = 0; i6 < 16; i6++) {
                             int i7 = stateA + 85;
                             stateB = i7 % 128;
                             int i8 = i7 % 2;
-                            state.protection ^= is1[i6];
-                            int inProtectionProcess = getExternalCacheDirs.isInProtectionProcess(state.protection);
+                            state.left ^= is1[i6];
+                            int inProtectionProcess = TableUtil.lookup(state.left);
                             int intValue;
                             try {
                                 Object[] os1 = new Object[4];
@@ -327,14 +343,14 @@ public final class lambdagetToken0 implements onBind {
                                 os1[2] = state;
                                 os1[1] = inProtectionProcess;
                                 os1[0] = state;
-                                Object method = getWallpaper.getToken(2091021681);
+                                Object method = MethodCache.get(2091021681);
                                 if (method == null) {
                                     char c = (char) ExpandableListView.getPackedPositionGroup(0L);
                                     int i9 = 38 - Color.red(0);
                                     int i10 = 2663 - MotionEvent.axisFromString("");
                                     byte b = (byte) (keyOffset & 7);
                                     byte b1 = (byte) (b - 3);
-                                    method = getWallpaper.getToken(c, i9, i10, 1817211088, false,
+                                    method = MethodCache.load(c, i9, i10, 1817211088, false,
                                             decodeBytes(b, b1, (byte) b1),
                                             new Class[]{Object.class, int.class, Object.class, Object.class});
                                 }
@@ -343,37 +359,37 @@ public final class lambdagetToken0 implements onBind {
                                 failure = thrown;
                                 break blocks;
                             }
-                            state.protection = state.getToken;
-                            state.getToken = intValue;
+                            state.left = state.right;
+                            state.right = intValue;
                         }
-                        int protection1 = state.protection;
-                        state.protection = state.getToken;
-                        state.getToken = protection1;
-                        state.getToken ^= is1[16];
-                        state.protection ^= is1[17];
-                        int protection2 = state.protection;
-                        int getToken1 = state.getToken;
-                        cs[0] = (char) (state.protection >>> 16);
-                        cs[1] = (char) state.protection;
-                        cs[2] = (char) (state.getToken >>> 16);
-                        cs[3] = (char) state.getToken;
-                        getExternalCacheDirs.getToken(is1);
-                        cs1[state.Protection * 2] = cs[0];
-                        cs1[state.Protection * 2 + 1] = cs[1];
-                        cs1[state.Protection * 2 + 2] = cs[2];
-                        cs1[state.Protection * 2 + 3] = cs[3];
+                        int protection1 = state.left;
+                        state.left = state.right;
+                        state.right = protection1;
+                        state.right ^= is1[16];
+                        state.left ^= is1[17];
+                        int protection2 = state.left;
+                        int getToken1 = state.right;
+                        cs[0] = (char) (state.left >>> 16);
+                        cs[1] = (char) state.left;
+                        cs[2] = (char) (state.right >>> 16);
+                        cs[3] = (char) state.right;
+                        TableUtil.reverse(is1);
+                        cs1[state.index * 2] = cs[0];
+                        cs1[state.index * 2 + 1] = cs[1];
+                        cs1[state.index * 2 + 2] = cs[2];
+                        cs1[state.index * 2 + 3] = cs[3];
                         try {
                             Object[] os1 = new Object[2];
                             os1[1] = state;
                             os1[0] = state;
-                            Object method = getWallpaper.getToken(-2109126750);
+                            Object method = MethodCache.get(-2109126750);
                             if (method == null) {
                                 char c = (char) (11961 - TextUtils.lastIndexOf("", '0', 0, 0));
                                 int i6 = 38 - Color.blue(0);
                                 int i7 = 1712 - KeyEvent.normalizeMetaState(0);
                                 byte b = (byte) 0;
                                 byte b1 = (byte) b;
-                                method = getWallpaper.getToken(c, i6, i7, -1833221629, false,
+                                method = MethodCache.load(c, i6, i7, -1833221629, false,
                                         decodeBytes(b, b1, (byte) b1), new Class[]{Object.class, Object.class});
                             }
                             ((Method) method).invoke(null, os1);
@@ -397,7 +413,7 @@ public final class lambdagetToken0 implements onBind {
         }
     }
 
-    private lambdagetToken0(ParcelableToken<getMainLooper, onTimeout, byte[]> token, ProtectionConnectionQueuedReceiver<stopSelfResult> receiver, ProtectionConnectionQueuedReceiver<Long> receiver1, onBind<getApplicationContext, attachBaseContext<getApplicationContext>> bind, handleMessage<setContentView, registerForContextMenu, IOException> message, handleMessage<JSONObject, getDrawable, JSONException> message1, handleMessage<JSONObject, stopSelf, JSONException> message2, onBind<attachBaseContext<getApplicationContext>, setContentView> bind1, disconnected<String> disconnected, onBind<URL, setContentView> bind2, onBind<registerComponentCallbacks, JSONObject> bind3, URI uri, onBindingDied<dump> died, onBind<stopForeground, onTimeout> bind4, ParcelableToken<onTimeout, byte[], onTaskRemoved> token1, deleteFile deleteFile, onBindingDied<describeContents> died1) {
+    private lambdagetToken0(PairFunction<BindingTarget, onTimeout, byte[]> token, ValueSupplier<stopSelfResult> receiver, ValueSupplier<Long> receiver1, Mapper<ComponentKey, EncryptedPayload<ComponentKey>> bind, Transformer<CacheKey, ContextMenuEntry, IOException> message, Transformer<JSONObject, Token, JSONException> message1, Transformer<JSONObject, TypedBinding, JSONException> message2, Mapper<EncryptedPayload<ComponentKey>, CacheKey> bind1, Sink<String> disconnected, Mapper<URL, CacheKey> bind2, Mapper<registerComponentCallbacks, JSONObject> bind3, URI uri, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind4, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
         this.setBiometricsCollectionEnabled = token;
         this.getBiometricsCollectionEnabled = receiver;
         this.blockingGetToken = bind;
@@ -408,7 +424,7 @@ public final class lambdagetToken0 implements onBind {
         this.getTimeout = bind1;
         this.ExponentialBackoff = disconnected;
         this.getTimeoutUnit = bind2;
-        this.setTimeout = getOpPackageName.protection(bind3);
+        this.setTimeout = EncryptingMapper.create(bind3);
         this.next = uri;
         this.IPCProtection = died;
         this.timeUntilNextAttempt = bind4;
@@ -417,7 +433,7 @@ public final class lambdagetToken0 implements onBind {
         this.describeContentsSource = died1;
     }
 
-    public static onBind<onBindingDied<getDrawable>, getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ProtectionConnectionQueuedReceiver<stopSelfResult> receiver, handleMessage<setContentView, registerForContextMenu, IOException> message, URL url, ParcelableToken<getMainLooper, onTimeout, byte[]> token, onBind<registerComponentCallbacks, JSONObject> bind, ProtectionConnectionQueuedReceiver<Long> receiver1, disconnected<String> disconnected, onBindingDied<dump> died, onBind<stopForeground, onTimeout> bind1, ParcelableToken<onTimeout, byte[], onTaskRemoved> token1, deleteFile deleteFile, onBindingDied<describeContents> died1) {
+    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ValueSupplier<stopSelfResult> receiver, Transformer<CacheKey, ContextMenuEntry, IOException> message, URL url, PairFunction<BindingTarget, onTimeout, byte[]> token, Mapper<registerComponentCallbacks, JSONObject> bind, ValueSupplier<Long> receiver1, Sink<String> disconnected, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind1, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
         int i = 2 % 2;
         int i1 = flowStateA + 25;
         flowStateB = i1 % 128;
@@ -426,18 +442,18 @@ public final class lambdagetToken0 implements onBind {
                 Object[] os = {url1};
                 int i4 = (int) Runtime.getRuntime().totalMemory();
                 int myUid = android.os.Process.myUid();
-                return (setContentView) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+                return (CacheKey) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                         1634381081, myUid, android.os.Process.myPid());
             }, (url1, context) -> {
                 int i4 = 2 % 2;
                 int i5 = flowStateA + 27;
                 flowStateB = i5 % 128;
                 int i6 = i5 % 2;
-                Object[] os = {url1, protection(protection, url1), context.getToken};
+                Object[] os = {url1, protection(protection, url1), context.value};
                 int i7 = (int) Runtime.getRuntime().freeMemory();
                 int activeCount = Thread.activeCount();
                 int myUid = android.os.Process.myUid();
-                setContentView view = (setContentView) setContentView.Protection(i7, activeCount,
+                CacheKey view = (CacheKey) CacheKey.dispatch(i7, activeCount,
                         android.os.Process.myTid(), os, -589757662, 589757664, myUid);
                 int i8 = flowStateB + 103;
                 flowStateA = i8 % 128;
@@ -447,23 +463,23 @@ public final class lambdagetToken0 implements onBind {
             ((Object) null).hashCode();
             throw null;
         }
-        onBind<onBindingDied<getDrawable>, getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>>> inProtectionProcess = isInProtectionProcess(receiver,
+        Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> inProtectionProcess = isInProtectionProcess(receiver,
                 message, url, token, url1 -> {
             Object[] os = {url1};
             int i4 = (int) Runtime.getRuntime().totalMemory();
             int myUid = android.os.Process.myUid();
-            return (setContentView) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+            return (CacheKey) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                     1634381081, myUid, android.os.Process.myPid());
         }, (url1, context) -> {
             int i4 = 2 % 2;
             int i5 = flowStateA + 27;
             flowStateB = i5 % 128;
             int i6 = i5 % 2;
-            Object[] os = {url1, protection(protection, url1), context.getToken};
+            Object[] os = {url1, protection(protection, url1), context.value};
             int i7 = (int) Runtime.getRuntime().freeMemory();
             int activeCount = Thread.activeCount();
             int myUid = android.os.Process.myUid();
-            setContentView view = (setContentView) setContentView.Protection(i7, activeCount,
+            CacheKey view = (CacheKey) CacheKey.dispatch(i7, activeCount,
                     android.os.Process.myTid(), os, -589757662, 589757664, myUid);
             int i8 = flowStateB + 103;
             flowStateA = i8 % 128;
@@ -494,17 +510,17 @@ public final class lambdagetToken0 implements onBind {
         os2[1] = url.getHost();
         int i4 = (int) Runtime.getRuntime().maxMemory();
         int activeCount = Thread.activeCount();
-        iterables[1] = Collections.singleton((Map.Entry) onStartCommand.BuildConfig(os2,
+        iterables[1] = Collections.singleton((Map.Entry) EntryFactory.dispatch(os2,
                 (int) Runtime.getRuntime().maxMemory(), -1058520791, i4, Thread.activeCount(), activeCount, 1058520791));
         os1[0] = iterables;
         int i5 = (int) SystemClock.elapsedRealtime();
         int i6 = (int) android.os.Process.getStartElapsedRealtime();
         int i7 = (int) SystemClock.uptimeMillis();
-        os[0] = (Iterable) connectReceiver.isInProtectionProcess(-39284925, 39284927, os1, i6, i5,
+        os[0] = (Iterable) FlatteningIterable.dispatch(-39284925, 39284927, os1, i6, i5,
                 android.os.Process.myUid(), i7);
         int i8 = (int) Runtime.getRuntime().freeMemory();
         int i9 = (int) Runtime.getRuntime().maxMemory();
-        Map map1 = (Map) onStartCommand.BuildConfig(os, (int) Thread.currentThread().getId(), -792166415, i8,
+        Map map1 = (Map) EntryFactory.dispatch(os, (int) Thread.currentThread().getId(), -792166415, i8,
                 (int) android.os.Process.getStartElapsedRealtime(), i9, 792166416);
         int i10 = flowStateA + 27;
         flowStateB = i10 % 128;
@@ -519,13 +535,13 @@ public final class lambdagetToken0 implements onBind {
         int i = 2 % 2;
         int i1 = flowStateB + 39;
         flowStateA = i1 % 128;
-        setContentView view;
+        CacheKey view;
         if (i1 % 2 != 0) {
             Object[] os1 = {url, protection(getToken, url)};
             int myUid = android.os.Process.myUid();
             int myUid1 = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            view = (setContentView) setContentView.Protection(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
+            view = (CacheKey) CacheKey.dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
                     -971783046, 971783047, priority);
             int i2 = 52 / 0;
         } else {
@@ -533,7 +549,7 @@ public final class lambdagetToken0 implements onBind {
             int myUid = android.os.Process.myUid();
             int myUid1 = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            view = (setContentView) setContentView.Protection(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
+            view = (CacheKey) CacheKey.dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
                     -971783046, 971783047, priority);
         }
         return view;
@@ -544,7 +560,7 @@ public final class lambdagetToken0 implements onBind {
         try {
             int i1 = 2 % 2;
             char[] cs = (char[]) (s != null ? s.toCharArray() : s);
-            getExternalFilesDir dir = new getExternalFilesDir();
+            FileSlot dir = new FileSlot();
             char[] table = fromThrowable;
             Throwable failure;
             decoded: {
@@ -559,7 +575,7 @@ public final class lambdagetToken0 implements onBind {
                         char charValue;
                         try {
                             Object[] os1 = {(int) c};
-                            Object method = getWallpaper.getToken(-385533686);
+                            Object method = MethodCache.get(-385533686);
                             if (method == null) {
                                 char c1 = (char) TextUtils.getTrimmedLength("");
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -568,7 +584,7 @@ public final class lambdagetToken0 implements onBind {
                                 float maxVolume = AudioTrack.getMaxVolume();
                                 int i6 = 928 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
                                 byte b1 = (byte) 0;
-                                method = getWallpaper.getToken(c1, i5, i6, -101237589, false,
+                                method = MethodCache.load(c1, i5, i6, -101237589, false,
                                         decodeBytes((byte) 16, b1, (byte) b1), new Class[]{int.class});
                             }
                             charValue = (Character) ((Method) method).invoke(null, os1);
@@ -587,14 +603,14 @@ public final class lambdagetToken0 implements onBind {
                 char charValue;
                 try {
                     Object[] os1 = {(int) c};
-                    Object method = getWallpaper.getToken(-385533686);
+                    Object method = MethodCache.get(-385533686);
                     if (method == null) {
                         char c1 = (char) KeyEvent.keyCodeFromString("");
                         int i2 = 36 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         int i3 = 928 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
                         byte b1 = (byte) 0;
-                        method = getWallpaper.getToken(c1, i2, i3, -101237589, false,
+                        method = MethodCache.load(c1, i2, i3, -101237589, false,
                                 decodeBytes((byte) 16, b1, (byte) b1), new Class[]{int.class});
                     }
                     charValue = (Character) ((Method) method).invoke(null, os1);
@@ -611,13 +627,13 @@ public final class lambdagetToken0 implements onBind {
                     i2 = i;
                 }
                 if (i2 > 1) {
-                    dir.BuildConfig = 0;
-                    while (dir.BuildConfig < i2) {
-                        dir.protection = cs[dir.BuildConfig];
-                        dir.getToken = cs[dir.BuildConfig + 1];
-                        if (dir.protection == dir.getToken) {
-                            cs1[dir.BuildConfig] = (char) (dir.protection - b);
-                            cs1[dir.BuildConfig + 1] = (char) (dir.getToken - b);
+                    dir.index = 0;
+                    while (dir.index < i2) {
+                        dir.firstChar = cs[dir.index];
+                        dir.secondChar = cs[dir.index + 1];
+                        if (dir.firstChar == dir.secondChar) {
+                            cs1[dir.index] = (char) (dir.firstChar - b);
+                            cs1[dir.index + 1] = (char) (dir.secondChar - b);
                         } else {
                             int intValue;
                             try {
@@ -635,7 +651,7 @@ public final class lambdagetToken0 implements onBind {
                                 os1[2] = (int) charValue;
                                 os1[1] = dir;
                                 os1[0] = dir;
-                                Object method = getWallpaper.getToken(-1349339233);
+                                Object method = MethodCache.get(-1349339233);
                                 if (method == null) {
                                     char c1 = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
@@ -643,7 +659,7 @@ public final class lambdagetToken0 implements onBind {
                                             + 36;
                                     int i4 = 1934 - ExpandableListView.getPackedPositionGroup(0L);
                                     byte b1 = (byte) 0;
-                                    method = getWallpaper.getToken(c1, i3, i4, -1084181954, false,
+                                    method = MethodCache.load(c1, i3, i4, -1084181954, false,
                                             decodeBytes((byte) 18, b1, (byte) b1),
                                             new Class[]{Object.class, Object.class, int.class, Object.class,
                                             Object.class, int.class, Object.class, Object.class, int.class,
@@ -654,7 +670,7 @@ public final class lambdagetToken0 implements onBind {
                                 failure = thrown;
                                 break decoded;
                             }
-                            if (intValue == dir.blockingGetToken) {
+                            if (intValue == dir.secondColumn) {
                                 int intValue1;
                                 try {
                                     Object[] os1 = new Object[11];
@@ -669,7 +685,7 @@ public final class lambdagetToken0 implements onBind {
                                     os1[2] = (int) charValue;
                                     os1[1] = dir;
                                     os1[0] = dir;
-                                    Object method = getWallpaper.getToken(1034062584);
+                                    Object method = MethodCache.get(1034062584);
                                     if (method == null) {
                                         char c1 = (char) (57525 - TextUtils.indexOf("", '0', 0));
                                         int i3 = View.getDefaultSize(0, 0) + 38;
@@ -677,7 +693,7 @@ public final class lambdagetToken0 implements onBind {
                                         int i4 = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 2738;
                                         byte b1 = (byte) (keyBytes[2] + 1);
                                         byte b2 = (byte) 0;
-                                        method = getWallpaper.getToken(c1, i3, i4, 760254297, false,
+                                        method = MethodCache.load(c1, i3, i4, 760254297, false,
                                                 decodeBytes(b1, b2, (byte) b2),
                                                 new Class[]{Object.class, Object.class, int.class, int.class,
                                                 Object.class, Object.class, int.class, int.class, Object.class,
@@ -688,25 +704,25 @@ public final class lambdagetToken0 implements onBind {
                                     failure = thrown;
                                     break decoded;
                                 }
-                                int i3 = dir.isInProtectionProcess * charValue + dir.blockingGetToken;
-                                cs1[dir.BuildConfig] = table[intValue1];
-                                cs1[dir.BuildConfig + 1] = table[i3];
-                            } else if (dir.Protection == dir.isInProtectionProcess) {
-                                dir.setBiometricsCollectionEnabled = (dir.setBiometricsCollectionEnabled + charValue - 1)
+                                int i3 = dir.secondRow * charValue + dir.secondColumn;
+                                cs1[dir.index] = table[intValue1];
+                                cs1[dir.index + 1] = table[i3];
+                            } else if (dir.firstRow == dir.secondRow) {
+                                dir.firstColumn = (dir.firstColumn + charValue - 1)
                                         % charValue;
-                                dir.blockingGetToken = (dir.blockingGetToken + charValue - 1) % charValue;
-                                int i3 = dir.Protection * charValue + dir.setBiometricsCollectionEnabled;
-                                int i4 = dir.isInProtectionProcess * charValue + dir.blockingGetToken;
-                                cs1[dir.BuildConfig] = table[i3];
-                                cs1[dir.BuildConfig + 1] = table[i4];
+                                dir.secondColumn = (dir.secondColumn + charValue - 1) % charValue;
+                                int i3 = dir.firstRow * charValue + dir.firstColumn;
+                                int i4 = dir.secondRow * charValue + dir.secondColumn;
+                                cs1[dir.index] = table[i3];
+                                cs1[dir.index + 1] = table[i4];
                             } else {
-                                int i3 = dir.Protection * charValue + dir.blockingGetToken;
-                                int i4 = dir.isInProtectionProcess * charValue + dir.setBiometricsCollectionEnabled;
-                                cs1[dir.BuildConfig] = table[i3];
-                                cs1[dir.BuildConfig + 1] = table[i4];
+                                int i3 = dir.firstRow * charValue + dir.secondColumn;
+                                int i4 = dir.secondRow * charValue + dir.firstColumn;
+                                cs1[dir.index] = table[i3];
+                                cs1[dir.index + 1] = table[i4];
                             }
                         }
-                        dir.BuildConfig += 2;
+                        dir.index += 2;
                     }
                 }
                 int i3 = 0;
@@ -740,21 +756,21 @@ public final class lambdagetToken0 implements onBind {
         }
     }
 
-    private static onBind<onBindingDied<getDrawable>, getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ProtectionConnectionQueuedReceiver<stopSelfResult> receiver, handleMessage<setContentView, registerForContextMenu, IOException> message, URL url, ParcelableToken<getMainLooper, onTimeout, byte[]> token, onBind<URL, setContentView> urlRequest, ParcelableToken<URL, attachBaseContext<getApplicationContext>, setContentView> contextRequest, onBind<registerComponentCallbacks, JSONObject> bind, ProtectionConnectionQueuedReceiver<Long> receiver1, disconnected<String> disconnected, onBindingDied<dump> died, onBind<stopForeground, onTimeout> bind1, ParcelableToken<onTimeout, byte[], onTaskRemoved> token1, deleteFile deleteFile, onBindingDied<describeContents> died1) {
+    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ValueSupplier<stopSelfResult> receiver, Transformer<CacheKey, ContextMenuEntry, IOException> message, URL url, PairFunction<BindingTarget, onTimeout, byte[]> token, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Mapper<registerComponentCallbacks, JSONObject> bind, ValueSupplier<Long> receiver1, Sink<String> disconnected, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind1, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
         int i = 2 % 2;
         lambdagetToken0 instance = new lambdagetToken0(token, receiver, receiver1,
-                getOpPackageName.protection(getPackageCodePath::BuildConfig), message,
-                moveSharedPreferencesFrom::Protection, getPackageName::isInProtectionProcess, context -> {
+                EncryptingMapper.create(ContextSerializer::toJson), message,
+                EntryParser::parse, StringPairJson::fromJson, context -> {
             int i2 = 2 % 2;
             int i3 = flowStateB + 73;
             flowStateA = i3 % 128;
             int i4 = i3 % 2;
-            setContentView view = contextRequest.apply(url, context);
+            CacheKey view = contextRequest.apply(url, context);
             int i5 = flowStateB + 51;
             flowStateA = i5 % 128;
             int i6 = i5 % 2;
             return view;
-        }, disconnected, urlRequest, bind, access000.Protection(url1 -> url1.toURI(), url), died, bind1, token1,
+        }, disconnected, urlRequest, bind, CheckedFunctions.applyFunction(url1 -> url1.toURI(), url), died, bind1, token1,
                 deleteFile, died1);
         int i1 = flowStateA + 31;
         flowStateB = i1 % 128;
@@ -765,36 +781,36 @@ public final class lambdagetToken0 implements onBind {
         return instance;
     }
 
-    private getAssets<lambdabindToService0<getDrawable, com.welrorel.protection.exceptions.ProtectionException>> isInProtectionProcess(onBindingDied<getDrawable> died) {
+    private Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> isInProtectionProcess(OptionalValue<Token> died) {
         int i = 2 % 2;
         int i1 = flowStateA + 121;
         flowStateB = i1 % 128;
         if (i1 % 2 != 0) {
-            Object[] os = {(handleMessage<onBindingDied, getAssets, ?>) this::BuildConfig,
+            Object[] os = {(Transformer<OptionalValue, Timestamped, ?>) this::BuildConfig,
                     com.welrorel.protection.exceptions.ProtectionException.class};
             int i2 = (int) SystemClock.uptimeMillis();
             int nextInt = new Random().nextInt();
             int i3 = (int) Thread.currentThread().getId();
-            getAssets assets = (getAssets) ((lambdabindToService0) ((onBind) TokenReceiver.getToken(-12483702, 12483706,
+            Timestamped assets = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
                     android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
-                    .Protection((onBind<getAssets, getAssets>) loaded -> {
+                    .map((Mapper<Timestamped, Timestamped>) loaded -> {
                 int i5 = 2 % 2;
                 Object[] os1 = {loaded};
                 int i6 = (int) android.os.Process.getStartElapsedRealtime();
                 int nextInt1 = new Random().nextInt(873678053);
-                Object value = getAssets.protection(-1990966149, Thread.activeCount(),
+                Object value = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                         (int) Runtime.getRuntime().maxMemory(), os1, 1990966150, i6, nextInt1);
-                lambdabindToService0 service = lambdabindToService0.protection((getDrawable) value);
-                long timestamp = loaded.getToken;
-                long lifetime = loaded.Protection;
-                getAssets mapped = new getAssets<>(service, timestamp, lifetime);
+                Attempt service = Attempt.of((Token) value);
+                long timestamp = loaded.time;
+                long lifetime = loaded.lifetime;
+                Timestamped mapped = new Timestamped<>(service, timestamp, lifetime);
                 int i7 = flowStateB + 111;
                 flowStateA = i7 % 128;
                 if (i7 % 2 != 0) {
                     throw null;
                 }
                 return mapped;
-            }).BuildConfig((onBind<com.welrorel.protection.exceptions.ProtectionException, getAssets>) getMainExecutor::Protection);
+            }).recover((Mapper<com.welrorel.protection.exceptions.ProtectionException, Timestamped>) TimedOutcomes::fromException);
             int i4 = flowStateB + 97;
             flowStateA = i4 % 128;
             if (i4 % 2 != 0) {
@@ -803,36 +819,36 @@ public final class lambdagetToken0 implements onBind {
             }
             return assets;
         }
-        Object[] os = {(handleMessage<onBindingDied, getAssets, ?>) this::BuildConfig,
+        Object[] os = {(Transformer<OptionalValue, Timestamped, ?>) this::BuildConfig,
                 com.welrorel.protection.exceptions.ProtectionException.class};
         int i2 = (int) SystemClock.uptimeMillis();
         int nextInt = new Random().nextInt();
         int i3 = (int) Thread.currentThread().getId();
-        getAssets assets = (getAssets) ((lambdabindToService0) ((onBind) TokenReceiver.getToken(-12483702, 12483706,
+        Timestamped assets = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
                 android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
-                .Protection((onBind<getAssets, getAssets>) loaded -> {
+                .map((Mapper<Timestamped, Timestamped>) loaded -> {
             int i5 = 2 % 2;
             Object[] os1 = {loaded};
             int i6 = (int) android.os.Process.getStartElapsedRealtime();
             int nextInt1 = new Random().nextInt(873678053);
-            Object value = getAssets.protection(-1990966149, Thread.activeCount(),
+            Object value = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                     (int) Runtime.getRuntime().maxMemory(), os1, 1990966150, i6, nextInt1);
-            lambdabindToService0 service = lambdabindToService0.protection((getDrawable) value);
-            long timestamp = loaded.getToken;
-            long lifetime = loaded.Protection;
-            getAssets mapped = new getAssets<>(service, timestamp, lifetime);
+            Attempt service = Attempt.of((Token) value);
+            long timestamp = loaded.time;
+            long lifetime = loaded.lifetime;
+            Timestamped mapped = new Timestamped<>(service, timestamp, lifetime);
             int i7 = flowStateB + 111;
             flowStateA = i7 % 128;
             if (i7 % 2 != 0) {
                 throw null;
             }
             return mapped;
-        }).BuildConfig((onBind<com.welrorel.protection.exceptions.ProtectionException, getAssets>) getMainExecutor::Protection);
+        }).recover((Mapper<com.welrorel.protection.exceptions.ProtectionException, Timestamped>) TimedOutcomes::fromException);
         ((Object) null).hashCode();
         throw null;
     }
 
-    private getAssets<getDrawable> BuildConfig(onBindingDied<getDrawable> died)
+    private Timestamped<Token> BuildConfig(OptionalValue<Token> died)
             throws com.welrorel.protection.exceptions.ProtectionException {
         try {
             int i = 2 % 2;
@@ -841,7 +857,7 @@ public final class lambdagetToken0 implements onBind {
             networkFailure: {
                 JSONException parseError;
                 parseFailure: {
-                    deleteFile.isInProtectionProcess process;
+                    DiagnosticsLog.Section process;
                     try {
                         // Lets the checked catches below compile; the call may still throw them undeclared.
                         if (false) {
@@ -854,7 +870,7 @@ public final class lambdagetToken0 implements onBind {
                         int priority = Thread.currentThread().getPriority();
                         int activeCount = Thread.activeCount();
                         int i1 = (int) android.os.Process.getStartUptimeMillis();
-                        process = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                        process = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                 (int) Runtime.getRuntime().maxMemory(), os, i1, -1466573641, priority, 1466573642);
                     } catch (IOException thrown) {
                         networkError = thrown;
@@ -867,14 +883,14 @@ public final class lambdagetToken0 implements onBind {
                         Throwable failure;
                         failedWhileOpen: {
                             stopSelfResult result;
-                            deleteFile.isInProtectionProcess process1;
+                            DiagnosticsLog.Section process1;
                             try {
                                 result = getBiometricsCollectionEnabled.get();
                                 Object[] os = {waitNext, getText.fromThrowable};
                                 int priority = Thread.currentThread().getPriority();
                                 int activeCount = Thread.activeCount();
                                 int i1 = (int) android.os.Process.getStartUptimeMillis();
-                                process1 = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                process1 = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                         (int) Runtime.getRuntime().maxMemory(), os, i1, -1466573641, priority,
                                         1466573642);
                             } catch (Throwable thrown) {
@@ -882,17 +898,17 @@ public final class lambdagetToken0 implements onBind {
                                 break failedWhileOpen;
                             }
                             failedInSection: {
-                                registerForContextMenu menu;
+                                ContextMenuEntry menu;
                                 try {
-                                    getString string = (attachBaseContext<registerComponentCallbacks>) setTimeout.apply(new registerComponentCallbacks(died));
-                                    onBind<URL, setContentView> getTimeoutUnit = this.getTimeoutUnit;
+                                    StringHolder string = (EncryptedPayload<registerComponentCallbacks>) setTimeout.apply(new registerComponentCallbacks(died));
+                                    Mapper<URL, CacheKey> getTimeoutUnit = this.getTimeoutUnit;
                                     URI next = this.next;
                                     int[] is = {1076857527, -1889867310};
                                     int i1 = 1 - ExpandableListView.getPackedPositionType(0L);
                                     Object[] os = new Object[1];
                                     decodeInts(is, i1, os);
-                                    setContentView view = getTimeoutUnit.apply(unregisterForContextMenu.getToken(next,
-                                            Collections.singletonMap(((String) os[0]).intern(), string.getToken)));
+                                    CacheKey view = getTimeoutUnit.apply(UrlHelper.buildUrl(next,
+                                            Collections.singletonMap(((String) os[0]).intern(), string.value)));
                                     menu = BuildConfig.apply(view);
                                 } catch (Throwable thrown) {
                                     try {
@@ -900,7 +916,7 @@ public final class lambdagetToken0 implements onBind {
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i1 = (int) SystemClock.elapsedRealtime();
-                                        deleteFile.isInProtectionProcess.Protection(os,
+                                        DiagnosticsLog.Section.dispatch(os,
                                                 (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i1,
                                                 116480077);
                                     } catch (Throwable closeError) {
@@ -919,7 +935,7 @@ public final class lambdagetToken0 implements onBind {
                                     int priority = Thread.currentThread().getPriority();
                                     int myTid = android.os.Process.myTid();
                                     int i1 = (int) SystemClock.elapsedRealtime();
-                                    deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                    DiagnosticsLog.Section.dispatch(os, (int) SystemClock.elapsedRealtime(),
                                             -116480077, priority, myTid, i1, 116480077);
                                 } catch (Throwable thrown) {
                                     failure = thrown;
@@ -928,18 +944,18 @@ public final class lambdagetToken0 implements onBind {
                                 int i1 = flowStateB + 11;
                                 flowStateA = i1 % 128;
                                 int i2 = i1 % 2;
-                                stopSelf self;
+                                TypedBinding self;
                                 onTimeout timeout;
-                                deleteFile.isInProtectionProcess process2;
+                                DiagnosticsLog.Section process2;
                                 try {
                                     self = protectionConfig.apply(new JSONObject(BuildConfig(menu)));
-                                    stopForeground foreground = new stopForeground(result, menu.protection, self);
+                                    stopForeground foreground = new stopForeground(result, menu.listener, self);
                                     timeout = timeUntilNextAttempt.apply(foreground);
                                     Object[] os = {waitNext, getText.internalFailureToken};
                                     int priority = Thread.currentThread().getPriority();
                                     int activeCount = Thread.activeCount();
                                     int i3 = (int) android.os.Process.getStartUptimeMillis();
-                                    process2 = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                    process2 = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                             (int) Runtime.getRuntime().maxMemory(), os, i3, -1466573641, priority,
                                             1466573642);
                                 } catch (Throwable thrown) {
@@ -948,14 +964,14 @@ public final class lambdagetToken0 implements onBind {
                                 }
                                 byte[] bs;
                                 try {
-                                    bs = setBiometricsCollectionEnabled.apply(self.Protection, timeout);
+                                    bs = setBiometricsCollectionEnabled.apply(self.rebind, timeout);
                                 } catch (Throwable thrown) {
                                     try {
                                         Object[] os = {process2};
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i3 = (int) SystemClock.elapsedRealtime();
-                                        deleteFile.isInProtectionProcess.Protection(os,
+                                        DiagnosticsLog.Section.dispatch(os,
                                                 (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i3,
                                                 116480077);
                                     } catch (Throwable closeError) {
@@ -969,34 +985,34 @@ public final class lambdagetToken0 implements onBind {
                                     failure = thrown;
                                     break failedInSection;
                                 }
-                                deleteFile.isInProtectionProcess process3;
+                                DiagnosticsLog.Section process3;
                                 try {
                                     Object[] os = {process2};
                                     int priority = Thread.currentThread().getPriority();
                                     int myTid = android.os.Process.myTid();
                                     int i3 = (int) SystemClock.elapsedRealtime();
-                                    deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                    DiagnosticsLog.Section.dispatch(os, (int) SystemClock.elapsedRealtime(),
                                             -116480077, priority, myTid, i3, 116480077);
                                     Object[] os1 = {waitNext, getText.lambdagetToken0};
                                     int priority1 = Thread.currentThread().getPriority();
                                     int activeCount = Thread.activeCount();
                                     int i4 = (int) android.os.Process.getStartUptimeMillis();
-                                    process3 = (deleteFile.isInProtectionProcess) deleteFile.Protection(activeCount,
+                                    process3 = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                             (int) Runtime.getRuntime().maxMemory(), os1, i4, -1466573641, priority1,
                                             1466573642);
                                 } catch (Throwable thrown) {
                                     failure = thrown;
                                     break failedWhileOpen;
                                 }
-                                onBindingDied died1;
-                                onBindingDied died2;
+                                OptionalValue died1;
+                                OptionalValue died2;
                                 try {
-                                    died1 = describeContentsSource.BuildConfig(contents -> {
+                                    died1 = describeContentsSource.map(contents -> {
                                         int i8 = 2 % 2;
                                         throwException collector = new throwException();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
-                                        internalFailureToken token = collector.BuildConfig((fromThrowable) describeContents.protection((int) android.os.Process.getElapsedCpuTime(),
+                                        FailureToken token = collector.BuildConfig((fromThrowable) KindFailure.dispatch((int) android.os.Process.getElapsedCpuTime(),
                                                 -968414288, nextInt, android.os.Process.myTid(),
                                                 (int) android.os.Process.getStartElapsedRealtime(), 968414289, os2));
                                         int i9 = flowStateB + 95;
@@ -1004,12 +1020,12 @@ public final class lambdagetToken0 implements onBind {
                                         int i10 = i9 % 2;
                                         return token;
                                     });
-                                    died2 = describeContentsSource.BuildConfig(contents -> {
+                                    died2 = describeContentsSource.map(contents -> {
                                         int i8 = 2 % 2;
                                         new writeToParcel();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
-                                        ParcelableException1 token = writeToParcel.getToken((fromThrowable) describeContents.protection((int) android.os.Process.getElapsedCpuTime(),
+                                        ExceptionInfo token = writeToParcel.getToken((fromThrowable) KindFailure.dispatch((int) android.os.Process.getElapsedCpuTime(),
                                                 -968414288, nextInt, android.os.Process.myTid(),
                                                 (int) android.os.Process.getStartElapsedRealtime(), 968414289, os2));
                                         int i9 = flowStateB + 69;
@@ -1025,7 +1041,7 @@ public final class lambdagetToken0 implements onBind {
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i3 = (int) SystemClock.elapsedRealtime();
-                                        deleteFile.isInProtectionProcess.Protection(os,
+                                        DiagnosticsLog.Section.dispatch(os,
                                                 (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i3,
                                                 116480077);
                                     } catch (Throwable closeError) {
@@ -1044,7 +1060,7 @@ public final class lambdagetToken0 implements onBind {
                                     int priority = Thread.currentThread().getPriority();
                                     int myTid = android.os.Process.myTid();
                                     int i3 = (int) SystemClock.elapsedRealtime();
-                                    deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                                    DiagnosticsLog.Section.dispatch(os, (int) SystemClock.elapsedRealtime(),
                                             -116480077, priority, myTid, i3, 116480077);
                                 } catch (Throwable thrown) {
                                     failure = thrown;
@@ -1053,7 +1069,7 @@ public final class lambdagetToken0 implements onBind {
                                 int i3 = flowStateB + 47;
                                 flowStateA = i3 % 128;
                                 int i4 = i3 % 2;
-                                getAssets assets;
+                                Timestamped assets;
                                 completed: {
                                     try {
                                         if (i4 == 0) {
@@ -1061,28 +1077,28 @@ public final class lambdagetToken0 implements onBind {
                                             int priority = Thread.currentThread().getPriority();
                                             int myTid = android.os.Process.myTid();
                                             int i5 = (int) SystemClock.elapsedRealtime();
-                                            deleteFile.isInProtectionProcess.Protection(os,
+                                            DiagnosticsLog.Section.dispatch(os,
                                                     (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid,
                                                     i5, 116480077);
-                                            onTaskRemoved removed = reset.apply(timeout, bs);
-                                            attachBaseContext context = blockingGetToken.apply(new getApplicationContext(self.protection,
+                                            TaskRecord removed = reset.apply(timeout, bs);
+                                            EncryptedPayload context = blockingGetToken.apply(new ComponentKey(self.type,
                                                     removed, IPCProtection, died1, died2));
-                                            registerForContextMenu menu1 = BuildConfig.apply(getTimeout.apply(context));
-                                            getDrawable drawable = ProtectionConfig.apply(new JSONObject(BuildConfig(menu1)));
-                                            drawable.BuildConfig.BuildConfig(foreground1 -> {
+                                            ContextMenuEntry menu1 = BuildConfig.apply(getTimeout.apply(context));
+                                            Token drawable = ProtectionConfig.apply(new JSONObject(BuildConfig(menu1)));
+                                            drawable.message.map(foreground1 -> {
                                                 Object[] os2 = {foreground1};
                                                 int i8 = (int) android.os.Process.getStartElapsedRealtime();
                                                 int myUid = android.os.Process.myUid();
                                                 return (String) Protection(-2092597198,
                                                         (int) Runtime.getRuntime().totalMemory(), i8, os2, 2092597199,
                                                         myUid, (int) Runtime.getRuntime().totalMemory());
-                                            }).BuildConfig(ExponentialBackoff);
-                                            assets = new getAssets<>(drawable, longValue,
-                                                    TimeUnit.SECONDS.toMillis(drawable.Protection));
+                                            }).ifPresent(ExponentialBackoff);
+                                            assets = new Timestamped<>(drawable, longValue,
+                                                    TimeUnit.SECONDS.toMillis(drawable.expiresInSeconds));
                                             Object[] os1 = {assets, nextDelay.get().longValue()};
                                             int i6 = (int) SystemClock.uptimeMillis();
                                             int myTid1 = android.os.Process.myTid();
-                                            if (!(Boolean) getAssets.protection(548849908, android.os.Process.myUid(),
+                                            if (!(Boolean) Timestamped.dispatch(548849908, android.os.Process.myUid(),
                                                     (int) Runtime.getRuntime().maxMemory(), os1, -548849908, i6, myTid1)) {
                                                 throw new com.welrorel.protection.exceptions.NetworkFailureException(checkFailure,
                                                         nextDelay.get().longValue());
@@ -1093,7 +1109,7 @@ public final class lambdagetToken0 implements onBind {
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i5 = (int) SystemClock.elapsedRealtime();
-                                        deleteFile.isInProtectionProcess.Protection(os,
+                                        DiagnosticsLog.Section.dispatch(os,
                                                 (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid, i5,
                                                 116480077);
                                     } catch (IOException thrown) {
@@ -1124,7 +1140,7 @@ public final class lambdagetToken0 implements onBind {
                             int priority = Thread.currentThread().getPriority();
                             int myTid = android.os.Process.myTid();
                             int i1 = (int) SystemClock.elapsedRealtime();
-                            deleteFile.isInProtectionProcess.Protection(os, (int) SystemClock.elapsedRealtime(),
+                            DiagnosticsLog.Section.dispatch(os, (int) SystemClock.elapsedRealtime(),
                                     -116480077, priority, myTid, i1, 116480077);
                         } catch (Throwable closeError) {
                             failure.addSuppressed(closeError);
@@ -1148,39 +1164,39 @@ public final class lambdagetToken0 implements onBind {
         }
     }
 
-    private String BuildConfig(registerForContextMenu menu)
+    private String BuildConfig(ContextMenuEntry menu)
             throws com.welrorel.protection.exceptions.InternalFailureException {
         int i = 2 % 2;
         int i1 = flowStateA + 85;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
-        if (menu.Protection) {
+        if (menu.enabled) {
             int i3 = flowStateB + 17;
             flowStateA = i3 % 128;
             String body;
             if (i3 % 2 != 0) {
-                body = menu.getToken;
+                body = menu.name;
                 int i4 = 34 / 0;
             } else {
-                body = menu.getToken;
+                body = menu.name;
             }
             return body;
         }
         Object[] os = new Object[2];
         Object[] os1 = new Object[2];
-        Map<String, List<String>> map = menu.BuildConfig;
+        Map<String, List<String>> map = menu.headers;
         byte b = (byte) (ImageFormat.getBitsPerPixel(0) + 70);
         int i3 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 13;
         Object[] os2 = new Object[1];
         decodeString("", b, i3, os2);
-        os1[0] = onBindingDied.Protection((List<String>) map.get(((String) os2[0]).intern()));
+        os1[0] = OptionalValue.of((List<String>) map.get(((String) os2[0]).intern()));
         os1[1] = Collections.emptyList();
         int i4 = (int) SystemClock.elapsedRealtime();
         int i5 = (int) Runtime.getRuntime().totalMemory();
-        Object values = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), i5, i4, os1, -353327888,
+        Object values = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), i5, i4, os1, -353327888,
                 353327889, android.os.Process.myUid());
         os[0] = (Iterable) values;
-        os[1] = (onBind<String, Boolean>) line -> {
+        os[1] = (Mapper<String, Boolean>) line -> {
             Object[] os5 = {line};
             int activeCount = Thread.activeCount();
             int i12 = (int) SystemClock.uptimeMillis();
@@ -1190,8 +1206,8 @@ public final class lambdagetToken0 implements onBind {
         int i6 = (int) SystemClock.uptimeMillis();
         int i7 = (int) Runtime.getRuntime().maxMemory();
         int i8 = (int) android.os.Process.getElapsedCpuTime();
-        onBindingDied died = ((onBindingDied) systemTimeMillis.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
-                -1671800723, i8, i7, os)).BuildConfig((onBind<String, String>) line -> {
+        OptionalValue died = ((OptionalValue) systemTimeMillis.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
+                -1671800723, i8, i7, os)).map((Mapper<String, String>) line -> {
             int i12 = 2 % 2;
             int i13 = flowStateA + 123;
             flowStateB = i13 % 128;
@@ -1202,25 +1218,25 @@ public final class lambdagetToken0 implements onBind {
             flowStateA = i15 % 128;
             int i16 = i15 % 2;
             return s2;
-        }).Protection((onBind<String, onBindingDied>) seconds -> {
+        }).flatMap((Mapper<String, OptionalValue>) seconds -> {
             int i12 = 2 % 2;
             int i13 = flowStateB + 13;
             flowStateA = i13 % 128;
             int i14 = i13 % 2;
             try {
                 if (i14 == 0) {
-                    return onBindingDied.isInProtectionProcess(Long.valueOf(Long.parseLong(seconds)));
+                    return OptionalValue.ofNullable(Long.valueOf(Long.parseLong(seconds)));
                 }
-                onBindingDied.isInProtectionProcess(Long.valueOf(Long.parseLong(seconds)));
+                OptionalValue.ofNullable(Long.valueOf(Long.parseLong(seconds)));
             } catch (NumberFormatException e) {
-                return onBindingDied.isInProtectionProcess();
+                return OptionalValue.empty();
             }
             ((Object) null).hashCode();
             throw null;
         });
         TimeUnit unit = TimeUnit.SECONDS;
         Objects.requireNonNull(unit);
-        onBindingDied died1 = died.BuildConfig((onBind<Long, Long>) seconds -> {
+        OptionalValue died1 = died.map((Mapper<Long, Long>) seconds -> {
             return unit.toMillis((long) seconds);
         });
         Object[] os3 = new Object[2];
@@ -1230,13 +1246,13 @@ public final class lambdagetToken0 implements onBind {
         int i9 = ExpandableListView.getPackedPositionChild(0L) + 24;
         Object[] os4 = new Object[1];
         decodeInts(is, i9, os4);
-        String s = builder.append(((String) os4[0]).intern()).append(menu.isInProtectionProcess).toString();
+        String s = builder.append(((String) os4[0]).intern()).append(menu.id).toString();
         IOException e = new IOException(s);
         long longValue = nextDelay.get().longValue();
         os3[1] = 0L;
         int i10 = (int) SystemClock.elapsedRealtime();
         int i11 = (int) Runtime.getRuntime().totalMemory();
-        Object retryAfter = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), i11, i10, os3,
+        Object retryAfter = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), i11, i10, os3,
                 -353327888, 353327889, android.os.Process.myUid());
         long longValue1 = ((Long) retryAfter).longValue();
         throw new com.welrorel.protection.exceptions.InternalFailureException(e, longValue, longValue1);

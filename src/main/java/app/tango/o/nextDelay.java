@@ -2,6 +2,9 @@ package app.tango.o;
 
 import android.os.SystemClock;
 
+import app.tango.internal.BlockingValue;
+import app.tango.util.Either;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -14,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Holds either a current value or a list of listeners waiting for one. Both live in a single
  * AtomicReference, so updates need no lock.
  */
-public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, disconnected {
+public final class nextDelay<T> implements ValueSupplier, Sink {
     private static int BuildConfig = 1;
     private static int getToken = 0;
     /**
@@ -22,12 +25,12 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
      * needs a refresh.
      */
     private final Runnable protection;
-    private final ProtectionConnectionQueuedReceiver<Long> isInProtectionProcess;
+    private final ValueSupplier<Long> isInProtectionProcess;
     /**
      * The whole state is swapped, never edited in place. Every change builds a new getTheme and
      * installs it with compareAndSet or getAndSet.
      */
-    private final AtomicReference<getTheme<getAssets<T>, List<disconnected<getAssets<T>>>>> Protection;
+    private final AtomicReference<Either<Timestamped<T>, List<Sink<Timestamped<T>>>>> Protection;
 
     // Opaque dispatcher: the handler is picked from the key/selector pair.
     public static Object protection(int noise, Object[] args, int key, int selector, int noiseA, int noiseB, int noiseC) {
@@ -80,7 +83,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 int salt = new Random().nextInt(1630288200);
                 int myUid = android.os.Process.myUid();
                 int myPid = android.os.Process.myPid();
-                result = (getAssets) protection(Thread.currentThread().getPriority(), forwarded, 1430712600,
+                result = (Timestamped) protection(Thread.currentThread().getPriority(), forwarded, 1430712600,
                         -1430712597, salt, myUid, myPid);
                 int counter = BuildConfig;
                 int nextAfter = (counter & 0x5d) + (counter | 0x5d);
@@ -152,7 +155,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
         int sumD = (andD ^ orD) + ((orD & andD) << 1);
         int scaledE = ~(0x8746edfd & hash | 0x8746edfd ^ hash) * 283;
         int overlapE = sumD & scaledE;
-        disconnected listener = (disconnected) value;
+        Sink listener = (Sink) value;
         if (left > overlapE + (scaledE ^ sumD | overlapE)) {
             Object[] forwarded = {delay, listener};
             int salt = new Random().nextInt();
@@ -174,14 +177,14 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
      * The receiver supplies new values, the executor runs each fetch, and the clock supplies the
      * Long that every value is checked against.
      */
-    public nextDelay(ProtectionConnectionQueuedReceiver<getAssets<T>> receiver, Executor executor, ProtectionConnectionQueuedReceiver<Long> clock) {
+    public nextDelay(ValueSupplier<Timestamped<T>> receiver, Executor executor, ValueSupplier<Long> clock) {
         // The initial state holds an empty listener list. A listener registered now waits until a
         // refresh is run.
         Object[] initial = {Collections.emptyList()};
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int salt = new Random().nextInt(2062907474);
         int total = (int) Runtime.getRuntime().totalMemory();
-        getTheme state = (getTheme) getTheme.isInProtectionProcess(cpuTime, salt, new Random().nextInt(), initial,
+        Either state = (Either) Either.dispatch(cpuTime, salt, new Random().nextInt(), initial,
                 total, -1289970115, 1289970118);
         this.Protection = new AtomicReference<>(state);
         this.isInProtectionProcess = clock;
@@ -199,7 +202,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
     private static Object isInProtectionProcess(Object[] args) {
         nextDelay delay = (nextDelay) args[0];
         Executor executor = (Executor) args[1];
-        ProtectionConnectionQueuedReceiver receiver = (ProtectionConnectionQueuedReceiver) args[2];
+        ValueSupplier receiver = (ValueSupplier) args[2];
         int zero = 2 % 2;
         // The task is only submitted here. The fetch and the listener callbacks happen later on
         // the executor's thread.
@@ -292,14 +295,14 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
         Object[] forwarded = new Object[2];
         forwarded[0] = (nextDelay) args[0];
         int zero = 2 % 2;
-        getTimeout future = new getTimeout<>();
+        BlockingValue future = new BlockingValue<>();
         forwarded[1] = future;
         int salt = new Random().nextInt();
         int elapsed = (int) SystemClock.elapsedRealtime();
         int free = (int) Runtime.getRuntime().freeMemory();
         protection((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
         // Blocks the calling thread until a listener callback completes the future.
-        getAssets assets = (getAssets) future.get();
+        Timestamped assets = (Timestamped) future.get();
         int counter = nextDelay.getToken;
         int next = (counter ^ 0x39) + ((counter & 0x39) << 1);
         BuildConfig = next % 128;
@@ -337,17 +340,17 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
     // Hands the current value to the listener right away, or queues the listener until one arrives.
     private static Object protection(Object[] args) {
         nextDelay delay = (nextDelay) args[0];
-        disconnected listener = (disconnected) args[1];
+        Sink listener = (Sink) args[1];
         int zero = 2 % 2;
-        getTheme current;
-        getTheme replacement;
+        Either current;
+        Either replacement;
         int needsDrain;
         // Compare-and-set loop. It reads the state, builds a replacement, and retries if another
         // thread swapped the state in between. The only early exit is the immediate delivery
         // below, which leaves the state unchanged.
         do {
             Object[] check = new Object[1];
-            current = (getTheme) delay.Protection.get();
+            current = (Either) delay.Protection.get();
             check[0] = current;
             int priority = Thread.currentThread().getPriority();
             int cpuTime = (int) android.os.Process.getElapsedCpuTime();
@@ -355,7 +358,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
             // When this check is true, the state is read as holding a value (current.protection).
             // Otherwise it is read as holding only the list of waiting listeners
             // (current.isInProtectionProcess).
-            if ((Boolean) getTheme.isInProtectionProcess(priority, cpuTime, new Random().nextInt(723212112), check, free,
+            if ((Boolean) Either.dispatch(priority, cpuTime, new Random().nextInt(723212112), check, free,
                     1156533800, -1156533800)) {
                 int counter = nextDelay.getToken;
                 int widened = counter | 0x33;
@@ -365,7 +368,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 BuildConfig = next % 128;
                 int parity = next % 2;
                 Object[] freshness = new Object[2];
-                getAssets assets = (getAssets) current.protection.protection();
+                Timestamped assets = (Timestamped) current.first.get();
                 freshness[0] = assets;
                 freshness[1] = ((Long) delay.isInProtectionProcess.get()).longValue();
                 int uptime = (int) SystemClock.uptimeMillis();
@@ -373,7 +376,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 // The stored value is checked together with the clock's current Long. If it
                 // passes, the listener gets it at once on the calling thread and no swap is
                 // attempted.
-                if ((Boolean) getAssets.protection(548849908, android.os.Process.myUid(),
+                if ((Boolean) Timestamped.dispatch(548849908, android.os.Process.myUid(),
                         (int) Runtime.getRuntime().maxMemory(), freshness, -548849908, uptime, myTid)) {
                     int tally = nextDelay.getToken;
                     int common = tally & 0x2b;
@@ -397,7 +400,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 int cpu = (int) android.os.Process.getElapsedCpuTime();
                 int salt = new Random().nextInt(2062907474);
                 int total = (int) Runtime.getRuntime().totalMemory();
-                replacement = (getTheme) getTheme.isInProtectionProcess(cpu, salt, new Random().nextInt(), pending,
+                replacement = (Either) Either.dispatch(cpu, salt, new Random().nextInt(), pending,
                         total, -1289970115, 1289970118);
                 int mark = nextDelay.getToken;
                 int shared = mark & 0x6d;
@@ -413,7 +416,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 needsDrain = 1;
             } else {
                 Object[] pending = new Object[1];
-                List waiting = (List) current.isInProtectionProcess.protection();
+                List waiting = (List) current.second.get();
                 int size;
                 // Capacity is always size + 1, room for the copy plus the new listener. For
                 // example, size 4 gives 0 + 5 = 5, and size 3 gives 1 + 3 = 4.
@@ -426,7 +429,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 int cpu = (int) android.os.Process.getElapsedCpuTime();
                 int salt = new Random().nextInt(2062907474);
                 int total = (int) Runtime.getRuntime().totalMemory();
-                replacement = (getTheme) getTheme.isInProtectionProcess(cpu, salt, new Random().nextInt(), pending,
+                replacement = (Either) Either.dispatch(cpu, salt, new Random().nextInt(), pending,
                         total, -1289970115, 1289970118);
                 int next = BuildConfig + 81;
                 nextDelay.getToken = next % 128;
@@ -470,12 +473,12 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
     /**
      * Uses the same key pair as the clock lookup in the inner task's check.
      */
-    static ProtectionConnectionQueuedReceiver clockOf(nextDelay delay) {
+    static ValueSupplier clockOf(nextDelay delay) {
         Object[] args = {delay};
         int salt = new Random().nextInt(1129377644);
         int total = (int) Runtime.getRuntime().totalMemory();
         int start = (int) android.os.Process.getStartElapsedRealtime();
-        return (ProtectionConnectionQueuedReceiver) protection(android.os.Process.myPid(), args, 507776460, -507776458,
+        return (ValueSupplier) protection(android.os.Process.myPid(), args, 507776460, -507776458,
                 salt, total, start);
     }
 
@@ -503,12 +506,12 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
         protection((int) SystemClock.uptimeMillis(), args, 1802292207, -1802292200, myUid, maxMemory, priority);
     }
 
-    public final getAssets<T> getToken() {
+    public final Timestamped<T> getToken() {
         Object[] args = {this};
         int salt = new Random().nextInt(1630288200);
         int myUid = android.os.Process.myUid();
         int myPid = android.os.Process.myPid();
-        return (getAssets) protection(Thread.currentThread().getPriority(), args, 1430712600, -1430712597, salt, myUid,
+        return (Timestamped) protection(Thread.currentThread().getPriority(), args, 1430712600, -1430712597, salt, myUid,
                 myPid);
     }
 
@@ -532,7 +535,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
     /**
      * The listener receives a value either at once or after a refresh publishes one.
      */
-    private void isInProtectionProcess(disconnected<getAssets<T>> listener) {
+    private void isInProtectionProcess(Sink<Timestamped<T>> listener) {
         Object[] args = {this, listener};
         int salt = new Random().nextInt();
         int elapsed = (int) SystemClock.elapsedRealtime();
@@ -546,7 +549,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
      */
     final class Protection implements Runnable {
         private nextDelay protection;
-        private final ProtectionConnectionQueuedReceiver<getAssets<T>> isInProtectionProcess;
+        private final ValueSupplier<Timestamped<T>> isInProtectionProcess;
         private static int getToken;
         private static int Protection = 1;
 
@@ -592,13 +595,13 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 int salt = new Random().nextInt(304310366);
                 // Maps the value slot with isValid, so the result depends on the clock at the
                 // moment of this check.
-                filterArgs[0] = ((getTheme) ((AtomicReference) nextDelay.protection((int) Runtime.getRuntime().freeMemory(),
-                        outer, 100604865, -100604861, elapsed, maxMemory, salt)).get()).protection
-                        .BuildConfig((onBind<getAssets, Boolean>) candidate -> task.isValid(candidate));
+                filterArgs[0] = ((Either) ((AtomicReference) nextDelay.protection((int) Runtime.getRuntime().freeMemory(),
+                        outer, 100604865, -100604861, elapsed, maxMemory, salt)).get()).first
+                        .map((Mapper<Timestamped, Boolean>) candidate -> task.isValid(candidate));
                 filterArgs[1] = Boolean.FALSE;
                 int elapsedAfter = (int) SystemClock.elapsedRealtime();
                 int total = (int) Runtime.getRuntime().totalMemory();
-                Object filtered = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), total,
+                Object filtered = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), total,
                         elapsedAfter, filterArgs, -353327888, 353327889, android.os.Process.myUid());
                 // A new value is fetched and published only when the check on the current slot
                 // yields false. Otherwise the task leaves the state as it is.
@@ -608,7 +611,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                     getToken = step % 128;
                     if (step % 2 != 0) {
                         Object[] drainArgs = new Object[2];
-                        Object[] resetArgs = {(getAssets) task.isInProtectionProcess.get()};
+                        Object[] resetArgs = {(Timestamped) task.isInProtectionProcess.get()};
                         Object[] outerArgs = {task.protection};
                         int elapsedNow = (int) SystemClock.elapsedRealtime();
                         int maxMemoryNow = (int) Runtime.getRuntime().maxMemory();
@@ -618,12 +621,12 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                         int free = (int) Runtime.getRuntime().freeMemory();
                         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
                         int priority = Thread.currentThread().getPriority();
-                        drainArgs[0] = ((getTheme) state.getAndSet((getTheme) getTheme.isInProtectionProcess(free, cpuTime,
-                                new Random().nextInt(204489986), resetArgs, priority, 863016614, -863016610))).isInProtectionProcess;
+                        drainArgs[0] = ((Either) state.getAndSet((Either) Either.dispatch(free, cpuTime,
+                                new Random().nextInt(204489986), resetArgs, priority, 863016614, -863016610))).second;
                         drainArgs[1] = Collections.emptyList();
                         int elapsedDrain = (int) SystemClock.elapsedRealtime();
                         int totalDrain = (int) Runtime.getRuntime().totalMemory();
-                        Object listeners = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(),
+                        Object listeners = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(),
                                 totalDrain, elapsedDrain, drainArgs, -353327888, 353327889, android.os.Process.myUid());
                         ((List) listeners).iterator();
                         throw null;
@@ -632,7 +635,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                     Object[] resetArgs = new Object[1];
                     // The receiver is called here on the executor thread, so any wait for a value
                     // happens there and not on the thread that registered the listener.
-                    getAssets assets = (getAssets) task.isInProtectionProcess.get();
+                    Timestamped assets = (Timestamped) task.isInProtectionProcess.get();
                     resetArgs[0] = assets;
                     Object[] outerArgs = {task.protection};
                     int elapsedNow = (int) SystemClock.elapsedRealtime();
@@ -646,12 +649,12 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                     // getAndSet replaces whatever state is present and takes the old state's
                     // waiting list in the same step. A listener queued at the same moment is
                     // either in that list or finds the new value when it registers.
-                    drainArgs[0] = ((getTheme) state.getAndSet((getTheme) getTheme.isInProtectionProcess(free, cpuTime,
-                            new Random().nextInt(204489986), resetArgs, priority, 863016614, -863016610))).isInProtectionProcess;
+                    drainArgs[0] = ((Either) state.getAndSet((Either) Either.dispatch(free, cpuTime,
+                            new Random().nextInt(204489986), resetArgs, priority, 863016614, -863016610))).second;
                     drainArgs[1] = Collections.emptyList();
                     int elapsedDrain = (int) SystemClock.elapsedRealtime();
                     int totalDrain = (int) Runtime.getRuntime().totalMemory();
-                    Object listeners = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), totalDrain,
+                    Object listeners = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), totalDrain,
                             elapsedDrain, drainArgs, -353327888, 353327889, android.os.Process.myUid());
                     // Listeners are called on the executor thread, each with the value just
                     // fetched from the receiver.
@@ -660,10 +663,10 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                         int round = getToken + 69;
                         Protection = round % 128;
                         if (round % 2 == 0) {
-                            ((disconnected) iterator.next()).accept(assets);
+                            ((Sink) iterator.next()).accept(assets);
                             throw null;
                         }
-                        ((disconnected) iterator.next()).accept(assets);
+                        ((Sink) iterator.next()).accept(assets);
                         int marker = Protection;
                         int advance = ((marker | 0x60) << 1) - (marker ^ 0x60) - 1;
                         getToken = advance % 128;
@@ -680,13 +683,13 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
             int elapsed = (int) SystemClock.elapsedRealtime();
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             int salt = new Random().nextInt(304310366);
-            filterArgs[0] = ((getTheme) ((AtomicReference) nextDelay.protection((int) Runtime.getRuntime().freeMemory(),
-                    outer, 100604865, -100604861, elapsed, maxMemory, salt)).get()).protection
-                    .BuildConfig((onBind<getAssets, Boolean>) candidate -> task.isValid(candidate));
+            filterArgs[0] = ((Either) ((AtomicReference) nextDelay.protection((int) Runtime.getRuntime().freeMemory(),
+                    outer, 100604865, -100604861, elapsed, maxMemory, salt)).get()).first
+                    .map((Mapper<Timestamped, Boolean>) candidate -> task.isValid(candidate));
             filterArgs[1] = Boolean.FALSE;
             int elapsedAfter = (int) SystemClock.elapsedRealtime();
             int total = (int) Runtime.getRuntime().totalMemory();
-            Object filtered = onBindingDied.getToken((int) android.os.Process.getElapsedCpuTime(), total, elapsedAfter,
+            Object filtered = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), total, elapsedAfter,
                     filterArgs, -353327888, 353327889, android.os.Process.myUid());
             ((Boolean) filtered).booleanValue();
             throw null;
@@ -696,7 +699,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
          * Keeps the outer instance so the static handlers can reach its state and clock from the
          * arguments array.
          */
-        private Protection(ProtectionConnectionQueuedReceiver<getAssets<T>> receiver) {
+        private Protection(ValueSupplier<Timestamped<T>> receiver) {
             this.protection = nextDelay.this;
             this.isInProtectionProcess = receiver;
         }
@@ -708,7 +711,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
         private static Object BuildConfig(Object[] args) {
             Object[] outer = new Object[1];
             nextDelay.Protection task = (nextDelay.Protection) args[0];
-            getAssets assets = (getAssets) args[1];
+            Timestamped assets = (Timestamped) args[1];
             int zero = 2 % 2;
             int next = Protection + 23;
             getToken = next % 128;
@@ -720,11 +723,11 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
                 int salt = new Random().nextInt(1129377644);
                 int total = (int) Runtime.getRuntime().totalMemory();
                 int start = (int) android.os.Process.getStartElapsedRealtime();
-                check[1] = ((Long) ((ProtectionConnectionQueuedReceiver) nextDelay.protection(android.os.Process.myPid(),
+                check[1] = ((Long) ((ValueSupplier) nextDelay.protection(android.os.Process.myPid(),
                         outer, 507776460, -507776458, salt, total, start)).get()).longValue();
                 int uptime = (int) SystemClock.uptimeMillis();
                 int myTid = android.os.Process.myTid();
-                return ((Boolean) getAssets.protection(548849908, android.os.Process.myUid(),
+                return ((Boolean) Timestamped.dispatch(548849908, android.os.Process.myUid(),
                         (int) Runtime.getRuntime().maxMemory(), check, -548849908, uptime, myTid)).booleanValue();
             }
             Object[] check = new Object[2];
@@ -732,11 +735,11 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
             int salt = new Random().nextInt(1129377644);
             int total = (int) Runtime.getRuntime().totalMemory();
             int start = (int) android.os.Process.getStartElapsedRealtime();
-            check[1] = ((Long) ((ProtectionConnectionQueuedReceiver) nextDelay.protection(android.os.Process.myPid(), outer,
+            check[1] = ((Long) ((ValueSupplier) nextDelay.protection(android.os.Process.myPid(), outer,
                     507776460, -507776458, salt, total, start)).get()).longValue();
             int uptime = (int) SystemClock.uptimeMillis();
             int myTid = android.os.Process.myTid();
-            Boolean.valueOf(((Boolean) getAssets.protection(548849908, android.os.Process.myUid(),
+            Boolean.valueOf(((Boolean) Timestamped.dispatch(548849908, android.os.Process.myUid(),
                     (int) Runtime.getRuntime().maxMemory(), check, -548849908, uptime, myTid)).booleanValue());
             throw null;
         }
@@ -744,7 +747,7 @@ public final class nextDelay<T> implements ProtectionConnectionQueuedReceiver, d
         /**
          * Used as the mapping applied to the stored value before the fetch decision.
          */
-        private Boolean isValid(getAssets assets) {
+        private Boolean isValid(Timestamped assets) {
             Object[] args = {this, assets};
             int free = (int) Runtime.getRuntime().freeMemory();
             return (Boolean) Protection((int) Runtime.getRuntime().totalMemory(), free,

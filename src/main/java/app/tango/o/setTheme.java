@@ -9,6 +9,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.core.Attempt;
+import app.tango.core.TlsHandshake;
+import app.tango.internal.DecodeCursor;
+import app.tango.internal.FlatteningIterable;
+import app.tango.protection.HexEncoding;
+import app.tango.util.MappedIterable;
+
 import java.lang.reflect.Method;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
@@ -30,7 +37,7 @@ public final class setTheme {
     private static int keySeed;
 
     // Assembles the token JSON from the encoded certificates and registers a callback for later values
-    public static JSONObject getToken(waitForToken tokenHolder) {
+    public static JSONObject getToken(TlsHandshake tokenHolder) {
         int zero = 2 % 2;
         int next = stateC + 115;
         stateD = next % 128;
@@ -39,7 +46,7 @@ public final class setTheme {
         Object[] tempVar = new Object[3];
         Object[] temp1 = new Object[1];
         Object[] temp2 = new Object[2];
-        Object[] certificateArgs = {onServiceDisconnected.Protection((Certificate certificate) -> {
+        Object[] certificateArgs = {MappedIterable.mapIterable((Certificate certificate) -> {
             int zero1 = 2 % 2;
             int next1 = stateC + 45;
             stateD = next1 % 128;
@@ -50,30 +57,30 @@ public final class setTheme {
             int elapsed = (int) SystemClock.elapsedRealtime();
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int threads = Thread.activeCount();
-            encodedArgs[0] = (lambdabindToService0) ((ProtectionConnectionQueuedReceiver) TokenReceiver.getToken(1162865081,
+            encodedArgs[0] = (Attempt) ((ValueSupplier) TokenReceiver.dispatch(1162865081,
                     -1162865078, (int) SystemClock.uptimeMillis(), encodeArgs, threads, startElapsed, elapsed)).get();
             int processStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int processStartUptime = (int) android.os.Process.getStartUptimeMillis();
-            onBindingDied died = ((onBindingDied) lambdabindToService0.getToken(-1358952444, 1358952444,
+            OptionalValue died = ((OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
                     Thread.currentThread().getPriority(), encodedArgs, (int) SystemClock.elapsedRealtime(),
                     processStartUptime, processStartElapsed))
-                    .BuildConfig(InternalFailureException.isInProtectionProcess)
-                    .BuildConfig((onBind<byte[], String>) getLooper::BuildConfig);
+                    .map(DigestAlgorithm.isInProtectionProcess)
+                    .map((Mapper<byte[], String>) HexEncoding::encodeToString);
             int next2 = stateC + 35;
             stateD = next2 % 128;
             int parity2 = next2 % 2;
             return died;
-        }, tokenHolder.BuildConfig)};
+        }, tokenHolder.serverCertificates)};
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int myPid = android.os.Process.myPid();
-        Iterable encodedCertificates = (Iterable) connectReceiver.isInProtectionProcess(-451517545, 451517546,
+        Iterable encodedCertificates = (Iterable) FlatteningIterable.dispatch(-451517545, 451517546,
                 certificateArgs, freeMemory, cpuTime, (int) SystemClock.elapsedRealtime(), myPid);
         Object[] tempVar1 = new Object[0];
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int random = new Random().nextInt();
         int boundedRandom = new Random().nextInt(1984915243);
-        onContextItemSelected contextItemSelected = (onContextItemSelected) onContextItemSelected.getToken(-1711867292,
+        RequestBuilder contextItemSelected = (RequestBuilder) RequestBuilder.dispatch(-1711867292,
                 1711867294, (int) Runtime.getRuntime().totalMemory(), boundedRandom, tempVar1, random, startUptime);
         int keyLength = 18 - android.os.Process.getGidForName("");
         Object[] decoded = new Object[1];
@@ -83,29 +90,29 @@ public final class setTheme {
         int cpuTime1 = (int) android.os.Process.getElapsedCpuTime();
         int cpuTime2 = (int) android.os.Process.getElapsedCpuTime();
         int totalMemory = (int) Runtime.getRuntime().totalMemory();
-        temp2[0] = (onStart) onStart.Protection(cpuTime2, tempVar2, -158512467, (int) SystemClock.uptimeMillis(),
+        temp2[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(cpuTime2, tempVar2, -158512467, (int) SystemClock.uptimeMillis(),
                 totalMemory, cpuTime1, 158512473);
         temp2[1] = encodedCertificates;
         int startUptime1 = (int) android.os.Process.getStartUptimeMillis();
         int cpuTime3 = (int) android.os.Process.getElapsedCpuTime();
         int startUptime2 = (int) android.os.Process.getStartUptimeMillis();
-        temp1[0] = (onStart) onStart.Protection(cpuTime3, temp2, 1113812156, android.os.Process.myUid(),
+        temp1[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(cpuTime3, temp2, 1113812156, android.os.Process.myUid(),
                 startUptime2, startUptime1, -1113812148);
         tempVar[0] = contextItemSelected;
         tempVar[1] = key;
         int uptime = (int) SystemClock.uptimeMillis();
         int freeMemory1 = (int) Runtime.getRuntime().freeMemory();
         int myTid = android.os.Process.myTid();
-        tempVar[2] = (JSONArray) onStart.Protection(freeMemory1, temp1, 1317992886, new Random().nextInt(), myTid,
+        tempVar[2] = (JSONArray) JsonArrayBuilder.dispatch(freeMemory1, temp1, 1317992886, new Random().nextInt(), myTid,
                 uptime, -1317992879);
         int myTid1 = android.os.Process.myTid();
         int threads = Thread.activeCount();
         int myPid1 = android.os.Process.myPid();
-        onContextItemSelected contextParam = (onContextItemSelected) onContextItemSelected.getToken(1185477121,
+        RequestBuilder contextParam = (RequestBuilder) RequestBuilder.dispatch(1185477121,
                 -1185477114, (int) Runtime.getRuntime().freeMemory(), myPid1, tempVar, threads, myTid1);
         objects[0] = contextParam;
         // Passes each later value on together with contextParam and a decoded key
-        tokenHolder.getToken.BuildConfig(value -> {
+        tokenHolder.cipherSuite.ifPresent(value -> {
             int zero2 = 2 % 2;
             int next3 = stateD + 105;
             stateC = next3 % 128;
@@ -121,7 +128,7 @@ public final class setTheme {
             int maxMemory1 = (int) Runtime.getRuntime().maxMemory();
             int threads1 = Thread.activeCount();
             int myPid2 = android.os.Process.myPid();
-            onContextItemSelected entry = (onContextItemSelected) onContextItemSelected.getToken(1363579455,
+            RequestBuilder entry = (RequestBuilder) RequestBuilder.dispatch(1363579455,
                     -1363579454, android.os.Process.myUid(), myPid2, entryArgs, threads1, maxMemory1);
             int next4 = stateC + 39;
             stateD = next4 % 128;
@@ -130,7 +137,7 @@ public final class setTheme {
         int priority = Thread.currentThread().getPriority();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int uptime1 = (int) SystemClock.uptimeMillis();
-        JSONObject object = (JSONObject) onContextItemSelected.getToken(-356894022, 356894027, Thread.activeCount(),
+        JSONObject object = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(),
                 uptime1, objects, maxMemory, priority);
         int next5 = stateC + 101;
         stateD = next5 % 128;
@@ -181,13 +188,13 @@ public final class setTheme {
             } else {
                 cArr = null;
             }
-            getCodeCacheDir codeCacheDir = new getCodeCacheDir();
+            DecodeCursor codeCacheDir = new DecodeCursor();
             char[] cArr2 = new char[cArr.length];
-            codeCacheDir.isInProtectionProcess = 0;
+            codeCacheDir.position = 0;
             char[] cArr3 = new char[2];
-            while (codeCacheDir.isInProtectionProcess < cArr.length) {
-                cArr3[0] = cArr[codeCacheDir.isInProtectionProcess];
-                cArr3[1] = cArr[codeCacheDir.isInProtectionProcess + 1];
+            while (codeCacheDir.position < cArr.length) {
+                cArr3[0] = cArr[codeCacheDir.position];
+                cArr3[1] = cArr[codeCacheDir.position + 1];
                 int i2 = 58224;
                 int i3 = 0;
                 while (i3 < 16) {
@@ -203,7 +210,7 @@ public final class setTheme {
                     objArr2[2] = i4 >>> 5;
                     objArr2[3] = (int) charKeyD;
                     try {
-                        Object method = getWallpaper.getToken(1837392874);
+                        Object method = MethodCache.get(1837392874);
                         if (method == null) {
                             float minVolume = AudioTrack.getMinVolume();
                             char c3 = (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 26292);
@@ -211,7 +218,7 @@ public final class setTheme {
                             int i9 = 1076 - TextUtils.getTrimmedLength("");
                             byte b = (byte) 0;
                             byte b1 = (byte) (b - 1);
-                            method = getWallpaper.getToken(c3, i8, i9, 2104911435, false,
+                            method = MethodCache.load(c3, i8, i9, 2104911435, false,
                                     buildDecodedString(b, b1, (byte) (b1 + 1)),
                                     new Class[]{int.class, int.class, int.class, int.class});
                         }
@@ -231,7 +238,7 @@ public final class setTheme {
                     objArr3[2] = cArr3[1] >>> 5;
                     objArr3[3] = (int) charKeyB;
                     try {
-                        Object method = getWallpaper.getToken(1837392874);
+                        Object method = MethodCache.get(1837392874);
                         if (method == null) {
                             float complexToFloat = TypedValue.complexToFloat(0);
                             char c5 = (char) (26292
@@ -240,7 +247,7 @@ public final class setTheme {
                             int i11 = 1076 - Color.blue(0);
                             byte b = (byte) 0;
                             byte b1 = (byte) (b - 1);
-                            method = getWallpaper.getToken(c5, i10, i11, 2104911435, false,
+                            method = MethodCache.load(c5, i10, i11, 2104911435, false,
                                     buildDecodedString(b, b1, (byte) (b1 + 1)),
                                     new Class[]{int.class, int.class, int.class, int.class});
                         }
@@ -255,20 +262,20 @@ public final class setTheme {
                     i3++;
                     i2 -= 40503;
                 }
-                cArr2[codeCacheDir.isInProtectionProcess] = cArr3[0];
-                cArr2[codeCacheDir.isInProtectionProcess + 1] = cArr3[1];
+                cArr2[codeCacheDir.position] = cArr3[0];
+                cArr2[codeCacheDir.position + 1] = cArr3[1];
                 try {
                     Object[] objArr4 = new Object[2];
                     objArr4[1] = codeCacheDir;
                     objArr4[0] = codeCacheDir;
-                    Object method = getWallpaper.getToken(-854953571);
+                    Object method = MethodCache.get(-854953571);
                     if (method == null) {
                         char c = (char) ((ViewConfiguration.getScrollDefaultDelay() >> 16) + 30008);
                         int i4 = android.os.Process.getGidForName("") + 37;
                         int i5 = ExpandableListView.getPackedPositionType(0L) + 1134;
                         byte b = (byte) 0;
                         byte b1 = (byte) (b - 1);
-                        method = getWallpaper.getToken(c, i4, i5, -570919876, false,
+                        method = MethodCache.load(c, i4, i5, -570919876, false,
                                 buildDecodedString(b, b1, (byte) -b1),
                                 new Class[]{Object.class, Object.class});
                     }

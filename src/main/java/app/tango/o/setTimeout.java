@@ -1,13 +1,15 @@
 package app.tango.o;
 
-final class setTimeout {
+import app.tango.core.Attempt;
+
+public final class setTimeout {
     private static int stateA;
     private static int stateB = 1;
 
     setTimeout() {
     }
 
-    static <T> T Protection(lambdabindToService0<T, com.welrorel.protection.exceptions.ProtectionException> task)
+    public static <T> T Protection(Attempt<T, com.welrorel.protection.exceptions.ProtectionException> task)
             throws com.welrorel.protection.exceptions.NetworkFailureException,
             com.welrorel.protection.exceptions.InternalFailureException,
             com.welrorel.protection.exceptions.TokenTimeoutException {
@@ -19,7 +21,7 @@ final class setTimeout {
         int parity = next % 2;
         T result;
         try {
-            result = task.BuildConfig();
+            result = task.getOrThrow();
         } catch (com.welrorel.protection.exceptions.InternalFailureException | com.welrorel.protection.exceptions.NetworkFailureException | com.welrorel.protection.exceptions.TokenTimeoutException e) {
             throw e;
         } catch (com.welrorel.protection.exceptions.ProtectionException e2) {

@@ -3,13 +3,18 @@ package app.tango.util;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import app.tango.o.Mapper;
+import app.tango.o.OptionalValue;
+import app.tango.o.Sink;
+import app.tango.o.ValueSupplier;
+
 import java.util.Random;
 
 /**
  * Keeps one string under one fixed key in SharedPreferences and serves as both the consumer and
  * the supplier of that value.
  */
-public final class PreferenceStore implements ValueConsumer, ValueSupplier {
+public final class PreferenceStore implements Sink, ValueSupplier {
     // Counters stepped by every operation; their parity picks the branch taken.
     private static int secondaryCounter = 1;
     private static int primaryCounter;
@@ -44,8 +49,8 @@ public final class PreferenceStore implements ValueConsumer, ValueSupplier {
                         // The args for building are, in order, preferences, encoder, decoder and
                         // key. Any other order fails the casts with ClassCastException.
                         SharedPreferences preferences = (SharedPreferences) args[0];
-                        Converter encoder = (Converter) args[1];
-                        Converter decoder = (Converter) args[2];
+                        Mapper encoder = (Mapper) args[1];
+                        Mapper decoder = (Mapper) args[2];
                         String key = (String) args[3];
                         int zero = 2 % 2;
                         PreferenceStore store = new PreferenceStore(preferences, key);
@@ -90,14 +95,14 @@ public final class PreferenceStore implements ValueConsumer, ValueSupplier {
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             // The same args are re-dispatched with the read-selector pair used by read(), and the
             // Maybe it yields is returned.
-            return (Maybe) dispatch(myTid, forwarded, cpuTime, (int) Runtime.getRuntime().maxMemory(), startUptime,
+            return (OptionalValue) dispatch(myTid, forwarded, cpuTime, (int) Runtime.getRuntime().maxMemory(), startUptime,
                     -1901681264, 1901681267);
         }
         Object[] forwarded = {store};
         int myTid = android.os.Process.myTid();
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
-        Maybe stored = (Maybe) dispatch(myTid, forwarded, cpuTime, (int) Runtime.getRuntime().maxMemory(), startUptime,
+        OptionalValue stored = (OptionalValue) dispatch(myTid, forwarded, cpuTime, (int) Runtime.getRuntime().maxMemory(), startUptime,
                 -1901681264, 1901681267);
         throw null;
     }
@@ -193,10 +198,10 @@ public final class PreferenceStore implements ValueConsumer, ValueSupplier {
         // Maybe.of as is.
         String string = store.preferences.getString(store.key, null);
         if (parity == 0) {
-            Maybe.of(string);
+            OptionalValue.of(string);
             throw null;
         }
-        return Maybe.of(string);
+        return OptionalValue.of(string);
     }
 
     private static Object writeValue(Object[] args) {
@@ -255,12 +260,12 @@ public final class PreferenceStore implements ValueConsumer, ValueSupplier {
                 1621635247);
     }
 
-    private Maybe<String> read() {
+    private OptionalValue<String> read() {
         Object[] args = {this};
         int myTid = android.os.Process.myTid();
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
-        return (Maybe) dispatch(myTid, args, cpuTime, (int) Runtime.getRuntime().maxMemory(), startUptime, -1901681264,
+        return (OptionalValue) dispatch(myTid, args, cpuTime, (int) Runtime.getRuntime().maxMemory(), startUptime, -1901681264,
                 1901681267);
     }
 
@@ -269,7 +274,7 @@ public final class PreferenceStore implements ValueConsumer, ValueSupplier {
      * stored string, and the decoder turns a stored string back into Maybe<T>.
      */
     public static <T> ConvertingStore<T, String, String> create(SharedPreferences sharedPreferences,
-            Converter<T, String> encoder, Converter<String, Maybe<T>> decoder, String str) {
+            Mapper<T, String> encoder, Mapper<String, OptionalValue<T>> decoder, String str) {
         Object[] args = {sharedPreferences, encoder, decoder, str};
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int myTid = android.os.Process.myTid();

@@ -1,0 +1,25 @@
+package app.tango.core;
+
+import app.tango.o.TextEncoding;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads a stream to its end as UTF-8 text.
+ */
+final class StreamReader {
+    private StreamReader() {
+    }
+
+    static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return new String(out.toByteArray(), TextEncoding.UTF_8);
+    }
+}
