@@ -12,6 +12,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
+import app.tango.internal.DecodeCursor;
+import app.tango.o.ClockUtil;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+
 import com.welrorel.protection.android.ipc.ParcelableException;
 import com.welrorel.protection.android.ipc.ParcelableToken;
 import com.welrorel.protection.android.ipc.ProtectionParams;
@@ -86,7 +91,7 @@ public final class ProtectionHandler extends Handler {
     // Polls for tokens once a second and forwards each new token to the client while its binder is alive.
     private void runLoop(URL url, String str, boolean z, Messenger messenger) {
         int unused = 2 % 2;
-        TokenFetcher builder = TokenFetcher.builder(this.context.getApplicationContext(), url, FetchConfig.forDebugKey(str).withConnectionFactory(HttpConnection::new), z);
+        TokenProvider builder = TokenProvider.create(this.context.getApplicationContext(), url, OptionalValue.of(str).map(DebugSettings::new), z);
         int counter = flagA + 23;
         flagB = counter % 128;
         int parity = counter % 2;
@@ -110,7 +115,7 @@ public final class ProtectionHandler extends Handler {
                 return;
             }
             fetch: {
-                TokenResult result;
+                Token result;
                 try {
                     result = builder.fetch();
                 } catch (Throwable th) {
@@ -121,7 +126,7 @@ public final class ProtectionHandler extends Handler {
                     str2 = result.token;
                     Message obtain = Message.obtain();
                     obtain.what = 2;
-                    ParcelableToken parcelableToken = new ParcelableToken(result.token, ProcessInfo.current(), result.expiresInSeconds * 1000L);
+                    ParcelableToken parcelableToken = new ParcelableToken(result.token, ClockUtil.nowMillis(), result.expiresInSeconds * 1000L);
                     Bundle data = obtain.getData();
                     int pressedStateDuration = (ViewConfiguration.getPressedStateDuration() >> 16) + 5;
                     Object[] objArr = new Object[1];
@@ -147,12 +152,12 @@ public final class ProtectionHandler extends Handler {
         Message obtain = Message.obtain();
         obtain.what = 3;
         if (th instanceof InternalFailureException) {
-            parcelableException = new ParcelableException(ParcelableException.ExceptionKind.InternalException, th.getMessage(), ParcelableException.fromThrowable(th.getCause()), ProcessInfo.current());
+            parcelableException = new ParcelableException(ParcelableException.ExceptionKind.InternalException, th.getMessage(), ParcelableException.fromThrowable(th.getCause()), ClockUtil.nowMillis());
             int counter = flagA + 67;
             flagB = counter % 128;
             int parity = counter % 2;
         } else if (th instanceof NetworkFailureException) {
-            parcelableException = new ParcelableException(ParcelableException.ExceptionKind.NetworkException, th.getMessage(), ParcelableException.fromThrowable(th.getCause()), ProcessInfo.current());
+            parcelableException = new ParcelableException(ParcelableException.ExceptionKind.NetworkException, th.getMessage(), ParcelableException.fromThrowable(th.getCause()), ClockUtil.nowMillis());
         } else {
             parcelableException = ParcelableException.fromThrowable(th);
             int counter = flagB + 11;

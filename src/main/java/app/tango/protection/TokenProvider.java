@@ -15,6 +15,31 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import app.tango.core.Attempt;
+import app.tango.core.HttpUrlConnectionClient;
+import app.tango.guard.Guard;
+import app.tango.guard.TokenPackJson;
+import app.tango.internal.EntryParser;
+import app.tango.o.DiagnosticsLog;
+import app.tango.o.ExponentialBackoff;
+import app.tango.o.KindFailure;
+import app.tango.o.Mapper;
+import app.tango.o.MethodCache;
+import app.tango.o.OptionalValue;
+import app.tango.o.Sink;
+import app.tango.o.TextEncoding;
+import app.tango.o.Timestamped;
+import app.tango.o.Transformer;
+import app.tango.o.UrlHelper;
+import app.tango.o.ValueSupplier;
+import app.tango.o.lambdagetToken0;
+import app.tango.o.nextDelay;
+import app.tango.o.setTimeout;
+import app.tango.util.ConvertingStore;
+import app.tango.util.PairFunction;
+import app.tango.util.PreferenceStore;
+import app.tango.util.UrlSafeBase64;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
@@ -46,7 +71,7 @@ public final class TokenProvider {
     private static int flowStateB;
 
     private final Mapper<Token, String> bindFunction;
-    private final AsyncRefresher<Outcome<Token, com.welrorel.protection.exceptions.ProtectionException>> tokenSupplier;
+    private final nextDelay<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> tokenSupplier;
     private final Sink<Timestamped<Token>> callback;
     static {
         initDecodeData();
@@ -119,7 +144,7 @@ public final class TokenProvider {
                 dataValue = data;
             }
             char[] dataChars = (char[]) dataValue;
-            CipherState state = new CipherState();
+            IntCharHolder state = new IntCharHolder();
             int keyLength = keyChars.length;
             char[] keyCopy = new char[keyLength];
             int tableLength = tableChars.length;
@@ -241,7 +266,7 @@ public final class TokenProvider {
 
     private static final TokenHeader defaultName;
 
-    private TokenProvider(AsyncRefresher<Outcome<Token, com.welrorel.protection.exceptions.ProtectionException>> refresher, Sink<Timestamped<Token>> consumer) {
+    private TokenProvider(nextDelay<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> refresher, Sink<Timestamped<Token>> consumer) {
         this.tokenSupplier = refresher;
         this.callback = consumer;
         SecureRandom random = new SecureRandom();
@@ -249,17 +274,17 @@ public final class TokenProvider {
         this.bindFunction = ExponentialBackoff.create(() -> random.nextInt());
     }
 
-    public static TokenProvider create(Context context, URL url, Maybe<DebugSettings> debugSettings, boolean loadPresetFailure) {
+    public static TokenProvider create(Context context, URL url, OptionalValue<DebugSettings> debugSettings, boolean loadPresetFailure) {
         int i = 2 % 2;
-        RequestEnvironment environment = RequestEnvironments.current();
-        Sink logSink = (Sink<String>) DebugLog::log;
-        ProtectionConnectionQueuedReceiver clock = () -> SystemClock.elapsedRealtime();
+        Transformer environment = HttpUrlConnectionClient.getConnectionFactory();
+        Sink logSink = (Sink<String>) Guard::logThreadId;
+        ValueSupplier clock = () -> SystemClock.elapsedRealtime();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int i1 = 442916998 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
         char c = (char) (210 - TextUtils.lastIndexOf("", '0', 0));
         Object[] path = new Object[1];
         decryptString(i1, "", "", "", c, path);
-        URL tokenUrl = UrlResolver.resolve(url, ((String) path[0]).intern());
+        URL tokenUrl = UrlHelper.resolveUrl(url, ((String) path[0]).intern());
         Object[] storeArgs = new Object[4];
         Context applicationContext = context.getApplicationContext();
         Object[] logArgs = new Object[0];
@@ -279,19 +304,19 @@ public final class TokenProvider {
             int i11 = flowStateB + 29;
             flowStateA = i11 % 128;
             int i12 = i11 % 2;
-            String json = TokenWriter.toJson(token).toString();
+            String json = TokenPackJson.buildToken(token).toString();
             int i13 = flowStateA + 47;
             flowStateB = i13 % 128;
             int i14 = i13 % 2;
             return json;
         };
-        storeArgs[2] = (Mapper<String, Maybe>) json -> {
+        storeArgs[2] = (Mapper<String, OptionalValue>) json -> {
             int i10 = 2 % 2;
-            Maybe parsed;
+            OptionalValue parsed;
             try {
-                parsed = Maybe.of(TokenReader.fromJson(new JSONObject(json)));
+                parsed = OptionalValue.of(EntryParser.parse(new JSONObject(json)));
             } catch (JSONException e) {
-                return Maybe.empty();
+                return OptionalValue.empty();
             }
             int i11 = flowStateA + 53;
             flowStateB = i11 % 128;
@@ -307,17 +332,17 @@ public final class TokenProvider {
         int i5 = (int) android.os.Process.getStartUptimeMillis();
         int myTid = android.os.Process.myTid();
         int nextInt = new Random().nextInt(335075379);
-        TokenStore tokenStore = (TokenStore) ParcelableException.dispatch(i5, storeArgs, myTid,
+        ConvertingStore tokenStore = (ConvertingStore) PreferenceStore.dispatch(i5, storeArgs, myTid,
                 (int) Thread.currentThread().getId(), nextInt, -1173936834, 1173936838);
-        Maybe empty = Maybe.empty();
+        OptionalValue empty = OptionalValue.empty();
         if (loadPresetFailure) {
             Object[] identityArgs = {AppIdentity.from(context)};
             int i6 = (int) android.os.Process.getStartElapsedRealtime();
             int i7 = (int) android.os.Process.getStartUptimeMillis();
-            Maybe presetKind = (Maybe) Outcome.dispatch(-1358952444, 1358952444,
+            OptionalValue presetKind = (OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
                     Thread.currentThread().getPriority(), identityArgs, (int) SystemClock.elapsedRealtime(), i7, i6);
             if (presetKind.isPresent()) {
-                empty = Maybe.of(new KindFailure((ParcelableExceptionExceptionKind) presetKind.get()));
+                empty = OptionalValue.of(new KindFailure((ParcelableExceptionExceptionKind) presetKind.get()));
                 int i8 = flowStateA + 63;
                 flowStateB = i8 % 128;
                 int i9 = i8 % 2;
@@ -330,8 +355,8 @@ public final class TokenProvider {
         int nextInt1 = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         TokenProvider provider = createWithExecutor(service,
-                TokenRequester.create(requestExecutor, environment, tokenUrl,
-                (ParcelableToken) ParcelableTokenFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
+                lambdagetToken0.isInProtectionProcess(requestExecutor, environment, tokenUrl,
+                (PairFunction) ParcelableTokenFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
                 1223221155, priority, i6, nextInt1), callbacks -> {
             int i10 = 2 % 2;
             int i11 = flowStateB + 29;
@@ -355,14 +380,14 @@ public final class TokenProvider {
     }
 
     private static TokenProvider createWithExecutor(Executor executor,
-            Mapper<Maybe<Token>, Timestamped<Outcome<Token, com.welrorel.protection.exceptions.ProtectionException>>> fetcher,
+            Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> fetcher,
             Sink<Token> tokenSaver,
-            ProtectionConnectionQueuedReceiver<Maybe<Token>> tokenLoader,
-            ProtectionConnectionQueuedReceiver<Long> clock, Sink<String> logSink,
-            Maybe<DebugSettings> debugSettings) {
+            ValueSupplier<OptionalValue<Token>> tokenLoader,
+            ValueSupplier<Long> clock, Sink<String> logSink,
+            OptionalValue<DebugSettings> debugSettings) {
         int i = 2 % 2;
         boolean logTimings = debugSettings.isPresent();
-        Object[] refresherArgs = {new AsyncRefresher<>(() -> {
+        Object[] refresherArgs = {new nextDelay<>(() -> {
             int i6 = 2 % 2;
             int i7 = flowStateB + 69;
             flowStateA = i7 % 128;
@@ -380,7 +405,7 @@ public final class TokenProvider {
                             int nextInt = new Random().nextInt(873678053);
                             Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                                     (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i9, nextInt);
-                            ((Outcome) outcome).ifSuccess(tokenSaver);
+                            ((Attempt) outcome).ifPresent(tokenSaver);
                             if (logTimings) {
                                 break logged;
                             }
@@ -393,7 +418,7 @@ public final class TokenProvider {
                         int nextInt = new Random().nextInt(873678053);
                         Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                                 (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i9, nextInt);
-                        ((Outcome) outcome).ifSuccess(tokenSaver);
+                        ((Attempt) outcome).ifPresent(tokenSaver);
                     } catch (Exception e1) {
                         e = e1;
                         break failed;
@@ -437,12 +462,12 @@ public final class TokenProvider {
             }
             com.welrorel.protection.exceptions.InternalFailureException failure = new com.welrorel.protection.exceptions.InternalFailureException(new Exception(e),
                     clock.get().longValue());
-            return new Timestamped<>(Outcome.failure(failure), clock.get().longValue(), 0L);
+            return new Timestamped<>(Attempt.ofError(failure), clock.get().longValue(), 0L);
         }, executor, clock)};
         int i1 = (int) Runtime.getRuntime().totalMemory();
         int i2 = (int) Thread.currentThread().getId();
         int i3 = (int) SystemClock.elapsedRealtime();
-        AsyncRefresher refresher = (AsyncRefresher) AsyncRefresher.dispatch(Thread.activeCount(), refresherArgs,
+        nextDelay refresher = (nextDelay) nextDelay.protection(Thread.activeCount(), refresherArgs,
                 -421353219, 421353219, i1, i2, i3);
         Sink timingLogger = (Sink<Timestamped>) timed -> {
             int i6 = 2 % 2;
@@ -498,13 +523,13 @@ public final class TokenProvider {
                         int nextInt = new Random().nextInt(1630288200);
                         int myUid = android.os.Process.myUid();
                         int myPid = android.os.Process.myPid();
-                        timedArgs[0] = (Timestamped) AsyncRefresher.dispatch(Thread.currentThread().getPriority(),
+                        timedArgs[0] = (Timestamped) nextDelay.protection(Thread.currentThread().getPriority(),
                                 refresherArgs, 1430712600, -1430712597, nextInt, myUid, myPid);
                         int i3 = (int) android.os.Process.getStartElapsedRealtime();
                         int nextInt1 = new Random().nextInt(873678053);
                         Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                                 (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i3, nextInt1);
-                        token = (Token) Results.unwrap((Outcome) outcome);
+                        token = (Token) setTimeout.Protection((Attempt) outcome);
                         break done;
                     }
                     Object[] timedArgs = new Object[1];
@@ -512,13 +537,13 @@ public final class TokenProvider {
                     int nextInt = new Random().nextInt(1630288200);
                     int myUid = android.os.Process.myUid();
                     int myPid = android.os.Process.myPid();
-                    timedArgs[0] = (Timestamped) AsyncRefresher.dispatch(Thread.currentThread().getPriority(),
+                    timedArgs[0] = (Timestamped) nextDelay.protection(Thread.currentThread().getPriority(),
                             refresherArgs, 1430712600, -1430712597, nextInt, myUid, myPid);
                     int i3 = (int) android.os.Process.getStartElapsedRealtime();
                     int nextInt1 = new Random().nextInt(873678053);
                     Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                             (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i3, nextInt1);
-                    token = (Token) Results.unwrap((Outcome) outcome);
+                    token = (Token) setTimeout.Protection((Attempt) outcome);
                 } catch (com.welrorel.protection.exceptions.InternalFailureException e1) {
                     e = e1;
                     break failed;
@@ -538,7 +563,7 @@ public final class TokenProvider {
                 }
             }
             String formatError = formatError(e);
-            return new Token(formatError, 300000, Maybe.empty());
+            return new Token(formatError, 300000, OptionalValue.empty());
         }
         int i3 = flowStateA + 85;
         flowStateB = i3 % 128;
@@ -558,11 +583,11 @@ public final class TokenProvider {
         Object[] prefix = new Object[1];
         decryptString(i1, "", "", "", c, prefix);
         StringBuilder builder = sb.append(((String) prefix[0]).intern());
-        encodeArgs[0] = stringWriter.toString().getBytes(TextEncoding.CHARSET);
+        encodeArgs[0] = stringWriter.toString().getBytes(TextEncoding.UTF_8);
         int myUid = android.os.Process.myUid();
         int i2 = (int) Runtime.getRuntime().maxMemory();
         int i3 = (int) android.os.Process.getStartElapsedRealtime();
-        String sb2 = builder.append((String) ByteEncoder.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(),
+        String sb2 = builder.append((String) UrlSafeBase64.dispatch(663195851, (int) Runtime.getRuntime().maxMemory(),
                 i3, encodeArgs, myUid, i2, -663195850)).toString();
         int i4 = flowStateB + 43;
         flowStateA = i4 % 128;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 
-import app.tango.protection.ServiceMessageHandler;
+import app.tango.protection.ProtectionHandler;
 
 /**
  * This service hands all the messages received from its clients to a message handler.
@@ -24,7 +24,7 @@ public final class ProtectionService extends Service {
         // looper.
         Looper looper = Looper.myLooper();
         // A new handler and messenger are built for each bind.
-        return new Messenger(new ServiceMessageHandler(getApplicationContext(), looper)).getBinder();
+        return new Messenger(new ProtectionHandler(getApplicationContext(), looper)).getBinder();
     }
 
     @Override

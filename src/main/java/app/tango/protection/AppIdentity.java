@@ -1,0 +1,18 @@
+package app.tango.protection;
+
+import android.content.Context;
+
+import app.tango.core.Attempt;
+
+/**
+ * Yields the kind that enables the biometric capture of a fetch.
+ */
+final class AppIdentity {
+
+    private AppIdentity() {
+    }
+
+    static Attempt<ParcelableExceptionExceptionKind, ? extends Exception> from(Context context) {
+        return Attempt.ofValue(new ParcelableExceptionExceptionKind());
+    }
+}

@@ -1,0 +1,12 @@
+package app.tango.protection;
+
+/**
+ * The header constant of the token request, handed to RequestSigner.
+ */
+final class TokenHeader {
+    final String value;
+
+    TokenHeader(String value) {
+        this.value = value;
+    }
+}
