@@ -1,6 +1,7 @@
 package app.tango.o;
 
 import java.util.AbstractMap;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,10 +35,6 @@ public final class EntryFactory {
     }
 
     private static Map<Object, Object> fromArray(Map.Entry<?, ?>[] entries) {
-        Map<Object, Object> map = new LinkedHashMap<>();
-        for (Map.Entry<?, ?> entry : entries) {
-            map.put(entry.getKey(), entry.getValue());
-        }
-        return map;
+        return fromIterable(Arrays.asList(entries));
     }
 }
