@@ -115,7 +115,7 @@ public class AesCipher {
         byte[][] chars = new byte[4][];
         for (int i = 0; i < 4; i++) {
             int byteValue = (number >>> (i * 8));
-            byte[] byteData = {};
+            byte[] byteData = {(byte) byteValue};
             chars[i] = byteData;
         }
         return chars;

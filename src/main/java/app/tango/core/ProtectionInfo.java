@@ -23,7 +23,7 @@ public class ProtectionInfo {
     private static int buildSeed;
     private static int decodeIndex;
     private static int buildIndex;
-    private static int protectionIndex;
+    private static int protectionIndex = 1;
     private static char[] encodedChars;
     private static long protectionKey;
     private String protectionTag;

@@ -118,7 +118,7 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
         stateA = i2 % 128;
         int parity = i2 % 2;
         this.holder = OptionalValue.of(t);
-        notify();
+        notifyAll();
         int tail = stateA + 7;
         stateB = tail % 128;
         if (tail % 2 != 0) {

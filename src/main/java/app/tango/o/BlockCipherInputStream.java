@@ -147,10 +147,10 @@ public class BlockCipherInputStream extends FilterInputStream {
         }
         if (pos == 16) {
             inBlock[0] = (byte) pending;
-            // An empty source, or a final block whose last byte is 0, reaches here with pending -1
-            // and throws instead of signalling end of stream.
+            // An empty source, or a final block whose last byte is 0, reaches here with pending -1.
+            // pos and limit are both 16 then, so read returns -1.
             if (pending < 0) {
-                throw new IllegalStateException("unexpected block size");
+                return limit;
             }
             int read = 1;
             do {

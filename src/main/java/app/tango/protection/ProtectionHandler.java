@@ -135,7 +135,8 @@ public final class ProtectionHandler extends Handler {
                     try {
                         messenger.send(obtain);
                     } catch (RemoteException e2) {
-                        throw new RuntimeException(e2);
+                        // The client has gone, so the loop ends.
+                        return;
                     }
                     int sentCounter = flagA + 57;
                     flagB = sentCounter % 128;
@@ -172,7 +173,7 @@ public final class ProtectionHandler extends Handler {
         try {
             messenger.send(obtain);
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            // The client has gone. runLoop ends at its next liveness check.
         }
     }
 

@@ -130,7 +130,9 @@ class ImpervaSDKModule(reactContext: ReactApplicationContext) :
             return
         }
 
-        if (!isInitialized || protection == null) {
+        // Read once, so a host destroy on another thread cannot clear it between the check and the call.
+        val current = protection
+        if (!isInitialized || current == null) {
             Log.w("ImpervaSDK", "SDK not initialized")
             val result = WritableNativeMap().apply {
                 putString("token", "")
@@ -144,7 +146,7 @@ class ImpervaSDKModule(reactContext: ReactApplicationContext) :
         // getToken never rejects. Callers must check "error" and "errorType", and a success result
         // has a null error and no errorType.
         try {
-            protection?.getToken(
+            current.getToken(
                 { token ->
                     val result = WritableNativeMap().apply {
                         putString("token", token ?: "")

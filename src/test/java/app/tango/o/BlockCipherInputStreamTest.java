@@ -70,6 +70,20 @@ public class BlockCipherInputStreamTest {
     }
 
     @Test
+    public void endsAtAnEmptySourceAndAfterAFinalBlockEndingInZero() throws Exception {
+        InputStream empty = stream(new ByteArrayInputStream(new byte[0]));
+        assertEquals(0, empty.available());
+        assertEquals(-1, empty.read());
+
+        // A last byte of 0 drops nothing, so all 16 bytes are read before the end.
+        byte[] block = bytes(16, 8);
+        block[15] = 0;
+        InputStream in = stream(new ByteArrayInputStream(encrypt("NoPadding", block)));
+        assertArrayEquals(block, in.readAllBytes());
+        assertEquals(-1, in.read());
+    }
+
+    @Test
     public void unequalSizesDecryptSizeABlocksAndCopyTheRestOfEachCycle() throws Exception {
         byte[] first = bytes(16, 4);
         byte[] copied = bytes(16, 5);

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.welrorel.protection.android.ipc.ProtectionConnection;
 
 import com.welrorel.protection.exceptions.ProtectionException;
 import com.welrorel.protection.exceptions.TokenTimeoutException;
@@ -44,5 +50,28 @@ public class ProtectionTest {
 
         assertNull(token.get());
         assertTrue(String.valueOf(error.get()), error.get() instanceof TokenTimeoutException);
+    }
+
+    @Test
+    public void aServiceDyingOnConnectLeavesTheRequestWaiting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Protection protection = Protection.protection(app, new URL("http://127.0.0.1:1/challenge"),
+                ProtectionConfig.protectionConfig().setTimeout(100, TimeUnit.MILLISECONDS));
+        // The binder still looks alive, but every send fails as the service's process is gone.
+        Binder dead = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        };
+        ProtectionConnection connection = ProtectionConnection.instance(app);
+        try {
+            connection.onServiceConnected(null, dead);
+            AtomicReference<ProtectionException> error = new AtomicReference<>();
+            protection.getToken(token -> { }, error::set, Runnable::run);
+            assertTrue(String.valueOf(error.get()), error.get() instanceof TokenTimeoutException);
+        } finally {
+            connection.onServiceConnected(null, null);
+        }
     }
 }

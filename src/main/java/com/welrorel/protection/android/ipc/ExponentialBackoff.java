@@ -34,8 +34,8 @@ public class ExponentialBackoff {
 
         // Example with delayMs 1000: retries 1 gives 1000, 2 gives 2000 and 4 gives 8000. Retries
         // 6 computes 32000, which is capped to a maxDelay of 30000.
-        long calculated = this.delayMs * (long) Math.pow(2, retries - 1);
-        return Math.min(maxDelay, calculated);
+        double calculated = this.delayMs * Math.pow(2, retries - 1);
+        return (long) Math.min(maxDelay, calculated);
     }
 
     /**

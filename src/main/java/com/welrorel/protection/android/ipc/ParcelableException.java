@@ -84,7 +84,7 @@ public class ParcelableException implements Parcelable {
             cause = fromThrowable(error.getCause());
         }
 
-        int now = (int) TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+        long now = TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
         return new ParcelableException(ExceptionKind.FallbackException, error.getMessage(), cause, now);
     }
 
@@ -120,8 +120,8 @@ public class ParcelableException implements Parcelable {
     }
 
     public void throwException() throws InternalFailureException, NetworkFailureException {
-        // The network and internal cases read their message from cause, and the fallback case
-        // reads cause's time, so senders must include a cause.
+        // The network and internal cases read their message from cause, so senders must include
+        // a cause there.
         switch (exception) {
         case NetworkException:
             Exception nestedException = null;
@@ -133,7 +133,7 @@ public class ParcelableException implements Parcelable {
         case InternalException:
             throw new InternalFailureException(createNestedException(cause), createdMillis);
         case FallbackException:
-            throw new InternalFailureException(createNestedException(this), cause.createdMillis);
+            throw new InternalFailureException(createNestedException(this), createdMillis);
         default:
             // IoException returns without throwing. The caller then raises its own error.
             return;

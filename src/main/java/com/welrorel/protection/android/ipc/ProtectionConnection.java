@@ -114,8 +114,7 @@ public class ProtectionConnection implements ServiceConnection {
         try {
             service.send(msg);
         } catch (RemoteException e) {
-            // The remote failure reaches whoever triggered the send as an unchecked exception.
-            throw new RuntimeException(e);
+            // The service has died. The receiver stays queued and is sent again on reconnect.
         }
     }
 

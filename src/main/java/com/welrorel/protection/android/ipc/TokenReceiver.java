@@ -22,10 +22,10 @@ public class TokenReceiver extends Handler {
      */
     CountDownLatch waitLatch;
 
-    private String token;
-    private long tokenCreatedAt;
-    private long tokenLifetime;
-    private ParcelableException storedException;
+    private volatile String token;
+    private volatile long tokenCreatedAt;
+    private volatile long tokenLifetime;
+    private volatile ParcelableException storedException;
 
     public TokenReceiver(Looper looper) {
         super(looper);
@@ -125,7 +125,8 @@ public class TokenReceiver extends Handler {
                 }
             } catch (InterruptedException e) {
                 // An interrupt ends the wait early and reports whatever state exists, often
-                // "Synchronization error".
+                // "Synchronization error". The interrupt flag is set again for the caller.
+                Thread.currentThread().interrupt();
                 return getToken();
             }
         }

@@ -81,7 +81,12 @@ public class ParcelRoundTripTest {
                 () -> sent(ExceptionKind.FallbackException).throwException());
         assertEquals("outer", fallback.getCause().getMessage());
         assertEquals("cause", fallback.getCause().getCause().getMessage());
-        assertEquals(5, fallback.createdMillis);
+        assertEquals(7, fallback.createdMillis);
+
+        // A throwable without a cause converts to a fallback with no cause.
+        InternalFailureException plain = assertThrows(InternalFailureException.class,
+                () -> ParcelableException.fromThrowable(new IllegalStateException("alone")).throwException());
+        assertEquals("alone", plain.getCause().getMessage());
 
         sent(ExceptionKind.IoException).throwException();
     }
