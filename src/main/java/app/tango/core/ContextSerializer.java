@@ -47,7 +47,6 @@ public final class ContextSerializer {
    }
 
    public static JSONObject toJson(ComponentKey info) {
-      int i = 2 % 2;
       int flow = flowStep + 119;
       flowCounter = flow % 128;
       int parity = flow % 2;
@@ -84,7 +83,6 @@ public final class ContextSerializer {
             android.os.Process.myUid(), myPid2, outerArgs, activeCount2, maxMemory2);
       rootArgs[0] = root;
       info.dumpBinding.ifPresent(dump -> {
-         int lambdaMod = 2 % 2;
          int step = flowCounter + 13;
          flowStep = step % 128;
          int stepParity = step % 2;
@@ -108,7 +106,6 @@ public final class ContextSerializer {
          }
       });
       info.internalFailureBinding.ifPresent(event -> {
-         int lambdaMod = 2 % 2;
          int step = flowCounter + 113;
          flowStep = step % 128;
          Object entry;
@@ -145,7 +142,6 @@ public final class ContextSerializer {
          int nextParity = nextStep % 2;
       });
       info.exceptionBinding.ifPresent(error -> {
-         int lambdaMod = 2 % 2;
          int step = flowCounter + 93;
          flowStep = step % 128;
          Object entry;
@@ -193,7 +189,6 @@ public final class ContextSerializer {
    private static void decodeString(int[] indices, String byteSource, String charSource, int offset, Object[] out) {
       try {
          Object byteSourceObject = byteSource;
-         int mod = 2 % 2;
          Object charArray;
          if (charSource != null) {
             int step = decodeStep + 31;

@@ -66,7 +66,6 @@ public final class HttpUrlConnectionClient implements Transformer {
         flowCounterB = 1;
         initDecoderKeys();
         connectionFactory = new HttpUrlConnectionClient(url -> {
-            int zero = 2 % 2;
             int next = flowCounterB + 101;
             flowCounterA = next % 128;
             int parity = next % 2;
@@ -92,7 +91,6 @@ public final class HttpUrlConnectionClient implements Transformer {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        int zero = 2 % 2;
         int next = flowCounterB + 73;
         flowCounterA = next % 128;
         int parity = next % 2;
@@ -106,7 +104,6 @@ public final class HttpUrlConnectionClient implements Transformer {
     }
 
     public static Transformer<CacheKey, ContextMenuEntry, IOException> getConnectionFactory() {
-        int zero = 2 % 2;
         int next = flowCounterA + 55;
         flowCounterB = next % 128;
         int parity = next % 2;
@@ -122,7 +119,6 @@ public final class HttpUrlConnectionClient implements Transformer {
     }
 
     private ContextMenuEntry openConnection(CacheKey request) throws IOException {
-        int zero = 2 % 2;
         int next = flowCounterA + 121;
         flowCounterB = next % 128;
         int parity = next % 2;
@@ -140,7 +136,6 @@ public final class HttpUrlConnectionClient implements Transformer {
     private static ContextMenuEntry execute(HttpURLConnection connection, CacheKey request)
             throws IOException {
         try {
-            int zero = 2 % 2;
             int next = flowCounterB + 65;
             flowCounterA = next % 128;
             int parity = next % 2;
@@ -356,7 +351,6 @@ public final class HttpUrlConnectionClient implements Transformer {
     private static void decodeString(byte xorKey, int offsetSeed, int lengthSeed, int firstCharSeed, short addKey,
             Object[] out) {
         try {
-            int zero = 2 % 2;
             CacheEntry state = new CacheEntry();
             StringBuilder builder = new StringBuilder();
             int lengthKey = HttpUrlConnectionClient.lengthKey;

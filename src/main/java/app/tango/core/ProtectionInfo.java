@@ -30,7 +30,6 @@ public class ProtectionInfo {
     private String protectionName;
 
     public final String getProtectionName() {
-        int unused = 2 % 2;
         int current = protectionIndex;
         int next = current + 109;
         buildIndex = next % 128;
@@ -45,7 +44,6 @@ public class ProtectionInfo {
     }
 
     public final void setProtectionName(String protectionName) {
-        int unused = 2 % 2;
         int next = protectionIndex + 115;
         int current = buildIndex = next % 128;
         int parity = next % 2;
@@ -58,7 +56,6 @@ public class ProtectionInfo {
     }
 
     public final String getProtectionTag() {
-        int unused = 2 % 2;
         int current = protectionIndex;
         int next = current + 21;
         buildIndex = next % 128;
@@ -73,7 +70,6 @@ public class ProtectionInfo {
     }
 
     public final void setProtectionTag(String protectionTag) {
-        int unused = 2 % 2;
         int next = protectionIndex + 71;
         int current = buildIndex = next % 128;
         int parity = next % 2;
@@ -91,7 +87,6 @@ public class ProtectionInfo {
         // Any Throwable escaping this block, including an array index error from reading
         // encodedChars, is passed to rethrow. Callers therefore see no checked throws clause.
         try {
-            int unused = 2 % 2;
             DecodeCursor holder = new DecodeCursor();
             // Keeps each mixed value at full long width. The values are narrowed to char only in
             // the second pass.

@@ -102,7 +102,6 @@ public final class Settings {
 
     @Override
     public final int hashCode() {
-        int tokenProtectionFlag = 2 % 2;
         int step = protectionState + 35;
         int state = tokenState = step % 128;
         int activeHash = 0;
@@ -142,7 +141,6 @@ public final class Settings {
 
     private static void setupReflection() {
         try {
-            int tokenProtectionFlag = 2 % 2;
             tokenState = (protectionState + 53) % 128;
             tokenState = (protectionState + 23) % 128;
             tokenState = (protectionState + 65) % 128;
@@ -182,7 +180,6 @@ public final class Settings {
     // Maps each source unit through the character table; helper methods are resolved at runtime.
     private static void decodeString(int[] codes, String data, String text, int offset, Object[] decode) {
         try {
-            int tokenProtectionFlag = 2 % 2;
             byte[] bytes = null;
             char[] chars = null;
             if (text != null) {

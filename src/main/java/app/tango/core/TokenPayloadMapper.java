@@ -44,7 +44,6 @@ final public class TokenPayloadMapper implements Mapper {
 
      @Override
      public final Object apply(Object token) {
-          int zero = 2 % 2;
           int step = flowSeed + 27;
           flowState = step % 128;
           int parity = step % 2;
@@ -61,7 +60,6 @@ final public class TokenPayloadMapper implements Mapper {
       * Builds a JSON object from the values of the request through JsonBuilder and wraps its text.
       */
      public static JsonPayload getToken(TokenRequest request) {
-          int zero = 2 % 2;
           Object[] flagPutArgs = new Object[3];
           Object[] flagArgs = new Object[1];
           Object[] countPutArgs = new Object[3];
@@ -160,7 +158,6 @@ final public class TokenPayloadMapper implements Mapper {
       */
      private static void readyToWrite(int[] spec, boolean reverse, String mask, Object[] out) {
         try {
-            int zero = 2 % 2;
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("") : mask);
             DecodeCursor cursor = new DecodeCursor();
             int offset = spec[0];

@@ -45,7 +45,6 @@ public final class Guard {
                 return printLog(args);
             case 1: {
                 String message = (String) args[0];
-                int unused = 2 % 2;
                 // This equals flowState + 41. For example, a flowState of 1 gives 42, which is
                 // even, so the else branch runs.
                 int next = -2 - ~(flowState + 42);
@@ -78,7 +77,6 @@ public final class Guard {
      */
     private static Object logInfo(Object[] args) {
         String message = (String) args[0];
-        int unused = 2 % 2;
         int counter = flowCounter;
         int common = counter & 0x6d;
         int diff = (counter | 0x6d) & ~common;
@@ -117,7 +115,6 @@ public final class Guard {
     private static Object printLog(Object[] args) {
         int priority = ((Number) args[0]).intValue();
         String message = (String) args[1];
-        int unused = 2 % 2;
         int counter = flowCounter;
         // This equals counter + 0x13.
         int next = (counter ^ 0x13) + ((counter & 0x13) << 1);
@@ -150,7 +147,6 @@ public final class Guard {
      * The exception is created only to capture the current stack. args is ignored.
      */
     private static Object getTag(Object[] args) {
-        int unused = 2 % 2;
         try {
             throw new Exception();
         } catch (Exception e) {

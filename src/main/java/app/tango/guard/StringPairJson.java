@@ -38,7 +38,6 @@ public final class StringPairJson {
     }
 
     public static TypedBinding fromJson(JSONObject lifecycle) throws JSONException {
-        int opaque = 2 % 2;
         int firstKeyRotation = TextUtils.indexOf("", "") + 7;
         float maxVolume = AudioTrack.getMaxVolume();
         int firstKeyBase = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 154;
@@ -63,7 +62,6 @@ public final class StringPairJson {
 
     private static void decodeString(int rotation, String encoded, int base, boolean reverse, int length, Object[] out) {
         try {
-            int opaque = 2 % 2;
             int counter = decodeCounter;
             int next = counter + 81;
             decodeParity = next % 128;

@@ -42,7 +42,6 @@ public final class TokenPackJson {
     }
 
     public static JSONObject buildToken(Token pack) {
-        int opaque = 2 % 2;
         int next = callParity + 115;
         callCounter = next % 128;
         int parity = next % 2;
@@ -81,7 +80,6 @@ public final class TokenPackJson {
                 (int) Runtime.getRuntime().totalMemory(), uptime, outer, priority, secondRandom);
         result[0] = request;
         pack.message.ifPresent(entry -> {
-            int entryOpaque = 2 % 2;
             int entryNext = callCounter + 71;
             callParity = entryNext % 128;
             int entryParity = entryNext % 2;
@@ -121,7 +119,6 @@ public final class TokenPackJson {
 
     private static void decodeString(int shift, String encoded, String keyText, String seedText, char mask, Object[] out) {
         try {
-            int opaque = 2 % 2;
             char[] seedChars = (char[]) (seedText != null ? seedText.toCharArray() : seedText);
             char[] keyChars = (char[]) (keyText != null ? keyText.toCharArray() : keyText);
             Object chars;

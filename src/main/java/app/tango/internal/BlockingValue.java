@@ -44,7 +44,6 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
 
     public static void protection(long first, long second) {
         try {
-            int i = 2 % 2;
             int state = stateB;
             int step = state + 113;
             stateA = step % 128;
@@ -91,7 +90,6 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
 
     @Override
     public final synchronized T get() {
-        int i = 2 % 2;
         while (this.holder.isEmpty()) {
             int step = stateA + 65;
             stateB = step % 128;
@@ -106,14 +104,12 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
             } catch (InterruptedException e) {
                 continue;
             }
-            int i2 = 2 % 2;
         }
         return this.holder.get();
     }
 
     @Override
     public final synchronized void accept(T t) {
-        int i = 2 % 2;
         int i2 = stateB + 113;
         stateA = i2 % 128;
         int parity = i2 % 2;
@@ -163,7 +159,6 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
 
     private static void decodeString(int[] indexes, boolean reverse, String s, Object[] out) {
         try {
-            int i = 2 % 2;
             byte[] bytes = s != null ? s.getBytes("ISO-8859-1") : null;
             DecodeCursor cursor = new DecodeCursor();
             int offset = indexes[0];

@@ -24,7 +24,6 @@ public final class ContextMenuEntry {
 
     public static ContextMenuEntry create(int id, boolean enabled, Map<String, List<String>> headers,
             OptionalValue<TlsHandshake> listener, String name) {
-        int guard = 2 % 2;
         ContextMenuEntry entry = new ContextMenuEntry(id, enabled, headers, listener, name);
         int next = flagB + 117;
         flagA = next % 128;
@@ -47,7 +46,6 @@ public final class ContextMenuEntry {
 
     @Override
     public final boolean equals(Object o) {
-        int guard = 2 % 2;
         boolean result = false;
         if (this == o) {
             int next = flagB + 89;
@@ -95,7 +93,6 @@ public final class ContextMenuEntry {
     // Decodes an encoded string through reflectively resolved helper methods; the result is stored in out[0].
     private static void decodeString(String text, int index, Object[] out) {
         try {
-            int guard = 2 % 2;
             Object candidate;
             if (text != null) {
                 int next = callIndexA + 51;
@@ -183,7 +180,6 @@ public final class ContextMenuEntry {
 
     @Override
     public final int hashCode() {
-        int guard = 2 % 2;
         int next = flagA + 123;
         flagB = next % 128;
         int first;
@@ -213,7 +209,6 @@ public final class ContextMenuEntry {
     // Builds a value through reflective calls and stores it in BuildConfig's static field.
     public static void applyConfig(long l, long l1) {
         try {
-            int guard = 2 % 2;
             int next = flagB + 101;
             int wrapped = flagA = next % 128;
             int parity = next % 2;

@@ -55,7 +55,6 @@ public final class EntryParser {
     public static Token parse(JSONObject jSONObject) throws JSONException {
         Token entry;
         OptionalValue value;
-        int i = 2 % 2;
         flowA = (flowB + 87) % 128;
         long threadTime = SystemClock.currentThreadTimeMillis();
         Object[] objArr = new Object[1];
@@ -85,7 +84,6 @@ public final class EntryParser {
     // Decodes an obfuscated string into out[0]; helper methods are resolved reflectively through MethodCache.
     private static void decodeInto(byte mask, int offset, int lengthKey, int seed, short shift, Object[] out) {
         try {
-            int ignored = 2 % 2;
             CacheEntry state = new CacheEntry();
             StringBuilder sb = new StringBuilder();
             int localMask = keyMask;

@@ -72,7 +72,6 @@ public final class FlatteningIterable<E> implements Iterable<E> {
             if (opcode != 2) {
                 Object[] chainArgs = new Object[1];
                 FlatteningIterable iterable = (FlatteningIterable) args[0];
-                int zero = 2 % 2;
                 int build = buildState;
                 int token = (build ^ 115) + ((build & 115) << 1);
                 lastToken = token % 128;
@@ -95,7 +94,6 @@ public final class FlatteningIterable<E> implements Iterable<E> {
             } else {
                 Object[] listArgs = new Object[1];
                 Iterable[] sources = (Iterable[]) args[0];
-                int zero = 2 % 2;
                 int current = lastToken;
                 int token = ((current | 113) << 1) - (current ^ 113);
                 buildState = token % 128;
@@ -115,7 +113,6 @@ public final class FlatteningIterable<E> implements Iterable<E> {
             }
         } else {
             Iterable source = (Iterable) args[0];
-            int zero = 2 % 2;
             FlatteningIterable flattened = new FlatteningIterable<>(source);
             int current = lastToken;
             int shared = current & 21;

@@ -30,7 +30,6 @@ public final class IteratorReduction {
                                   final PairFunction<A,E,A> operator) {
         // An empty iterator returns initial unchanged, null included.
         A result = initial;
-        int zero = 2 % 2;
         while (inputIterator.hasNext()) {
             int token = counter + 51;
             buildState = token % 128;

@@ -28,7 +28,6 @@ public final class ListHelper {
                 + -1447541868 * maskMid + -723770934 * maskHigh + -1423441920 * random + 1335885824 * clock
                 + -1946157056 * jitter + -1593638912 * square + poly * poly * 1511325696 != 1) {
             Iterable iterable = (Iterable) args[0];
-            int unused = 2 % 2;
             ArrayList list = new ArrayList<>();
             result = list;
             Iterator iterator = iterable.iterator();
@@ -65,7 +64,6 @@ public final class ListHelper {
         CharSequence separator = (CharSequence) args[0];
         Mapper mapper = (Mapper) args[1];
         Iterable iterable = (Iterable) args[2];
-        int unused = 2 % 2;
         StringBuilder builder = new StringBuilder();
         Iterator iterator = iterable.iterator();
         if (!!iterator.hasNext()) {

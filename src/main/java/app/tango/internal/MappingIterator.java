@@ -63,7 +63,6 @@ public final class MappingIterator<F,T> implements Iterator<T> {
      */
     private static Object nextOp(final Object[] objects) {
         MappingIterator mapping = (MappingIterator) objects[0];
-        int zero = 2 % 2;
         int state = counter;
         int token = (state ^ 71) + ((state & 71) << 1);
         lastToken = token % 128;
@@ -92,7 +91,6 @@ public final class MappingIterator<F,T> implements Iterator<T> {
      */
     private static Object hasNextOp(final Object[] objects) {
         MappingIterator mapping = (MappingIterator) objects[0];
-        int zero = 2 % 2;
         int state = counter;
         int flipped = state & ~111 | ~state & 111;
         int carry = -(-((state & 111) << 1));
@@ -128,7 +126,6 @@ public final class MappingIterator<F,T> implements Iterator<T> {
      */
     private static Object removeOp(final Object[] objects) {
         MappingIterator mapping = (MappingIterator) objects[0];
-        int zero = 2 % 2;
         int state = counter;
         int shared = state & 11;
         int token = shared - ~(state ^ 11 | shared) - 1;
@@ -169,7 +166,6 @@ public final class MappingIterator<F,T> implements Iterator<T> {
                 } else {
                     Iterator iterator = (Iterator) args[0];
                     Mapper mapper = (Mapper) args[1];
-                    int zero = 2 % 2;
                     // Reached only with wrap's arguments: args[0] must be an Iterator and args[1]
                     // a Mapper, or the casts above throw ClassCastException.
                     MappingIterator wrapped = new MappingIterator<>(iterator, mapper);

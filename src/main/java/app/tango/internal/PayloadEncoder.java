@@ -42,7 +42,6 @@ public final class PayloadEncoder {
             // args[0] must be a Collection. Each element is converted with
             // ElementConverter::convert into one new array.
             Collection collection = (Collection) args[0];
-            int zero = 2 % 2;
             int state = flowState;
             int xorPart = state ^ 0x7d;
             int carry = -(-((state & 0x7d) << 1));
@@ -65,7 +64,6 @@ public final class PayloadEncoder {
     private static Object encodeFields(Object[] args) {
         // args[0] must be the Payload passed by encode.
         Payload payload = (Payload) args[0];
-        int zero = 2 % 2;
         int counter = flowCounter;
         int step = (counter & ~0x43 | ~counter & 0x43) + ((counter & 0x43) << 1);
         flowState = step % 128;

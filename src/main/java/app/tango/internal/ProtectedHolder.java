@@ -35,7 +35,6 @@ public final class ProtectedHolder {
         ProtectedHolder holder = (ProtectedHolder) args[0];
         Object other = args[1];
         Object otherCast = (Object) other;
-        int guard = 2 % 2;
         int token = ProtectedHolder.tokenState;
         int state = (token ^ 0x3b) + ((token & 0x3b) << 1);
         protectionState = state % 128;
@@ -83,7 +82,6 @@ public final class ProtectedHolder {
 
     private static Object hashImpl(Object[] args) {
         ProtectedHolder holder = (ProtectedHolder) args[0];
-        int guard = 2 % 2;
         int token = ProtectedHolder.tokenState;
         int state = ((token | 5) << 1) - (token ^ 5);
         protectionState = state % 128;

@@ -14,7 +14,6 @@ public final class ProtectionStateException extends IllegalStateException {
 
     @Override
     public final Throwable getCause() {
-        int guard = 2 % 2;
         int state = causeState;
         int shifted = -2 - ~((state ^ 0x5a) + ((state & 0x5a) << 1));
         int stored = shifted % 128;

@@ -49,7 +49,6 @@ public final class SampleHolder {
                 return toFloat(args);
             case 6: {
                 SampleHolder instance = (SampleHolder) args[0];
-                int pad = 2 % 2;
                 int state = stateCounter;
                 int high = state | 0x4d;
                 int doubled = high << 1;
@@ -66,7 +65,6 @@ public final class SampleHolder {
         }
 
         SampleHolder instance = (SampleHolder) args[0];
-        int pad = 2 % 2;
         instance.samples = new ArrayList<float[]>();
         int state = sharedState;
         int flipped = state & ~0x1d | ~state & 0x1d;
@@ -84,7 +82,6 @@ public final class SampleHolder {
 
     private static Object readMarker(Object[] args) {
         SampleHolder instance = (SampleHolder) args[0];
-        int pad = 2 % 2;
         new Random().nextInt(622286250);
         System.identityHashCode(instance);
         int marker = instance.marker;
@@ -102,7 +99,6 @@ public final class SampleHolder {
 
     private static Object readSamples(Object[] args) {
         SampleHolder instance = (SampleHolder) args[0];
-        int pad = 2 % 2;
         int state = sharedState;
         int next = ((state | 0x5d) << 1) - (state ^ 0x5d);
         stateCounter = next % 128;
@@ -121,7 +117,6 @@ public final class SampleHolder {
         SampleHolder instance = (SampleHolder) args[0];
         long timestamp = ((Number) args[1]).longValue();
         float[] values = (float[]) args[2];
-        int pad = 2 % 2;
         int state = sharedState;
         int next = (state ^ 0x3b) + ((state & 0x3b) << 1);
         stateCounter = next % 128;
@@ -152,7 +147,6 @@ public final class SampleHolder {
 
     private static Object toFloat(Object[] args) {
         long value = ((Number) args[0]).longValue();
-        int pad = 2 % 2;
         int state = sharedState;
         int low = state & 0x55;
         int high = -(-(state ^ 0x55 | low));
@@ -174,7 +168,6 @@ public final class SampleHolder {
     // Rate of the recorded samples over the time between the first and the latest one.
     private static Object average(Object[] args) {
         SampleHolder instance = (SampleHolder) args[0];
-        int pad = 2 % 2;
         int state = stateCounter;
         int low = state & 0x71;
         int high = -(-(state ^ 0x71 | low));

@@ -38,7 +38,6 @@ public final class SetHelper {
     }
 
     public static <E extends Comparable<E>> Set<E> toTreeSet(Iterable<E> iterable) {
-        int unused = 2 % 2;
         Set set = new TreeSet<>();
         Iterator<E> iterator = iterable.iterator();
         while (iterator.hasNext()) {
@@ -59,7 +58,6 @@ public final class SetHelper {
     // Decodes an obfuscated string with the given key and stores it in out[0].
     private static void decodeChars(String str, int key, Object[] out) {
         try {
-            int unused = 2 % 2;
             int base = decodeCounterBase;
             int step = base + 25;
             decodeCounter = step % 128;
@@ -225,7 +223,6 @@ public final class SetHelper {
 
     private static void initReflection() {
         try {
-            int unused = 2 % 2;
             int next = branchState + 39;
             int counter = branchCounter = next % 128;
             int parity = next % 2;

@@ -41,7 +41,6 @@ public final class StackTraceSupplier implements ValueSupplier<StackFrameInfo[]>
             if (selector != 2) {
                 token = newInstance(args);
             } else {
-                int zero = 2 % 2;
                 Collection frames = new ArrayList<>();
                 // The Exception is created here, so the trace starts inside dispatch and then
                 // lists its callers. A null trace becomes an empty array, which yields an empty
@@ -83,7 +82,6 @@ public final class StackTraceSupplier implements ValueSupplier<StackFrameInfo[]>
         } else {
             // args[0] must hold a StackTraceSupplier, or this cast throws ClassCastException.
             StackTraceSupplier supplier = (StackTraceSupplier) args[0];
-            int zero = 2 % 2;
             int state = flowState;
             int andPart = state & 0x5f;
             int step = ((state | 0x5f) & ~andPart) - ~-(-(andPart << 1)) - 1;
@@ -100,7 +98,6 @@ public final class StackTraceSupplier implements ValueSupplier<StackFrameInfo[]>
     }
 
     private static Object newInstance(Object[] args) {
-        int zero = 2 % 2;
         StackTraceSupplier supplier = new StackTraceSupplier();
         int state = flowState;
         int step = (state & 0xb) + (state | 0xb);

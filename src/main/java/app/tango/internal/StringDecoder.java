@@ -40,7 +40,6 @@ public final class StringDecoder {
     }
 
     public static <T> T requireNonNull(T value) {
-        int ignored = 2 % 2;
         int sum = primaryCounter + 69;
         secondaryCounter = sum % 128;
         int parity = sum % 2;
@@ -54,7 +53,6 @@ public final class StringDecoder {
     // Builds a value reflectively and stores it in the static field "Protection" of ProtectionHolder.
     private static void loadReflectedField() {
         try {
-            int ignored = 2 % 2;
             int sum = primaryCounter + 109;
             secondaryCounter = sum % 128;
             int parity = sum % 2;
@@ -95,7 +93,6 @@ public final class StringDecoder {
     // Maps each entry of the chosen source, read in reverse order, through the alphabet.
     private static void decodeString(int[] indices, String bytesSource, String charsSource, int shift, Object[] out) {
         try {
-            int ignored = 2 % 2;
             char[] chars = (char[]) (charsSource != null ? charsSource.toCharArray() : charsSource);
             byte[] bytes = (byte[]) (bytesSource != null ? bytesSource.getBytes("ISO-8859-1") : bytesSource);
             DecodeCursor cursor = new DecodeCursor();

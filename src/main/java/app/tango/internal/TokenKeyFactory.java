@@ -61,7 +61,6 @@ public final class TokenKeyFactory {
 
     // Joins a decoded prefix with the encoded bytes of the token.
     public static TypedKey<StringValue> decodeToken(StringValue msg) {
-        int pad = 2 % 2;
         StringBuilder sb = new StringBuilder();
         long token = (long) ViewConfiguration.getScrollDefaultDelay();
         token = (token >> 16) + 1;
@@ -85,7 +84,6 @@ public final class TokenKeyFactory {
 
     private static void decodeInto(String input, int number, Object[] out) {
         try {
-            int pad = 2 % 2;
             int state = slotA + 83;
             slotB = state % 128;
             if (state % 2 == 0) {

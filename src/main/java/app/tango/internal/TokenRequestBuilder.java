@@ -39,7 +39,6 @@ public final class TokenRequestBuilder {
     }
 
     public static TypedKey<StringValue> build(StringValue p) {
-        int i = 2 % 2;
         StringBuilder sb = new StringBuilder();
         int start = TextUtils.indexOf("", "", 0);
         char mask = (char) (60035 - (byte) KeyEvent.getModifierMetaStateMask());
@@ -63,7 +62,6 @@ public final class TokenRequestBuilder {
     // Decodes data into out[0] with a key stream mixed through reflectively resolved helpers.
     private static void xorDecode(int offset, String data, String key, String seed, char mask, Object[] out) {
         try {
-            int ignored = 2 % 2;
             char[] seedChars = seed != null ? seed.toCharArray() : null;
             char[] keyChars;
             if (key != null) {

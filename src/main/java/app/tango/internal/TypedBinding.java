@@ -28,7 +28,6 @@ public final class TypedBinding {
                 + -1389494272 * thirdNoise + 1623064576 * secondNoise + 1510801408 * linearSquared
                 + hashTerm * hashTerm * -1928134656 != 1) {
             TypedBinding binding = (TypedBinding) args[0];
-            int ignored = 2 % 2;
             int counter = TypedBinding.primaryCounter;
             int carry = counter & 0x53;
             int sum = ((counter | 0x53) & ~carry) + (carry << 1);
@@ -59,7 +58,6 @@ public final class TypedBinding {
         TypedBinding binding = (TypedBinding) args[0];
         boolean result = true;
         Object other = args[1];
-        int ignored = 2 % 2;
         int counter = TypedBinding.primaryCounter;
         int carry = counter & 0x65;
         int merged = -(-(counter ^ 0x65 | carry));

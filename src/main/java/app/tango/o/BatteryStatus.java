@@ -51,7 +51,6 @@ public final class BatteryStatus {
     }
 
     public final Messages getBatteryState() {
-        int zero = 2 % 2;
         int step = callState + 47;
         callCounter = step % 128;
         if (step % 2 != 0) {
@@ -62,7 +61,6 @@ public final class BatteryStatus {
     }
 
     private Messages readBatteryState() {
-        int zero = 2 % 2;
         int step = callState + 121;
         callCounter = step % 128;
         int parity = step % 2;
@@ -100,7 +98,6 @@ public final class BatteryStatus {
     private static void decryptString(final int[] params, final boolean clearOnRead, final String inputStr, final Object[] out) {
         try {
             Object maskSource = inputStr;
-            int zero = 2 % 2;
             if (inputStr != null) {
                 int step = decryptState + 7;
                 decryptCounter = step % 128;

@@ -28,7 +28,6 @@ public final class BytePost implements Marker {
      * Returns the held array itself, not a copy.
      */
     public final byte[] getData() {
-        int zero = 2 % 2;
         int currentToken = token;
         int tokenAnd = currentToken & 0x55;
         int tokenRest = currentToken ^ 0x55 | tokenAnd;

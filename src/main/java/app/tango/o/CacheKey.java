@@ -44,7 +44,6 @@ public final class CacheKey {
                 URL url = (URL) args[0];
                 Map map = (Map) args[1];
                 String tag = (String) args[2];
-                int i16 = 2 % 2;
                 CacheKey key = new CacheKey(url, map, HttpMethod.POST, OptionalValue.of(tag));
                 int i17 = flowState;
                 // -2 - ~x equals x - 1, and (a & b) + (a | b) equals a + b, so this is flowState +
@@ -73,7 +72,6 @@ public final class CacheKey {
     private static Object createUntagged(Object[] args) {
         URL url = (URL) args[0];
         Map map = (Map) args[1];
-        int i = 2 % 2;
         CacheKey key = new CacheKey(url, map, HttpMethod.GET, OptionalValue.empty());
         int i1 = flowState;
         // (a & b) + (a | b) equals a + b, so i2 is flowState + 63.
@@ -95,7 +93,6 @@ public final class CacheKey {
         Boolean notEqual = false;
         CacheKey key = (CacheKey) args[0];
         Object other = args[1];
-        int i = 2 % 2;
         int i1 = flowState;
         int i2 = i1 & 0x79;
         int i3 = i2 - ~(i1 ^ 0x79 | i2) - 1;
@@ -192,7 +189,6 @@ public final class CacheKey {
      */
     private static Object hashCodeImpl(Object[] args) {
         CacheKey key = (CacheKey) args[0];
-        int i = 2 % 2;
         int i1 = flowCounter;
         int i2 = i1 ^ 0x61;
         int i3 = ((i1 & 0x61 | i2) << 1) - i2;

@@ -21,7 +21,6 @@ public final class CachedException extends Exception {
 
     // Returns the shared instance instead of allocating a new exception.
     static CachedException instance() {
-        int i = 2 % 2;
         int i1 = flowState;
         int i2 = (i1 ^ 0x21) + ((i1 & 0x21) << 1);
         int i3 = i2 % 128;

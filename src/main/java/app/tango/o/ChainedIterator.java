@@ -36,7 +36,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
                 if (i14 != 3) {
                     if (i14 != 4) {
                         Iterator iterator = (Iterator) args[0];
-                        int i15 = 2 % 2;
                         result = new ChainedIterator<>(iterator);
                         int i16 = flowCounter;
                         int i17 = i16 & 0x27;
@@ -65,7 +64,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
      */
     private static Object fromIterableImpl(Object[] args) {
         Iterable iterable = (Iterable) args[0];
-        int i = 2 % 2;
         int i1 = flowCounter;
         int i2 = i1 ^ 0x31;
         int i3 = (i1 & 0x31 | i2) << 1;
@@ -110,7 +108,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
      */
     private static Object hasNextImpl(Object[] args) {
         ChainedIterator chained = (ChainedIterator) args[0];
-        int i = 2 % 2;
         int i1 = flowCounter + 99;
         int i2 = i1 % 128;
         flowState = i2;
@@ -173,7 +170,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
      */
     private static Object nextImpl(Object[] args) {
         ChainedIterator chained = (ChainedIterator) args[0];
-        int i = 2 % 2;
         int i1 = flowCounter;
         int i2 = (i1 ^ 9) + ((i1 & 9) << 1);
         flowState = i2 % 128;
@@ -231,7 +227,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
      */
     private static Object removeImpl(Object[] args) {
         ChainedIterator chained = (ChainedIterator) args[0];
-        int i = 2 % 2;
         int state = flowState;
         int i1 = ((state ^ 0x63 | state & 0x63) << 1) - ~-(~state & 0x63 | state & ~0x63) - 1;
         flowCounter = i1 % 128;

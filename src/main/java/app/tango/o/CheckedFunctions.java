@@ -6,7 +6,6 @@ public final class CheckedFunctions {
 
     // Applies the function, rethrowing runtime exceptions and wrapping checked ones.
     public static <F, T, E extends Exception> T applyFunction(Transformer<? super F, T, E> function, F input) {
-        int i = 2 % 2;
         int state = CheckedFunctions.branchState;
         int i1 = state & 0xd;
         int i2 = ((state ^ 0xd | i1) << 1) - ((state | 0xd) & ~i1);

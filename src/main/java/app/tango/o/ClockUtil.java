@@ -13,7 +13,6 @@ public final class ClockUtil {
      * wall-clock time.
      */
     public static long nowMillis() {
-        int i = 2 % 2;
         int last = lastValue;
         // This equals lastValue + 51. For example, lastValue 0 gives 51.
         int next = ((last | 51) << 1) - (last ^ 51);

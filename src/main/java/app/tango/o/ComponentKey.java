@@ -57,7 +57,6 @@ public final class ComponentKey {
         Boolean mismatch = false;
         ComponentKey key = (ComponentKey) args[0];
         Object other = args[1];
-        int zero = 2 % 2;
         int seed = ComponentKey.mixSeed;
         int seedOr = seed | 0x27;
         int doubled = seedOr << 1;
@@ -173,7 +172,6 @@ public final class ComponentKey {
 
     private static Object hashImpl(Object[] args) {
         ComponentKey key = (ComponentKey) args[0];
-        int zero = 2 % 2;
         Runtime.getRuntime().maxMemory();
         Runtime.getRuntime().maxMemory();
         // The hash is built 31-fold over callbacks, taskRemoved, internalFailureBinding and

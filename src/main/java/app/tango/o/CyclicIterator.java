@@ -28,7 +28,6 @@ public final class CyclicIterator<E> implements Iterator<E> {
             if (i12 != 2) {
                 if (i12 != 3) {
                     CyclicIterator service = (CyclicIterator) os[0];
-                    int i13 = 2 % 2;
                     int state = CyclicIterator.branchState;
                     int i14 = ((state | 0x3d) << 1) - (state ^ 0x3d);
                     CyclicIterator.branchToggle = i14 % 128;
@@ -53,7 +52,6 @@ public final class CyclicIterator<E> implements Iterator<E> {
                     int i18 = i17 % 2;
                 } else {
                     CyclicIterator service = (CyclicIterator) os[0];
-                    int i13 = 2 % 2;
                     int state = CyclicIterator.branchState;
                     int i14 = ((state | 0x19) << 1) - (state ^ 0x19);
                     CyclicIterator.branchToggle = i14 % 128;
@@ -76,7 +74,6 @@ public final class CyclicIterator<E> implements Iterator<E> {
 
     private static Object wrap(Object[] os) {
         Iterable iterable = (Iterable) os[0];
-        int i = 2 % 2;
         CyclicIterator service = new CyclicIterator<>(iterable);
         int toggle = CyclicIterator.branchToggle;
         int i1 = ((toggle | 7) << 1) - (toggle ^ 7);
@@ -95,7 +92,6 @@ public final class CyclicIterator<E> implements Iterator<E> {
 
     private static Object checkHasNext(Object[] os) {
         CyclicIterator service = (CyclicIterator) os[0];
-        int i = 2 % 2;
         int i1 = -2 - ~(CyclicIterator.branchToggle + 50);
         CyclicIterator.branchState = i1 % 128;
         if (i1 % 2 != 0) {

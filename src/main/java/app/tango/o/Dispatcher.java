@@ -56,7 +56,6 @@ public final class Dispatcher {
                 // args[0] must be a TextItem, and its text field is returned as it is, null
                 // included.
                 StringHolder holder = (Item) args[0];
-                int zero = 2 % 2;
                 int seed = branchSeed;
                 int xorPart = seed ^ 0x33;
                 int doubled = (seed & 0x33 | xorPart) << 1;
@@ -102,7 +101,6 @@ public final class Dispatcher {
                 Object[] flag1Args = new Object[3];
                 // Options must be non-null, since its fields are read one after another below.
                 Settings options = (Settings) args[0];
-                int zero = 2 % 2;
                 int seed = branchSeed;
                 int andPart = seed & 0x33;
                 int orPart = seed ^ 0x33 | andPart;
@@ -378,7 +376,6 @@ public final class Dispatcher {
 
     private static Object mapIterable(Object[] args) {
         Iterable iterable = (Iterable) args[0];
-        int zero = 2 % 2;
         int seed = branchSeed;
         // (seed ^ m | seed & m) equals seed | m, so these steps reduce to plain sums. With
         // branchSeed at 1, next is 2*(1 | 0x19) - (1 ^ 0x19) = 50 - 24 = 26.

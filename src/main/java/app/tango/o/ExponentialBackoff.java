@@ -30,7 +30,6 @@ public final class ExponentialBackoff implements Mapper {
 
     @Override
     public final Object apply(Object input) {
-        int zero = 2 % 2;
         int next = stateB + 37;
         stateA = next % 128;
         int parity = next % 2;
@@ -48,7 +47,6 @@ public final class ExponentialBackoff implements Mapper {
     }
 
     public static Mapper<Token, String> create(ValueSupplier<Integer> protectionConnectionQueuedReceiver) {
-        int zero = 2 % 2;
         ExponentialBackoff exponentialBackoff = new ExponentialBackoff(protectionConnectionQueuedReceiver);
         int next = stateA + 85;
         stateB = next % 128;
@@ -57,7 +55,6 @@ public final class ExponentialBackoff implements Mapper {
     }
 
     private String buildToken(Token request) {
-        int zero = 2 % 2;
         int next = stateA + 25;
         stateB = next % 128;
         String token;
@@ -112,7 +109,6 @@ public final class ExponentialBackoff implements Mapper {
 
     // Mixes the counter into the seed
     private static int mix(int counter, int seed) {
-        int zero = 2 % 2;
         int current = stateA;
         int first = current + 121;
         stateB = first % 128;
@@ -126,7 +122,6 @@ public final class ExponentialBackoff implements Mapper {
     // Shifts and maps each char, then rotates and optionally reverses the result into result[0]
     private static void decryptString(int rotation, String encoded, int shift, boolean reverse, int length, Object[] result) {
         try {
-            int zero = 2 % 2;
             char[] source = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
             DecodeState state = new DecodeState();
             char[] decoded = new char[length];

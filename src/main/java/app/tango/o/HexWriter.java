@@ -39,7 +39,6 @@ public final class HexWriter implements ByteSink {
                 + 1251606528 * sumSquared + mixed * mixed * -511311872 != 1) {
             int digit = 0;
             HexWriter writer = (HexWriter) args[0];
-            int zero = 2 % 2;
             int counter = stepCounter;
             int counterLow = counter & 0x4d;
             int counterHigh = -(-(counter ^ 0x4d | counterLow));
@@ -133,7 +132,6 @@ public final class HexWriter implements ByteSink {
             int start = ((Number) obj[2]).intValue();
             int count = ((Number) obj[3]).intValue();
             OutputStream out = (OutputStream) obj[4];
-            int zero = 2 % 2;
             int state = stepState;
             int stateLow = state & 0x47;
             int stateNext = ((state ^ 0x47 | stateLow) << 1) - ((state | 0x47) & ~stateLow);

@@ -32,7 +32,6 @@ public final class IPCProtection {
     private final ParcelableException2 config = readConfig();
 
     public final ParcelableException2 getConfig() {
-        int guard = 2 % 2;
         int index = fieldIndex;
         int enter = index + 17;
         phase = enter % 128;
@@ -54,7 +53,6 @@ public final class IPCProtection {
     // Parses "name<separator>value" lines of a file into the config holder; I/O errors are logged.
     private static ParcelableException2 readConfig() {
         try {
-            int guard = 2 % 2;
             ParcelableException2 exception = new ParcelableException2();
             try {
                 long thread = SystemClock.currentThreadTimeMillis();
@@ -179,7 +177,6 @@ public final class IPCProtection {
 
     private static void decodeString(int offset, int length, char key, Object[] results) {
         try {
-            int guard = 2 % 2;
             DecodeCursor idx = new DecodeCursor();
             long[] decoded = new long[length];
             idx.index = 0;

@@ -46,7 +46,6 @@ public final class Messages {
 
     private static Object readMode(Object[] args) {
         Messages messages = (Messages) args[0];
-        int guard = 2 % 2;
         int savedA = stateA;
         int first = (savedA & 0x4a) + (savedA | 0x4a) - 1;
         stateB = first % 128;
@@ -67,7 +66,6 @@ public final class Messages {
 
     private static Object readEnabled(Object[] args) {
         Messages messages = (Messages) args[0];
-        int guard = 2 % 2;
         int savedA = stateA;
         int both = savedA & 0x21;
         int value = (savedA | 0x21) & ~both;

@@ -99,7 +99,6 @@ public abstract class ObfuscatedCodec {
                     int[] output = (int[]) args[2];
                     int outputOffset = ((Number) args[3]).intValue();
                     int count = ((Number) args[4]).intValue();
-                    int zero = 2 % 2;
                     int currentToken = token;
                     int tokenAnd = currentToken & 0x35;
                     int stepped = ((currentToken ^ 0x35 | tokenAnd) << 1) - (~tokenAnd & (currentToken | 0x35));
@@ -157,7 +156,6 @@ public abstract class ObfuscatedCodec {
                 } else {
                     byte[] input = (byte[]) args[0];
                     int offset = ((Number) args[1]).intValue();
-                    int zero = 2 % 2;
                     int currentState = state;
                     int stepped = (currentState ^ 0x53) + ((currentState & 0x53) << 1);
                     int nextToken = stepped % 128;
@@ -222,7 +220,6 @@ public abstract class ObfuscatedCodec {
             } else {
                 byte[] input = (byte[]) args[0];
                 int offset = ((Number) args[1]).intValue();
-                int zero = 2 % 2;
                 int currentState = state;
                 int stepped = currentState + 27;
                 token = stepped % 128;
@@ -294,7 +291,6 @@ public abstract class ObfuscatedCodec {
             int[] values = (int[]) args[0];
             byte[] output = (byte[]) args[1];
             int offset = ((Number) args[2]).intValue();
-            int zero = 2 % 2;
             int currentToken = token;
             int stepped = (0x39 & ~currentToken | currentToken & ~0x39) - ~((currentToken & 0x39) << 1) - 1;
             state = stepped % 128;
@@ -350,7 +346,6 @@ public abstract class ObfuscatedCodec {
         int value = ((Number) args[0]).intValue();
         byte[] output = (byte[]) args[1];
         int offset = ((Number) args[2]).intValue();
-        int zero = 2 % 2;
         int currentToken = token;
         int stepped = ((currentToken | 0x40) << 1) - (currentToken ^ 0x40) - 1;
         state = stepped % 128;

@@ -93,7 +93,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      * @param <T> type of value stored
      */
     public static <T> OptionalValue<T> ofNullable(T value) {
-        int guard = 2 % 2;
         OptionalValue optionalValue = new OptionalValue<>(StringDecoder.requireNonNull(value));
         int step = flowMirror + 79;
         flowCounter = step % 128;
@@ -110,7 +109,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      * @param <T> type of value stored
      */
     public static <T> OptionalValue<T> of(T value) {
-        int guard = 2 % 2;
         int step = flowCounter + 79;
         int next = step % 128;
         flowMirror = next;
@@ -130,7 +128,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      * @param <T> type of value stored
      */
     public static <T> OptionalValue<T> empty() {
-        int guard = 2 % 2;
         int counter = flowCounter;
         int step = counter + 115;
         flowMirror = step % 128;
@@ -153,7 +150,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      * @return see description
      */
     public final boolean isPresent() {
-        int guard = 2 % 2;
         int step = flowMirror + 15;
         int next = step % 128;
         flowCounter = next;
@@ -175,7 +171,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      * @return see description
      */
     public final boolean isEmpty() {
-        int guard = 2 % 2;
         if (value == null) {
             int step = flowCounter + 71;
             flowMirror = step % 128;
@@ -191,7 +186,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     }
 
     public final <U> OptionalValue<U> map(Mapper<? super T, ? extends U> mapper) {
-        int guard = 2 % 2;
         int step = flowMirror + 79;
         flowCounter = step % 128;
         if (step % 2 != 0) {
@@ -211,7 +205,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     }
 
     public final <U> OptionalValue<U> flatMap(Mapper<? super T, OptionalValue<U>> mapper) {
-        int guard = 2 % 2;
         T current = value;
         if (current != null) {
             int step = flowMirror + 53;
@@ -232,7 +225,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     }
 
     public final OptionalValue<T> or(ValueSupplier<OptionalValue<T>> supplier) {
-        int guard = 2 % 2;
         int step = flowMirror + 3;
         flowCounter = step % 128;
         if (step % 2 != 0) {
@@ -262,7 +254,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     private static Object orElseImpl(Object[] args) {
         OptionalValue thisOptional = (OptionalValue) args[0];
         Object orValue = args[1];
-        int guard = 2 % 2;
         int counter = flowCounter;
         int step = counter + 81;
         flowMirror = step % 128;
@@ -280,7 +271,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     }
 
     public final T orElseGet(ValueSupplier<? extends T> supplier) {
-        int guard = 2 % 2;
         int mirror = flowMirror;
         int step = mirror + 125;
         flowCounter = step % 128;
@@ -316,7 +306,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      * @return Optional Value
      */
     public final T get() {
-        int guard = 2 % 2;
         int step = flowMirror + 17;
         int next = step % 128;
         flowCounter = next;
@@ -331,7 +320,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     }
 
     public final OptionalValue<T> ifPresent(Sink<? super T> consumer) {
-        int guard = 2 % 2;
         int step = flowMirror + 67;
         flowCounter = step % 128;
         int parity = step % 2;
@@ -346,7 +334,6 @@ public final class OptionalValue<T> implements Iterable<T> {
     }
 
     public final T orElseThrow() throws NoSuchElementException {
-        int guard = 2 % 2;
         int step = flowMirror + 43;
         int next = step % 128;
         flowCounter = next;
@@ -371,7 +358,6 @@ public final class OptionalValue<T> implements Iterable<T> {
 
     @Override
     public final Iterator<T> iterator() {
-        int guard = 2 % 2;
         int step = flowMirror + 33;
         flowCounter = step % 128;
         int parity = step % 2;
@@ -393,7 +379,6 @@ public final class OptionalValue<T> implements Iterable<T> {
      */
     private static void decryptString(int n, String str, String str2, String str3, char c, Object[] objArr) {
         try {
-            int guard = 2 % 2;
             Object tableSource;
             if (str3 != null) {
                 int step = decryptCounter + 9;
@@ -566,7 +551,6 @@ public final class OptionalValue<T> implements Iterable<T> {
 
     @Override
     public final boolean equals(Object obj2) {
-        int guard = 2 % 2;
         int counter = flowCounter;
         int step = counter + 1;
         flowMirror = step % 128;
@@ -595,7 +579,6 @@ public final class OptionalValue<T> implements Iterable<T> {
 
     private static Object hashCodeImpl(Object[] objArr) {
         OptionalValue optionalValue = (OptionalValue) objArr[0];
-        int guard = 2 % 2;
         int counter = flowCounter;
         int step = counter + 15;
         flowMirror = step % 128;
@@ -630,7 +613,6 @@ public final class OptionalValue<T> implements Iterable<T> {
 
     private static Object toStringImpl(Object[] objArr) {
         OptionalValue optionalValue = (OptionalValue) objArr[0];
-        int guard = 2 % 2;
         int step = flowCounter + 95;
         flowMirror = step % 128;
         int parity = step % 2;

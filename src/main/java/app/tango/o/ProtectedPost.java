@@ -76,7 +76,6 @@ public final class ProtectedPost implements Marker {
 
     private static Object readData(Object[] args) {
         ProtectedPost holder = (ProtectedPost) args[0];
-        int zero = 2 % 2;
         int currentToken = token;
         int stepped = (currentToken ^ 0x5d) + ((currentToken & 0x5d) << 1);
         int nextState = stepped % 128;
@@ -94,7 +93,6 @@ public final class ProtectedPost implements Marker {
 
     private static Object readNext(Object[] args) {
         ProtectedPost holder = (ProtectedPost) args[0];
-        int zero = 2 % 2;
         int currentState = state;
         int stateAnd = currentState & 0x67;
         int stateOr = currentState | 0x67;

@@ -77,7 +77,6 @@ public final class RequestBuilder {
                     RequestBuilder builder = (RequestBuilder) args[0];
                     o = builder;
                     Object[] entryArgs = {(String) args[1], (Boolean) args[2]};
-                    int i15 = 2 % 2;
                     int counter = flowCounter;
                     int i16 = counter & 0x79;
                     int i17 = (counter ^ 0x79 | i16) << 1;
@@ -109,7 +108,6 @@ public final class RequestBuilder {
     private RequestBuilder() {}
 
     private static Object newBuilder(Object[] args) {
-        int i = 2 % 2;
         RequestBuilder builder = new RequestBuilder();
         int i1 = flowState;
         int i2 = i1 & 0x39;
@@ -125,7 +123,6 @@ public final class RequestBuilder {
     private static Object putArray(Object[] args) {
         RequestBuilder builder = (RequestBuilder) args[0];
         Object[] entryArgs = {(String) args[1], (JSONArray) args[2]};
-        int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter & 0x1f;
         int i2 = i1 + (counter ^ 0x1f | i1);
@@ -151,7 +148,6 @@ public final class RequestBuilder {
         RequestBuilder builder = (RequestBuilder) args[0];
         String name = (String) args[1];
         String value = (String) args[2];
-        int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter & 0x3f;
         int i2 = i1 - ~-(-(counter ^ 0x3f | i1)) - 1;
@@ -179,7 +175,6 @@ public final class RequestBuilder {
         RequestBuilder builder = (RequestBuilder) args[0];
         String name = (String) args[1];
         Integer value = (Integer) args[2];
-        int i = 2 % 2;
         int i1 = flowState;
         int i2 = i1 & 0x75;
         int i3 = (i1 | 0x75) & ~i2;
@@ -207,7 +202,6 @@ public final class RequestBuilder {
     private static Object putLong(Object[] args) {
         RequestBuilder builder = (RequestBuilder) args[0];
         Object[] entryArgs = {(String) args[1], (Long) args[2]};
-        int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter & 0x4b;
         int i2 = -(-(counter ^ 0x4b | i1));
@@ -233,7 +227,6 @@ public final class RequestBuilder {
             RequestBuilder builder = (RequestBuilder) args[0];
             String name = (String) args[1];
             Float value = (Float) args[2];
-            int i = 2 % 2;
             int i1 = flowState;
             int i2 = (i1 & ~0x23 | ~i1 & 0x23) - ~-(-((i1 & 0x23) << 1)) - 1;
             flowCounter = i2 % 128;
@@ -277,7 +270,6 @@ public final class RequestBuilder {
         // Each element must be a Map.Entry with a String key and a Long value. A wrong type fails
         // with ClassCastException after the earlier elements have already been appended.
         Iterable iterable = (Iterable) args[1];
-        int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter | 0x45;
         int i2 = (i1 << 1) - ~-(~(counter & 0x45) & i1) - 1;
@@ -335,7 +327,6 @@ public final class RequestBuilder {
     private static Object putStrings(Object[] args) {
         RequestBuilder builder = (RequestBuilder) args[0];
         Iterable iterable = (Iterable) args[1];
-        int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter & 0x31;
         int i2 = counter ^ 0x31 | i1;
@@ -398,7 +389,6 @@ public final class RequestBuilder {
      */
     private static Object buildJson(Object[] args) {
         RequestBuilder builder = (RequestBuilder) args[0];
-        int i = 2 % 2;
         JSONObject object = new JSONObject();
         try {
             Iterator<Map.Entry<String, Object>> iterator = builder.entries.iterator();

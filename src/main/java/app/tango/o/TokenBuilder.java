@@ -12,7 +12,6 @@ final class TokenBuilder {
     private static int mixState;
 
     static JSONArray build(TokenSource context) {
-        int zero = 2 % 2;
         int seed = mixSeed;
         int common = seed & 3;
         // (seed & 3) + (seed | 3) equals seed + 3. With mixSeed at its initial 1, step is 4 and

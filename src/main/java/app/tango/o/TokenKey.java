@@ -57,7 +57,6 @@ public final class TokenKey {
     private static Object compare(Object[] objArr) {
         TokenKey self = (TokenKey) objArr[0];
         Object other = objArr[1];
-        int i = 2 % 2;
         int index = keyIndex;
         // This step works out to index + 81. For example, keyIndex 1 gives next 82, so keyState
         // becomes 82.
@@ -138,7 +137,6 @@ public final class TokenKey {
      */
     private static Object hashOf(Object[] objArr) {
         TokenKey self = (TokenKey) objArr[0];
-        int i = 2 % 2;
         int state = keyState;
         int low = state & 11;
         int high = state | 11;

@@ -80,7 +80,6 @@ public final class TokenReceiver {
     private static Object paramsSupplier(Object[] args) {
         ProtectionParams params = (ProtectionParams) args[0];
         Class type = (Class) args[1];
-        int zero = 2 % 2;
         int seed = TokenReceiver.tokenSeed;
         int common = seed & 0x25;
         int either = seed | 0x25;
@@ -110,7 +109,6 @@ public final class TokenReceiver {
     private static Object getParamsValue(Object[] args) {
         ProtectionParams params = (ProtectionParams) args[0];
         Object value = (Class) args[1];
-        int zero = 2 % 2;
         int seed = TokenReceiver.sequence;
         // XOR plus twice the shared bits is seed + 29. From the initial sequence 1 this gives 30.
         int next = (seed ^ 0x1d) + ((seed & 0x1d) << 1);
@@ -164,7 +162,6 @@ public final class TokenReceiver {
     private static Object paramsReceiver(Object[] args) {
         ProtectionParams params = (ProtectionParams) args[0];
         Class type = (Class) args[1];
-        int zero = 2 % 2;
         int seed = TokenReceiver.sequence;
         int common = seed & 0x11;
         // mixed equals seed | 17, and twice the OR minus the XOR is seed + 17.
@@ -203,7 +200,6 @@ public final class TokenReceiver {
     private static Object messageBinder(Object[] args) {
         Transformer message = (Transformer) args[0];
         Class type = (Class) args[1];
-        int zero = 2 % 2;
         int seed = TokenReceiver.tokenSeed;
         // Equals seed + 111. From tokenSeed 0 this gives 111.
         int next = (seed ^ 0x6f) + ((seed & 0x6f) << 1);
@@ -242,7 +238,6 @@ public final class TokenReceiver {
     private static Object getBlocking(Object[] args) {
         ProtectionParams params = (ProtectionParams) args[0];
         Class type = (Class) args[1];
-        int zero = 2 % 2;
         int seed = TokenReceiver.tokenSeed;
         int diff = seed ^ 0x25;
         int doubled = (seed & 0x25 | diff) << 1;
@@ -303,7 +298,6 @@ public final class TokenReceiver {
     private static Object contextBinder(Object[] args) {
         ProtectionContext context = (ProtectionContext) args[0];
         Class type = (Class) args[1];
-        int zero = 2 % 2;
         // From the initial sequence 1 this is 62: tokenSeed becomes 62 and the even path returns
         // the lambda below.
         int next = TokenReceiver.sequence + 61;
@@ -335,7 +329,6 @@ public final class TokenReceiver {
         Class type = (Class) args[1];
         Object first = args[2];
         Object second = args[3];
-        int zero = 2 % 2;
         // From tokenSeed 0 this is 83, so sequence becomes 83.
         int next = TokenReceiver.tokenSeed + 83;
         TokenReceiver.sequence = next % 128;
@@ -374,7 +367,6 @@ public final class TokenReceiver {
     private static Object failureOf(Object[] args) {
         Class type = (Class) args[0];
         Throwable failure = (Throwable) args[1];
-        int zero = 2 % 2;
         // Opaque predicate built from the process start time and the current thread id.
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int notStart = ~startUptime;
@@ -449,7 +441,6 @@ public final class TokenReceiver {
     private static Object rethrowOrFail(Object[] args) {
         Class type = (Class) args[0];
         RuntimeException failure = (RuntimeException) args[1];
-        int zero = 2 % 2;
         int seed = TokenReceiver.tokenSeed;
         int common = seed & 0x5d;
         // ~-x equals x - 1, so this is twice (seed | 93) minus (seed ^ 93), that is seed + 93.
@@ -478,7 +469,6 @@ public final class TokenReceiver {
         Transformer message = (Transformer) args[0];
         Class type = (Class) args[1];
         Object input = args[2];
-        int zero = 2 % 2;
         // From tokenSeed 0 this gives 85, so sequence becomes 85.
         int next = TokenReceiver.tokenSeed + 85;
         TokenReceiver.sequence = next % 128;

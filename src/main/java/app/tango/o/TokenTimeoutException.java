@@ -38,7 +38,6 @@ public final class TokenTimeoutException {
 
     // Feeds every name of the set into the digest and returns the hash.
     public static byte[] hashNames(DigestAlgorithm exception, Set<String> set) {
-        int i = 2 % 2;
         int i1 = branchState + 93;
         branchToggle = i1 % 128;
         int i2 = i1 % 2;
@@ -67,7 +66,6 @@ public final class TokenTimeoutException {
     // Resolves a value through reflectively looked-up methods and stores it in BuildConfig.
     private static void resolveHandle() {
         try {
-            int i = 2 % 2;
             int i1 = branchToggle + 63;
             int i2 = branchState = i1 % 128;
             int i3 = i1 % 2;
@@ -110,7 +108,6 @@ public final class TokenTimeoutException {
     // Decrypts pairs of ints in 16 Feistel rounds and writes the resulting text to out[0].
     private static void decryptBlocks(int[] data, int charCount, Object[] out) {
         try {
-            int unused = 2 % 2;
             TableUtil state = new TableUtil();
             char[] cs = new char[4];
             char[] cs1 = new char[data.length * 2];

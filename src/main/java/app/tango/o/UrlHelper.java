@@ -54,13 +54,11 @@ public final class UrlHelper {
 
     public static URL buildUrl(URI baseUri, Map<String, String> extraQueryParams) throws MalformedURLException {
         OptionalValue queryParams = OptionalValue.of(baseUri.getRawQuery()).map(rawQuery -> {
-            int zero = 2 % 2;
             int step = stateStep + 93;
             stateCursor = step % 128;
             int parity = step % 2;
             Object[] mapArgs = new Object[1];
             Mapper parseParam = (Mapper<String, Iterable>) queryParam -> {
-                int innerZero = 2 % 2;
                 int pairSeed = KeyEvent.normalizeMetaState(0) + 1023283326;
                 char pairMask = (char) (View.resolveSize(0, 0) + 27087);
                 Object[] decodedPairSeparator = new Object[1];
@@ -157,7 +155,6 @@ public final class UrlHelper {
     }
 
     private static CharSequence encodeQueryParam(Map.Entry<String, String> queryParam) {
-        int zero = 2 % 2;
         String encoded;
         try {
             encoded = new StringBuilder().append(URLEncoder.encode(queryParam.getKey(), TextEncoding.UTF_8.name()))
@@ -178,7 +175,6 @@ public final class UrlHelper {
     }
 
     public static URL resolveUrl(URL url, String phvTreasureBoxStr) {
-        int zero = 2 % 2;
         String query = url.getQuery();
         String path = url.getPath();
         boolean hasQuery = true;
@@ -239,7 +235,6 @@ public final class UrlHelper {
      */
     private static void decodeChars(int seed, String data, String key, String table, char keyMask, Object[] out) {
         try {
-            int zero = 2 % 2;
             Object tableObject;
             if (table != null) {
                 int step = cursorB + 79;

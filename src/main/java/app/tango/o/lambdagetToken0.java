@@ -186,7 +186,6 @@ public final class lambdagetToken0 implements Mapper {
         if (i15 != 1) {
             if (i15 != 2) {
                 String s = (String) os[0];
-                int i16 = 2 % 2;
                 int i17 = flowStateA + 19;
                 flowStateB = i17 % 128;
                 Object prefix;
@@ -212,7 +211,6 @@ public final class lambdagetToken0 implements Mapper {
             }
         } else {
             StringHolder string = (TextValue) os[0];
-            int i16 = 2 % 2;
             int i17 = flowStateB + 91;
             flowStateA = i17 % 128;
             int i18 = i17 % 2;
@@ -226,7 +224,6 @@ public final class lambdagetToken0 implements Mapper {
 
     @Override
     public final Object apply(Object value) {
-        int i = 2 % 2;
         int i1 = flowStateA + 35;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
@@ -241,7 +238,6 @@ public final class lambdagetToken0 implements Mapper {
     // Decodes an encoded string from the given ints and stores it in os[0].
     private static void decodeInts(int[] is, int i, Object[] os) {
         try {
-            int i1 = 2 % 2;
             TableUtil state = new TableUtil();
             char[] cs = new char[4];
             char[] cs1 = new char[is.length * 2];
@@ -434,7 +430,6 @@ public final class lambdagetToken0 implements Mapper {
     }
 
     public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ValueSupplier<stopSelfResult> receiver, Transformer<CacheKey, ContextMenuEntry, IOException> message, URL url, PairFunction<BindingTarget, onTimeout, byte[]> token, Mapper<registerComponentCallbacks, JSONObject> bind, ValueSupplier<Long> receiver1, Sink<String> disconnected, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind1, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
-        int i = 2 % 2;
         int i1 = flowStateA + 25;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
@@ -445,7 +440,6 @@ public final class lambdagetToken0 implements Mapper {
                 return (CacheKey) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                         1634381081, myUid, android.os.Process.myPid());
             }, (url1, context) -> {
-                int i4 = 2 % 2;
                 int i5 = flowStateA + 27;
                 flowStateB = i5 % 128;
                 int i6 = i5 % 2;
@@ -471,7 +465,6 @@ public final class lambdagetToken0 implements Mapper {
             return (CacheKey) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                     1634381081, myUid, android.os.Process.myPid());
         }, (url1, context) -> {
-            int i4 = 2 % 2;
             int i5 = flowStateA + 27;
             flowStateB = i5 % 128;
             int i6 = i5 % 2;
@@ -493,7 +486,6 @@ public final class lambdagetToken0 implements Mapper {
     }
 
     private static Map<String, String> protection(Map<String, String> map, URL url) {
-        int i = 2 % 2;
         int i1 = flowStateB + 101;
         flowStateA = i1 % 128;
         int i2 = i1 % 2;
@@ -532,7 +524,6 @@ public final class lambdagetToken0 implements Mapper {
 
     private static Object getToken(Object[] objArr) {
         URL url = (URL) objArr[0];
-        int i = 2 % 2;
         int i1 = flowStateB + 39;
         flowStateA = i1 % 128;
         CacheKey view;
@@ -558,7 +549,6 @@ public final class lambdagetToken0 implements Mapper {
     // Decodes an encoded string literal and stores it in os[0].
     private static void decodeString(String s, byte b, int i, Object[] os) {
         try {
-            int i1 = 2 % 2;
             char[] cs = (char[]) (s != null ? s.toCharArray() : s);
             FileSlot dir = new FileSlot();
             char[] table = fromThrowable;
@@ -757,11 +747,9 @@ public final class lambdagetToken0 implements Mapper {
     }
 
     private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ValueSupplier<stopSelfResult> receiver, Transformer<CacheKey, ContextMenuEntry, IOException> message, URL url, PairFunction<BindingTarget, onTimeout, byte[]> token, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Mapper<registerComponentCallbacks, JSONObject> bind, ValueSupplier<Long> receiver1, Sink<String> disconnected, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind1, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
-        int i = 2 % 2;
         lambdagetToken0 instance = new lambdagetToken0(token, receiver, receiver1,
                 EncryptingMapper.create(ContextSerializer::toJson), message,
                 EntryParser::parse, StringPairJson::fromJson, context -> {
-            int i2 = 2 % 2;
             int i3 = flowStateB + 73;
             flowStateA = i3 % 128;
             int i4 = i3 % 2;
@@ -782,7 +770,6 @@ public final class lambdagetToken0 implements Mapper {
     }
 
     private Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> isInProtectionProcess(OptionalValue<Token> died) {
-        int i = 2 % 2;
         int i1 = flowStateA + 121;
         flowStateB = i1 % 128;
         if (i1 % 2 != 0) {
@@ -794,7 +781,6 @@ public final class lambdagetToken0 implements Mapper {
             Timestamped assets = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
                     android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
                     .map((Mapper<Timestamped, Timestamped>) loaded -> {
-                int i5 = 2 % 2;
                 Object[] os1 = {loaded};
                 int i6 = (int) android.os.Process.getStartElapsedRealtime();
                 int nextInt1 = new Random().nextInt(873678053);
@@ -827,7 +813,6 @@ public final class lambdagetToken0 implements Mapper {
         Timestamped assets = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
                 android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
                 .map((Mapper<Timestamped, Timestamped>) loaded -> {
-            int i5 = 2 % 2;
             Object[] os1 = {loaded};
             int i6 = (int) android.os.Process.getStartElapsedRealtime();
             int nextInt1 = new Random().nextInt(873678053);
@@ -851,7 +836,6 @@ public final class lambdagetToken0 implements Mapper {
     private Timestamped<Token> BuildConfig(OptionalValue<Token> died)
             throws com.welrorel.protection.exceptions.ProtectionException {
         try {
-            int i = 2 % 2;
             long longValue = nextDelay.get().longValue();
             IOException networkError;
             networkFailure: {
@@ -1008,7 +992,6 @@ public final class lambdagetToken0 implements Mapper {
                                 OptionalValue died2;
                                 try {
                                     died1 = describeContentsSource.map(contents -> {
-                                        int i8 = 2 % 2;
                                         throwException collector = new throwException();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
@@ -1021,7 +1004,6 @@ public final class lambdagetToken0 implements Mapper {
                                         return token;
                                     });
                                     died2 = describeContentsSource.map(contents -> {
-                                        int i8 = 2 % 2;
                                         new writeToParcel();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
@@ -1166,7 +1148,6 @@ public final class lambdagetToken0 implements Mapper {
 
     private String BuildConfig(ContextMenuEntry menu)
             throws com.welrorel.protection.exceptions.InternalFailureException {
-        int i = 2 % 2;
         int i1 = flowStateA + 85;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
@@ -1208,7 +1189,6 @@ public final class lambdagetToken0 implements Mapper {
         int i8 = (int) android.os.Process.getElapsedCpuTime();
         OptionalValue died = ((OptionalValue) systemTimeMillis.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
                 -1671800723, i8, i7, os)).map((Mapper<String, String>) line -> {
-            int i12 = 2 % 2;
             int i13 = flowStateA + 123;
             flowStateB = i13 % 128;
             int i14 = i13 % 2;
@@ -1219,7 +1199,6 @@ public final class lambdagetToken0 implements Mapper {
             int i16 = i15 % 2;
             return s2;
         }).flatMap((Mapper<String, OptionalValue>) seconds -> {
-            int i12 = 2 % 2;
             int i13 = flowStateB + 13;
             flowStateA = i13 % 128;
             int i14 = i13 % 2;

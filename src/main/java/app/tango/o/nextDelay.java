@@ -53,7 +53,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
                 break;
             case 2: {
                 nextDelay delay = (nextDelay) args[0];
-                int zero = 2 % 2;
                 int counter = BuildConfig;
                 int next = (counter & 0x2f) + (counter | 0x2f);
                 int wrapped = next % 128;
@@ -76,7 +75,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
                 break;
             case 5: {
                 Object[] forwarded = {(nextDelay) args[0]};
-                int zero = 2 % 2;
                 int next = BuildConfig + 77;
                 getToken = next % 128;
                 int parity = next % 2;
@@ -106,7 +104,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
 
     private static Object getToken(Object[] args) {
         nextDelay delay = (nextDelay) args[0];
-        int zero = 2 % 2;
         int counter = nextDelay.getToken;
         int flipped = counter ^ 0x5d;
         int next = ((counter & 0x5d | flipped) << 1) - ~-flipped - 1;
@@ -122,7 +119,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
     private static Object protectionConfig(Object[] args) {
         nextDelay delay = (nextDelay) args[0];
         Object value = args[1];
-        int zero = 2 % 2;
         // Both branches forward the same delay and listener, with the key pair used by
         // isInProtectionProcess(listener) below.
         int memory = (int) Runtime.getRuntime().maxMemory();
@@ -203,7 +199,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
         nextDelay delay = (nextDelay) args[0];
         Executor executor = (Executor) args[1];
         ValueSupplier receiver = (ValueSupplier) args[2];
-        int zero = 2 % 2;
         // The task is only submitted here. The fetch and the listener callbacks happen later on
         // the executor's thread.
         executor.execute(delay.new Protection(receiver));
@@ -294,7 +289,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
     private static Object BuildConfig(Object[] args) {
         Object[] forwarded = new Object[2];
         forwarded[0] = (nextDelay) args[0];
-        int zero = 2 % 2;
         BlockingValue future = new BlockingValue<>();
         forwarded[1] = future;
         int salt = new Random().nextInt();
@@ -318,7 +312,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
      */
     private static Object Protection(Object[] args) {
         nextDelay delay = (nextDelay) args[0];
-        int zero = 2 % 2;
         int counter = BuildConfig;
         int common = counter & 0x31;
         int diff = (counter | 0x31) & ~common;
@@ -341,7 +334,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
     private static Object protection(Object[] args) {
         nextDelay delay = (nextDelay) args[0];
         Sink listener = (Sink) args[1];
-        int zero = 2 % 2;
         Either current;
         Either replacement;
         int needsDrain;
@@ -580,7 +572,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
          */
         private static Object getToken(Object[] args) {
             nextDelay.Protection task = (nextDelay.Protection) args[0];
-            int zero = 2 % 2;
             int counter = getToken;
             int common = counter & 0x71;
             int diff = (counter | 0x71) & ~common;
@@ -712,7 +703,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
             Object[] outer = new Object[1];
             nextDelay.Protection task = (nextDelay.Protection) args[0];
             Timestamped assets = (Timestamped) args[1];
-            int zero = 2 % 2;
             int next = Protection + 23;
             getToken = next % 128;
             int parity = next % 2;

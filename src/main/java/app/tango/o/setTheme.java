@@ -38,7 +38,6 @@ public final class setTheme {
 
     // Assembles the token JSON from the encoded certificates and registers a callback for later values
     public static JSONObject getToken(TlsHandshake tokenHolder) {
-        int zero = 2 % 2;
         int next = stateC + 115;
         stateD = next % 128;
         int parity = next % 2;
@@ -47,7 +46,6 @@ public final class setTheme {
         Object[] temp1 = new Object[1];
         Object[] temp2 = new Object[2];
         Object[] certificateArgs = {MappedIterable.mapIterable((Certificate certificate) -> {
-            int zero1 = 2 % 2;
             int next1 = stateC + 45;
             stateD = next1 % 128;
             int parity1 = next1 % 2;
@@ -113,7 +111,6 @@ public final class setTheme {
         objects[0] = contextParam;
         // Passes each later value on together with contextParam and a decoded key
         tokenHolder.cipherSuite.ifPresent(value -> {
-            int zero2 = 2 % 2;
             int next3 = stateD + 105;
             stateC = next3 % 128;
             int parity3 = next3 % 2;
@@ -178,7 +175,6 @@ public final class setTheme {
     // Decodes str pair by pair in 16 rounds and stores the first i characters in objArr[0]
     private static void decryptString(String str, int i, Object[] objArr) {
         try {
-            int zero = 2 % 2;
             char[] cArr;
             if (str != null) {
                 cArr = str.toCharArray();

@@ -13,7 +13,6 @@ public final class setTimeout {
             throws com.welrorel.protection.exceptions.NetworkFailureException,
             com.welrorel.protection.exceptions.InternalFailureException,
             com.welrorel.protection.exceptions.TokenTimeoutException {
-        int zero = 2 % 2;
         int current = stateA;
         int mixed = current ^ 0x73;
         int next = ((current & 0x73 | mixed) << 1) - ~-mixed - 1;

@@ -5,7 +5,6 @@ public final class Defaults {
     private static int stateA = 0;
 
     public static <T> T pick(T candidate, T fallback) {
-        int remainder = 2 % 2;
         int current = stateA;
         int shared = current & 0x35;
         int diff = ~shared & (current | 0x35);

@@ -68,7 +68,6 @@ public final class EncryptingMapper<T> implements Mapper {
 
     @Override
     public final Object apply(Object object) {
-        int opaque = 2 % 2;
         int step = indexD + 15;
         indexC = step % 128;
         if (step % 2 != 0) {
@@ -87,7 +86,6 @@ public final class EncryptingMapper<T> implements Mapper {
     }
 
     public static <T> Mapper<T, EncryptedPayload<T>> create(Mapper<T, JSONObject> mapper) {
-        int opaque = 2 % 2;
         EncryptingMapper encryptingMapper = new EncryptingMapper<>(mapper);
         int step = indexC + 83;
         indexD = step % 128;
@@ -97,7 +95,6 @@ public final class EncryptingMapper<T> implements Mapper {
 
     // Encrypts the plain bytes and returns nonce, tag and ciphertext in one array.
     private static byte[] mixBytes(byte[] plain, byte[] nonce) {
-        int opaque = 2 % 2;
         Object[] encryptArgs = new Object[5];
         Object[] keyStreamArgs = new Object[5];
         Object[] initArgs = new Object[2];
@@ -160,7 +157,6 @@ public final class EncryptingMapper<T> implements Mapper {
     }
 
     private EncryptedPayload<T> wrap(T t) {
-        int opaque = 2 % 2;
         StringBuilder stringBuilder = new StringBuilder();
         float scrollFriction = ViewConfiguration.getScrollFriction();
         int rotation = (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 1;
@@ -184,7 +180,6 @@ public final class EncryptingMapper<T> implements Mapper {
     }
 
     private byte[] encryptString(String string) {
-        int opaque = 2 % 2;
         int step = indexC + 13;
         indexD = step % 128;
         byte[] byArray2;
@@ -209,7 +204,6 @@ public final class EncryptingMapper<T> implements Mapper {
     private static void transformChars(int rotation, String source, int shift, boolean reverse, int length,
             Object[] result) {
         try {
-            int opaque = 2 % 2;
             char[] chars = (char[]) (source != null ? source.toCharArray() : source);
             DecodeState state = new DecodeState();
             char[] decoded = new char[length];

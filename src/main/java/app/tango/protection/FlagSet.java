@@ -46,7 +46,6 @@ public final class FlagSet {
             Protection instance = (Protection) args[0];
             int mask = ((Number) args[1]).intValue();
             boolean enable = (Boolean) args[2];
-            int remainder = 2 % 2;
             int current = mode;
             int next = current + 51;
             cache = next % 128;
@@ -75,7 +74,6 @@ public final class FlagSet {
 
         private static Object createUnbind(Object[] args) {
             Protection protection = (Protection) args[0];
-            int remainder = 2 % 2;
             FlagSet result = new FlagSet(protection.bits, (byte) 0);
             int current = cache;
             int shared = current & 0x21;
@@ -129,7 +127,6 @@ public final class FlagSet {
 
     @Override
     public final boolean equals(Object other) {
-        int remainder = 2 % 2;
         int next = guard + 105;
         int bucket = next % 128;
         stateB = bucket;
@@ -162,7 +159,6 @@ public final class FlagSet {
 
     @Override
     public final int hashCode() {
-        int remainder = 2 % 2;
         int current = guard;
         int next = current + 15;
         stateB = next % 128;
@@ -176,7 +172,6 @@ public final class FlagSet {
 
     @Override
     public final String toString() {
-        int remainder = 2 % 2;
         int next = stateB + 73;
         guard = next % 128;
         int parity = next % 2;
@@ -196,7 +191,6 @@ public final class FlagSet {
     }
 
     public static Protection newProtection() {
-        int remainder = 2 % 2;
         Protection result = new Protection((byte) 0);
         int next = stateB + 73;
         guard = next % 128;
@@ -207,7 +201,6 @@ public final class FlagSet {
     // Decodes an obfuscated string with the help of reflectively resolved methods.
     private static void decodeString(String input, int length, Object[] output) {
         try {
-            int remainder = 2 % 2;
             int previous = counter2;
             int next = previous + 59;
             counter = next % 128;
@@ -404,7 +397,6 @@ public final class FlagSet {
 
     public static void load(long param1, long param2) {
         try {
-            int remainder = 2 % 2;
             int current = stateB;
             int next = current + 53;
             guard = next % 128;

@@ -55,7 +55,6 @@ public final class HexEncoding {
             Object[] encodeArgs = new Object[3];
             encodeArgs[0] = (byte[]) args[0];
             int length = ((Number) args[1]).intValue();
-            int opaque = 2 % 2;
             int current = counterC;
             int step = (current ^ 0x11) - ~-(-((current & 0x11) << 1)) - 1;
             counterA = step % 128;
@@ -85,7 +84,6 @@ public final class HexEncoding {
     private static Object toHexString(Object[] params) {
         Object[] params1 = new Object[2];
         byte[] data = (byte[]) params[0];
-        int opaque = 2 % 2;
         int step = counterA + 69;
         counterC = step % 128;
         int parity = step % 2;
@@ -111,7 +109,6 @@ public final class HexEncoding {
         byte[] data = (byte[]) params[0];
         ((Number) params[1]).intValue();
         int length = ((Number) params[2]).intValue();
-        int opaque = 2 % 2;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             hexEncoder.encode(data, 0, length, byteArrayOutputStream);

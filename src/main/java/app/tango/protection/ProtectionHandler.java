@@ -38,7 +38,6 @@ public final class ProtectionHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int unused = 2 % 2;
         int counter = flagA + 13;
         flagB = counter % 128;
         int parity = counter % 2;
@@ -67,7 +66,6 @@ public final class ProtectionHandler extends Handler {
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        int runUnused = 2 % 2;
                         int runCounter = flagA + 101;
                         flagB = runCounter % 128;
                         int runParity = runCounter % 2;
@@ -90,7 +88,6 @@ public final class ProtectionHandler extends Handler {
 
     // Polls for tokens once a second and forwards each new token to the client while its binder is alive.
     private void runLoop(URL url, String str, boolean z, Messenger messenger) {
-        int unused = 2 % 2;
         TokenProvider builder = TokenProvider.create(this.context.getApplicationContext(), url, OptionalValue.of(str).map(DebugSettings::new), z);
         int counter = flagA + 23;
         flagB = counter % 128;
@@ -148,7 +145,6 @@ public final class ProtectionHandler extends Handler {
     }
 
     private static void reportFailure(Throwable th, Messenger messenger) {
-        int unused = 2 % 2;
         ParcelableException parcelableException;
         Message obtain = Message.obtain();
         obtain.what = 3;
@@ -195,7 +191,6 @@ public final class ProtectionHandler extends Handler {
     // Decodes an obfuscated string two chars at a time through reflectively loaded helpers; the result goes to out[0].
     private static void decryptString(String str, int length, Object[] out) {
         try {
-            int unused = 2 % 2;
             int counter = counterA + 81;
             int nextCounter = counter % 128;
             counterB = nextCounter;

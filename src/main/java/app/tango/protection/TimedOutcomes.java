@@ -8,7 +8,6 @@ public final class TimedOutcomes {
     private static int counterB = 1;
 
     public static <T, E extends com.welrorel.protection.exceptions.ProtectionException> Timestamped<Attempt<T, E>> fromException(E e) {
-        int opaque = 2 % 2;
         Timestamped fromException = new Timestamped<>(Attempt.ofError(e), e.createdMillis, e.lifetimeInMillis);
         int step = counterA + 69;
         counterB = step % 128;

@@ -101,7 +101,6 @@ public final class TokenProvider {
     // Decodes an encoded string constant and stores it in out[0].
     private static void decryptString(int shift, String data, String key, String table, char seed, Object[] out) {
         try {
-            int i1 = 2 % 2;
             int i2 = decryptStateB + 35;
             decryptStateA = i2 % 128;
             if (i2 % 2 != 0) {
@@ -275,7 +274,6 @@ public final class TokenProvider {
     }
 
     public static TokenProvider create(Context context, URL url, OptionalValue<DebugSettings> debugSettings, boolean loadPresetFailure) {
-        int i = 2 % 2;
         Transformer environment = HttpUrlConnectionClient.getConnectionFactory();
         Sink logSink = (Sink<String>) Guard::logThreadId;
         ValueSupplier clock = () -> SystemClock.elapsedRealtime();
@@ -300,7 +298,6 @@ public final class TokenProvider {
         decryptString(i3, "", "", "", c1, prefsName);
         storeArgs[0] = applicationContext.getSharedPreferences(((String) prefsName[0]).intern(), 0);
         storeArgs[1] = (Mapper<Token, String>) token -> {
-            int i10 = 2 % 2;
             int i11 = flowStateB + 29;
             flowStateA = i11 % 128;
             int i12 = i11 % 2;
@@ -311,7 +308,6 @@ public final class TokenProvider {
             return json;
         };
         storeArgs[2] = (Mapper<String, OptionalValue>) json -> {
-            int i10 = 2 % 2;
             OptionalValue parsed;
             try {
                 parsed = OptionalValue.of(EntryParser.parse(new JSONObject(json)));
@@ -358,7 +354,6 @@ public final class TokenProvider {
                 lambdagetToken0.isInProtectionProcess(requestExecutor, environment, tokenUrl,
                 (PairFunction) ParcelableTokenFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
                 1223221155, priority, i6, nextInt1), callbacks -> {
-            int i10 = 2 % 2;
             int i11 = flowStateB + 29;
             flowStateA = i11 % 128;
             int i12 = i11 % 2;
@@ -385,10 +380,8 @@ public final class TokenProvider {
             ValueSupplier<OptionalValue<Token>> tokenLoader,
             ValueSupplier<Long> clock, Sink<String> logSink,
             OptionalValue<DebugSettings> debugSettings) {
-        int i = 2 % 2;
         boolean logTimings = debugSettings.isPresent();
         Object[] refresherArgs = {new nextDelay<>(() -> {
-            int i6 = 2 % 2;
             int i7 = flowStateB + 69;
             flowStateA = i7 % 128;
             int i8 = i7 % 2;
@@ -470,7 +463,6 @@ public final class TokenProvider {
         nextDelay refresher = (nextDelay) nextDelay.protection(Thread.activeCount(), refresherArgs,
                 -421353219, 421353219, i1, i2, i3);
         Sink timingLogger = (Sink<Timestamped>) timed -> {
-            int i6 = 2 % 2;
             int i7 = flowStateA + 55;
             flowStateB = i7 % 128;
             int i8 = i7 % 2;
@@ -508,7 +500,6 @@ public final class TokenProvider {
 
     public final Token fetch() throws com.welrorel.protection.exceptions.NetworkFailureException,
             com.welrorel.protection.exceptions.TokenTimeoutException {
-        int i = 2 % 2;
         int i1 = flowStateA + 13;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
@@ -572,7 +563,6 @@ public final class TokenProvider {
     }
 
     private static String formatError(com.welrorel.protection.exceptions.InternalFailureException internalFailureException) {
-        int i = 2 % 2;
         Object[] encodeArgs = new Object[1];
         StringWriter stringWriter = new StringWriter();
         internalFailureException.printStackTrace(new PrintWriter(stringWriter));

@@ -31,7 +31,6 @@ public final class Either<U, V> {
                 if (selector != 3) {
                     if (selector != 4) {
                         Either target = (Either) args[0];
-                        int zero = 2 % 2;
                         int state = flowState;
                         int low = state & 9;
                         int high = -(-(state | 9));
@@ -47,7 +46,6 @@ public final class Either<U, V> {
                         return present;
                     }
                     Object value = args[0];
-                    int zero = 2 % 2;
                     either = new Either<>(OptionalValue.of(value),
                             OptionalValue.empty());
                     int state = flowState;
@@ -57,7 +55,6 @@ public final class Either<U, V> {
                     int parity = next % 2;
                 } else {
                     Object value = args[0];
-                    int zero = 2 % 2;
                     either = new Either<>(OptionalValue.empty(),
                             OptionalValue.of(value));
                     int state = flowState;
@@ -70,7 +67,6 @@ public final class Either<U, V> {
                 result = either;
             } else {
                 Either target = (Either) args[0];
-                int zero = 2 % 2;
                 int state = flowState;
                 int next = (state ^ 0x41) + ((state & 0x41) << 1);
                 flowCounter = next % 128;
@@ -102,7 +98,6 @@ public final class Either<U, V> {
         Boolean notEqual = false;
         Either self = (Either) args[0];
         Object other = args[1];
-        int zero = 2 % 2;
         int counter = flowCounter;
         int next = ((counter ^ 0x1d | counter & 0x1d) << 1) - ~-(counter & ~0x1d | ~counter & 0x1d) - 1;
         int state = next % 128;

@@ -52,7 +52,6 @@ public final class MappedIterable<F, T> implements Iterable<T> {
     }
 
     public static <F, T> Iterable<T> mapIterable(Mapper<F, T> mapper, Iterable<F> iterable) {
-        int zero = 2 % 2;
         MappedIterable mapped = new MappedIterable<>(iterable, mapper);
         int step = cursor + 119;
         counter = step % 128;
@@ -65,7 +64,6 @@ public final class MappedIterable<F, T> implements Iterable<T> {
 
     @SafeVarargs
     public static <F, T> Iterable<T> mapArray(Mapper<F, T> mapper, F... items) {
-        int zero = 2 % 2;
         int step = cursor + 13;
         counter = step % 128;
         int parity = step % 2;
@@ -84,7 +82,6 @@ public final class MappedIterable<F, T> implements Iterable<T> {
     // Creates a value through reflection and stores it in FlagHolder's static field.
     private static void installFlag() {
         try {
-            int zero = 2 % 2;
             int step = counter + 77;
             cursor = step % 128;
             int parity = step % 2;
@@ -126,7 +123,6 @@ public final class MappedIterable<F, T> implements Iterable<T> {
 
     @Override
     public final Iterator<T> iterator() {
-        int zero = 2 % 2;
         int step = counter + 115;
         cursor = step % 128;
         Iterator iterator;
@@ -156,7 +152,6 @@ public final class MappedIterable<F, T> implements Iterable<T> {
     private static void decodeString(int rotation, String source, int offset, boolean reverse, int length,
             Object[] out) {
         try {
-            int zero = 2 % 2;
             char[] chars = source != null ? source.toCharArray() : null;
             DecodeState state = new DecodeState();
             char[] result = new char[length];

@@ -44,7 +44,6 @@ public final class Pair<U, V> {
     }
 
     public static <U, V> Pair<U, V> of(U first, V second) {
-        int zero = 2 % 2;
         Pair<U, V> pair = new Pair<>(first, second);
         int next = flowCounter + 81;
         flowState = next % 128;
@@ -54,7 +53,6 @@ public final class Pair<U, V> {
 
     @Override
     public final boolean equals(Object other) {
-        int zero = 2 % 2;
         if (this == other) {
             int next = flowCounter + 123;
             flowState = next % 128;
@@ -81,7 +79,6 @@ public final class Pair<U, V> {
 
     @Override
     public final int hashCode() {
-        int zero = 2 % 2;
         int next = flowCounter + 83;
         flowState = next % 128;
         int hash = next % 2 == 0 ? first.hashCode() - 92 >>> second.hashCode()
@@ -96,7 +93,6 @@ public final class Pair<U, V> {
     private static void decodeString(int[] params, boolean reverse, String mask, Object[] out) {
         try {
             Object maskData = mask;
-            int zero = 2 % 2;
             int next = decodeCounter + 13;
             decodeState = next % 128;
             if (next % 2 == 0) {
@@ -284,7 +280,6 @@ public final class Pair<U, V> {
     // Stores a wrapped flag derived from the flow counters in ProcessState.isInProtectionProcess.
     public static void refreshProcessState(long first, long second) {
         try {
-            int zero = 2 % 2;
             int state = Pair.flowState;
             int next = state + 95;
             flowCounter = next % 128;

@@ -239,14 +239,12 @@ public final class PairIterator<E1, E2, E> implements Iterator {
                 return advance(args);
             default:
                 PairIterator iterator = (PairIterator) args[0];
-                int zero = 2 % 2;
                 throw new IllegalStateException();
         }
     }
 
     private static Object buildResources(Object[] args) {
         Object[] forwarded = {(PairIterator) args[0]};
-        int zero = 2 % 2;
         int step = counter + 71;
         cursor = step % 128;
         int parity = step % 2;
@@ -271,7 +269,6 @@ public final class PairIterator<E1, E2, E> implements Iterator {
 
     private static Object wrap(Object[] args) {
         Iterator iterator = (Iterator) args[0];
-        int zero = 2 % 2;
         PairIterator wrapped = new PairIterator<>(iterator);
         int step = -2 - ~(counter + 28);
         cursor = step % 128;
@@ -284,7 +281,6 @@ public final class PairIterator<E1, E2, E> implements Iterator {
     private static Object advance(Object[] args) {
         Boolean result = false;
         PairIterator iterator = (PairIterator) args[0];
-        int zero = 2 % 2;
         int cursorValue = PairIterator.cursor;
         int masked = cursorValue & 0x3d;
         int step = masked + (cursorValue ^ 0x3d | masked);
@@ -331,7 +327,6 @@ public final class PairIterator<E1, E2, E> implements Iterator {
 
     private static Object nextValue(Object[] args) {
         PairIterator iterator = (PairIterator) args[0];
-        int zero = 2 % 2;
         int cursorValue = PairIterator.cursor;
         int step = (cursorValue ^ 0x53) - ~-(-((cursorValue & 0x53) << 1)) - 1;
         int counterValue = step % 128;

@@ -52,7 +52,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
                         Mapper encoder = (Mapper) args[1];
                         Mapper decoder = (Mapper) args[2];
                         String key = (String) args[3];
-                        int zero = 2 % 2;
                         PreferenceStore store = new PreferenceStore(preferences, key);
                         // The one store is passed as both the sink and the source, so the wrapper
                         // reads back exactly what it wrote.
@@ -80,7 +79,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
 
     private static Object forwardRead(Object[] args) {
         PreferenceStore store = (PreferenceStore) args[0];
-        int zero = 2 % 2;
         int counter = PreferenceStore.primaryCounter;
         int common = counter & 0x23;
         int merged = counter ^ 0x23 | common;
@@ -110,7 +108,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
     private static Object forwardWrite(Object[] args) {
         PreferenceStore store = (PreferenceStore) args[0];
         Object value = args[1];
-        int zero = 2 % 2;
         int threadId = (int) Thread.currentThread().getId();
         int notThreadId = ~threadId;
         int threadBits = (threadId | ~threadId) & notThreadId;
@@ -188,7 +185,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
 
     private static Object readValue(Object[] args) {
         PreferenceStore store = (PreferenceStore) args[0];
-        int zero = 2 % 2;
         int counter = PreferenceStore.primaryCounter;
         // xor plus twice the and is ordinary addition, so next is c + 45. For example, 0 gives 45.
         int next = (counter ^ 0x2d) + ((counter & 0x2d) << 1);
@@ -207,7 +203,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
     private static Object writeValue(Object[] args) {
         PreferenceStore store = (PreferenceStore) args[0];
         String text = (String) args[1];
-        int zero = 2 % 2;
         int counter = PreferenceStore.secondaryCounter;
         // 2(c | 0x33) - (c ^ 0x33) equals c + 51. For example, a secondary counter of 1 gives a
         // primary counter of 52.

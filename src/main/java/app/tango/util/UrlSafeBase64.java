@@ -34,7 +34,6 @@ public final class UrlSafeBase64 {
 
     private static Object encodeValue(Object[] args) {
         byte[] bytes = (byte[]) args[0];
-        int zero = 2 % 2;
         int counter = primaryCounter;
         int doubled = (counter ^ 0x1d | counter & 0x1d) << 1;
         int negated = -(~counter & 0x1d | counter & ~0x1d);
@@ -59,7 +58,6 @@ public final class UrlSafeBase64 {
     private static Object decodeValue(Object[] args) {
         try {
             String text = (String) args[0];
-            int zero = 2 % 2;
             int counter = UrlSafeBase64.secondaryCounter;
             // 2(c | 0x60) - (c ^ 0x60) - 1 equals c + 95. For example, 1 gives 96, which is even
             // and takes the decoding branch.
