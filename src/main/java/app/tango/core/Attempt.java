@@ -153,7 +153,6 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             int next = sc + 73;
             scMax = next % 128;
             if (next % 2 == 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
             return mapped;
@@ -190,7 +189,6 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             int after = stored + 89;
             sc = after % 128;
             if (after % 2 != 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
             return current;
@@ -240,7 +238,6 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         sc = step % 128;
         if (step % 2 != 0) {
             hasValue();
-            ((Object) null).hashCode();
             throw null;
         }
         if (!hasValue()) {
@@ -321,7 +318,6 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         sc = step % 128;
         if (step % 2 != 0) {
             hasValue();
-            ((Object) null).hashCode();
             throw null;
         }
         if (hasValue()) {

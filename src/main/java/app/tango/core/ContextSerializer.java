@@ -101,7 +101,6 @@ public final class ContextSerializer {
          int nextStep = flowCounter + 39;
          flowStep = nextStep % 128;
          if (nextStep % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
          }
       });

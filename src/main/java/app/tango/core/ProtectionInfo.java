@@ -215,7 +215,6 @@ public class ProtectionInfo {
                             failure = thrown;
                             break;
                         }
-                        ((Object) null).hashCode();
                         throw null;
                     }
                     // Usual path: copy one character, then advance holder through the same

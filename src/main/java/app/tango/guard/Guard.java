@@ -139,7 +139,6 @@ public final class Guard {
         Log.println(priority,
                 (String) dispatch(tagArgs, -791056725, 791056727, new Random().nextInt(), maxMemory,
                 (int) Runtime.getRuntime().maxMemory(), activeCount), message);
-        ((Object) null).hashCode();
         throw null;
     }
 
@@ -162,7 +161,6 @@ public final class Guard {
                 flowState = next % 128;
                 if (next % 2 == 0) {
                     stackTrace[index].getClassName().equals(Guard.class.getName());
-                    ((Object) null).hashCode();
                     throw null;
                 }
                 StackTraceElement element = stackTrace[index];

@@ -100,7 +100,6 @@ public final class TokenPackJson {
             int entryAfter = callParity + 1;
             callCounter = entryAfter % 128;
             if (entryAfter % 2 != 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
         });

@@ -80,7 +80,6 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
             int tail = stateA + 41;
             stateB = tail % 128;
             if (tail % 2 == 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
         } catch (Throwable thrown) {
@@ -98,7 +97,6 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
                     wait();
                 } else {
                     wait();
-                    ((Object) null).hashCode();
                     throw null;
                 }
             } catch (InterruptedException e) {
@@ -120,7 +118,6 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
         if (tail % 2 != 0) {
             return;
         }
-        ((Object) null).hashCode();
         throw null;
     }
 

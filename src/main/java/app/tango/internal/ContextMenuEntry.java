@@ -28,7 +28,6 @@ public final class ContextMenuEntry {
         int next = flagB + 117;
         flagA = next % 128;
         if (next % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return entry;

@@ -48,7 +48,6 @@ public final class IteratorReduction {
         int token = shared + (state ^ 57 | shared);
         counter = token % 128;
         if (token % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return result;

@@ -100,7 +100,6 @@ public final class MappingIterator<F,T> implements Iterator<T> {
         Iterator source = mapping.source;
         if (parity != 0) {
             source.hasNext();
-            ((Object) null).hashCode();
             throw null;
         }
         // The answer comes straight from the source. The mapper is never called here, so hasNext()

@@ -74,7 +74,6 @@ public final class ProtectedHolder {
         int sum = ((masked | combined) << 1) - (combined ^ masked);
         protectionState = sum % 128;
         if (sum % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return false;
@@ -89,7 +88,6 @@ public final class ProtectedHolder {
         OptionalValue<HolderItem> value = holder.value;
         if (parity == 0) {
             value.hashCode();
-            ((Object) null).hashCode();
             throw null;
         }
         int hash = value.hashCode();

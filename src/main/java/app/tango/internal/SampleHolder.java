@@ -91,7 +91,6 @@ public final class SampleHolder {
         int next = (mixed1 & mixed2) + (mixed2 | mixed1);
         sharedState = next % 128;
         if (next % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return marker;

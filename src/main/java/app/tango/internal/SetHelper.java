@@ -49,7 +49,6 @@ public final class SetHelper {
         int next = branchCounter + 73;
         branchState = next % 128;
         if (next % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return set;

@@ -103,7 +103,6 @@ public final class StackTraceSupplier implements ValueSupplier<StackFrameInfo[]>
         int step = (state & 0xb) + (state | 0xb);
         flowCounter = step % 128;
         if (step % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return supplier;

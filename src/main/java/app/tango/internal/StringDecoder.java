@@ -193,7 +193,6 @@ public final class StringDecoder {
                     int sum = loopSeed + 111;
                     loopCounter = sum % 128;
                     if (sum % 2 != 0) {
-                        ((Object) null).hashCode();
                         throw null;
                     }
                     out[0] = result;

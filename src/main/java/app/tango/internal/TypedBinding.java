@@ -65,7 +65,6 @@ public final class TypedBinding {
         int wrapped = sum % 128;
         secondaryCounter = wrapped;
         if (sum % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         if (binding == other) {

@@ -249,7 +249,6 @@ public final class ByteCodec {
         int tag = primaryCounter + 0x53;
         secondaryCounter = tag % 128;
         if (tag % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return decoder;

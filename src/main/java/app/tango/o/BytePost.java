@@ -38,7 +38,6 @@ public final class BytePost implements Marker {
         int closingStep = nextState + 37;
         token = closingStep % 128;
         if (closingStep % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return bytes;

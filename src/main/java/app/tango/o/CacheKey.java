@@ -78,7 +78,6 @@ public final class CacheKey {
         int i2 = (i1 & 0x3f) + (i1 | 0x3f);
         flowCounter = i2 % 128;
         if (i2 % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return key;

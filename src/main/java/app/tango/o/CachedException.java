@@ -26,7 +26,6 @@ public final class CachedException extends Exception {
         int i3 = i2 % 128;
         flowCounter = i3;
         if (i2 % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         CachedException cachedException = cached;

@@ -118,7 +118,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
             flowCounter = i4 % 128;
             if (i4 % 2 == 0) {
                 iterator.hasNext();
-                ((Object) null).hashCode();
                 throw null;
             }
             if (iterator.hasNext()) {
@@ -190,7 +189,6 @@ public final class ChainedIterator<E> implements Iterator<E> {
                 flowState = i5 % 128;
                 if (i5 % 2 != 0) {
                     chained.current.next();
-                    ((Object) null).hashCode();
                     throw null;
                 }
                 return chained.current.next();

@@ -79,7 +79,6 @@ public final class CyclicIterator<E> implements Iterator<E> {
         int i1 = ((toggle | 7) << 1) - (toggle ^ 7);
         branchState = i1 % 128;
         if (i1 % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return service;

@@ -403,7 +403,6 @@ public final class Dispatcher {
         // branchSeed is even. With branchSeed at 1 it is 238 - 118 = 120, so the throw below is
         // not reached.
         if (nextAfter % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return mapped;

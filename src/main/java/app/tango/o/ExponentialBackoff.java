@@ -36,7 +36,6 @@ public final class ExponentialBackoff implements Mapper {
         Token request = (Token) input;
         if (parity != 0) {
             buildToken(request);
-            ((Object) null).hashCode();
             throw null;
         }
         return buildToken(request);

@@ -58,7 +58,6 @@ public final class Messages {
         int second = ~savedA + (savedA << 1);
         stateB = second % 128;
         if (second % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return result;
@@ -78,7 +77,6 @@ public final class Messages {
         int second = ((firstMod ^ 0x35 | firstMod & 0x35) << 1) - (~firstMod & 0x35 | firstMod & ~0x35);
         stateA = second % 128;
         if (second % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return flag;

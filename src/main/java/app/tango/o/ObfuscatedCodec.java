@@ -371,7 +371,6 @@ public abstract class ObfuscatedCodec {
         int closingStep = (closingOr ^ closingNegated) + ((closingOr & closingNegated) << 1);
         state = closingStep % 128;
         if (closingStep % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return null;

@@ -154,7 +154,6 @@ public final class OptionalValue<T> implements Iterable<T> {
         int next = step % 128;
         flowCounter = next;
         if (step % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         if (value != null) {
@@ -295,7 +294,6 @@ public final class OptionalValue<T> implements Iterable<T> {
         int nextStep = flowMirror + 77;
         flowCounter = nextStep % 128;
         if (nextStep % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return supplied;
@@ -555,7 +553,6 @@ public final class OptionalValue<T> implements Iterable<T> {
         int step = counter + 1;
         flowMirror = step % 128;
         if (step % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         if (this == obj2) {
@@ -632,7 +629,6 @@ public final class OptionalValue<T> implements Iterable<T> {
             int nextStep = flowMirror + 79;
             flowCounter = nextStep % 128;
             if (nextStep % 2 != 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
             return text;

@@ -114,7 +114,6 @@ public final class RequestBuilder {
         int i3 = i2 + (i1 ^ 0x39 | i2);
         flowCounter = i3 % 128;
         if (i3 % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return builder;
@@ -167,7 +166,6 @@ public final class RequestBuilder {
         int activeCount = Thread.activeCount();
         list.add((Map.Entry) EntryFactory.dispatch(entryArgs, (int) Runtime.getRuntime().maxMemory(), -1058520791, i3,
                 Thread.activeCount(), activeCount, 1058520791));
-        ((Object) null).hashCode();
         throw null;
     }
 
@@ -318,7 +316,6 @@ public final class RequestBuilder {
         int i9 = (i7 ^ i8) + ((i8 & i7) << 1);
         flowState = i9 % 128;
         if (i9 % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return builder;

@@ -174,7 +174,6 @@ public final class SensorTracker implements SensorEventListener {
         int mixed = (doubled & negatedXor) + (negatedXor | doubled);
         dispatchState = mixed % 128;
         if (mixed % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return readings;

@@ -459,7 +459,6 @@ public final class TokenReceiver {
         int nextStep = TokenReceiver.tokenSeed + 85;
         TokenReceiver.sequence = nextStep % 128;
         if (nextStep % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return result;

@@ -51,7 +51,6 @@ public final class TokenTimeoutException {
             branchState = i5 % 128;
             if (i5 % 2 != 0) {
                 digest.update(iterator.next().getBytes(TextEncoding.UTF_8));
-                ((Object) null).hashCode();
                 throw null;
             }
             digest.update(iterator.next().getBytes(TextEncoding.UTF_8));

@@ -83,7 +83,6 @@ public final class UrlHelper {
                     int exitStep = stateStep + 121;
                     stateCursor = exitStep % 128;
                     if (exitStep % 2 != 0) {
-                        ((Object) null).hashCode();
                         throw null;
                     }
                     return entry;
@@ -103,7 +102,6 @@ public final class UrlHelper {
             int finalStep = stateCursor + 21;
             stateStep = finalStep % 128;
             if (finalStep % 2 == 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
             return parsed;
@@ -184,7 +182,6 @@ public final class UrlHelper {
             stateCursor = step % 128;
             if (step % 2 != 0) {
                 path.isEmpty();
-                ((Object) null).hashCode();
                 throw null;
             }
             if (!path.isEmpty()) {
@@ -213,7 +210,6 @@ public final class UrlHelper {
             stateCursor = step % 128;
             if (step % 2 != 0) {
                 "".concat(String.valueOf(phvTreasureBoxStr));
-                ((Object) null).hashCode();
                 throw null;
             }
             path = "".concat(String.valueOf(phvTreasureBoxStr));

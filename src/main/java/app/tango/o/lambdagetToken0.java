@@ -454,7 +454,6 @@ public final class lambdagetToken0 implements Mapper {
                 int i9 = i8 % 2;
                 return view;
             }, bind, receiver1, disconnected, died, bind1, token1, deleteFile, died1);
-            ((Object) null).hashCode();
             throw null;
         }
         Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> inProtectionProcess = isInProtectionProcess(receiver,
@@ -763,7 +762,6 @@ public final class lambdagetToken0 implements Mapper {
         int i1 = flowStateA + 31;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return instance;
@@ -800,7 +798,6 @@ public final class lambdagetToken0 implements Mapper {
             int i4 = flowStateB + 97;
             flowStateA = i4 % 128;
             if (i4 % 2 != 0) {
-                ((Object) null).hashCode();
                 throw null;
             }
             return assets;
@@ -829,7 +826,6 @@ public final class lambdagetToken0 implements Mapper {
             }
             return mapped;
         }).recover((Mapper<com.welrorel.protection.exceptions.ProtectionException, Timestamped>) TimedOutcomes::fromException);
-        ((Object) null).hashCode();
         throw null;
     }
 
@@ -1210,7 +1206,6 @@ public final class lambdagetToken0 implements Mapper {
             } catch (NumberFormatException e) {
                 return OptionalValue.empty();
             }
-            ((Object) null).hashCode();
             throw null;
         });
         TimeUnit unit = TimeUnit.SECONDS;

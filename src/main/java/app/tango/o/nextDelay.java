@@ -301,7 +301,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
         int next = (counter ^ 0x39) + ((counter & 0x39) << 1);
         BuildConfig = next % 128;
         if (next % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return assets;
@@ -381,7 +380,6 @@ public final class nextDelay<T> implements ValueSupplier, Sink {
                     int after = BuildConfig + 89;
                     nextDelay.getToken = after % 128;
                     if (after % 2 != 0) {
-                        ((Object) null).hashCode();
                         throw null;
                     }
                     return null;

@@ -26,7 +26,6 @@ public final class Defaults {
         int sum = masked - ~-(-(current ^ 0x65 | masked)) - 1;
         stateB = sum % 128;
         if (sum % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return fallback;

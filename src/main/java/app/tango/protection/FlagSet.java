@@ -255,7 +255,6 @@ public final class FlagSet {
                                 failure = e;
                                 break;
                             }
-                            ((Object) null).hashCode();
                             throw null;
                         }
                         decoded[state.index] = (char) (int) buffer[state.index];

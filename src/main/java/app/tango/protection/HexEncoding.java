@@ -24,7 +24,6 @@ public final class HexEncoding {
         int step = counterD + 75;
         counterB = step % 128;
         if (step % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
     }
@@ -99,7 +98,6 @@ public final class HexEncoding {
         int next = (current & 0x27) + (current | 0x27);
         counterA = next % 128;
         if (next % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return hex;

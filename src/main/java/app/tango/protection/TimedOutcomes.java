@@ -12,7 +12,6 @@ public final class TimedOutcomes {
         int step = counterA + 69;
         counterB = step % 128;
         if (step % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return fromException;

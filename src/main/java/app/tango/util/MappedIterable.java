@@ -56,7 +56,6 @@ public final class MappedIterable<F, T> implements Iterable<T> {
         int step = cursor + 119;
         counter = step % 128;
         if (step % 2 != 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return mapped;

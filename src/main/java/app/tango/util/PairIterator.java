@@ -263,7 +263,6 @@ public final class PairIterator<E1, E2, E> implements Iterator {
         int totalMemory = (int) Runtime.getRuntime().totalMemory();
         Pair pair = (Pair) dispatch(1005242639, -1005242638, threadId, Thread.activeCount(),
                 forwarded, (int) android.os.Process.getStartElapsedRealtime(), totalMemory);
-        ((Object) null).hashCode();
         throw null;
     }
 
@@ -296,7 +295,6 @@ public final class PairIterator<E1, E2, E> implements Iterator {
             counter = counterValue;
             if (checkStep % 2 == 0) {
                 Object pending = iterator.current;
-                ((Object) null).hashCode();
                 throw null;
             }
             if (iterator.current == null) {
@@ -352,7 +350,6 @@ public final class PairIterator<E1, E2, E> implements Iterator {
         int finalStep = (doubled ^ negated) + ((negated & doubled) << 1);
         counter = finalStep % 128;
         if (finalStep % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return pair;

@@ -174,7 +174,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
         int sameThreadId = (int) Thread.currentThread().getId();
         dispatch(cpuTime, forwarded, currentThreadId, (int) android.os.Process.getStartUptimeMillis(), sameThreadId,
                 -1621635247, 1621635247);
-        ((Object) null).hashCode();
         throw null;
     }
 
@@ -220,7 +219,6 @@ public final class PreferenceStore implements Sink, ValueSupplier {
         int step = (doubled & negated) + (negated | doubled);
         PreferenceStore.secondaryCounter = step % 128;
         if (step % 2 == 0) {
-            ((Object) null).hashCode();
             throw null;
         }
         return null;
