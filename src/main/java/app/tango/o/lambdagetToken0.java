@@ -44,32 +44,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class lambdagetToken0 implements Mapper {
-    private final URI next;
-    private final DiagnosticsLog waitNext;
-    private final PairFunction<BindingTarget, onTimeout, byte[]> setBiometricsCollectionEnabled;
-    private final ValueSupplier<stopSelfResult> getBiometricsCollectionEnabled;
-    private final PairFunction<onTimeout, byte[], TaskRecord> reset;
-    private final Transformer<CacheKey, ContextMenuEntry, IOException> BuildConfig;
-    private final Mapper<ComponentKey, EncryptedPayload<ComponentKey>> blockingGetToken;
-    private final Transformer<JSONObject, Token, JSONException> ProtectionConfig;
-    private final Transformer<JSONObject, TypedBinding, JSONException> protectionConfig;
-    private final Mapper<EncryptedPayload<ComponentKey>, CacheKey> getTimeout;
-    private final Sink<String> ExponentialBackoff;
-    private final Mapper<URL, CacheKey> getTimeoutUnit;
-    private final Mapper<registerComponentCallbacks, EncryptedPayload<registerComponentCallbacks>> setTimeout;
-    private final ValueSupplier<Long> nextDelay;
-    private final OptionalValue<DebugSettings> IPCProtection;
-    private final Mapper<stopForeground, onTimeout> timeUntilNextAttempt;
-    private final OptionalValue<KindFailure> describeContentsSource;
+    private final URI tokenUri;
+    private final DiagnosticsLog diagnostics;
+    private final PairFunction<BindingTarget, onTimeout, byte[]> deviceDataEncoder;
+    private final ValueSupplier<stopSelfResult> fetchValueSupplier;
+    private final PairFunction<onTimeout, byte[], TaskRecord> metadataFactory;
+    private final Transformer<CacheKey, ContextMenuEntry, IOException> httpClient;
+    private final Mapper<ComponentKey, EncryptedPayload<ComponentKey>> contextEncryptor;
+    private final Transformer<JSONObject, Token, JSONException> tokenParser;
+    private final Transformer<JSONObject, TypedBinding, JSONException> configParser;
+    private final Mapper<EncryptedPayload<ComponentKey>, CacheKey> contextRequest;
+    private final Sink<String> logSink;
+    private final Mapper<URL, CacheKey> urlRequest;
+    private final Mapper<registerComponentCallbacks, EncryptedPayload<registerComponentCallbacks>> firstRequestEncryptor;
+    private final ValueSupplier<Long> clock;
+    private final OptionalValue<DebugSettings> debugSettings;
+    private final Mapper<stopForeground, onTimeout> deviceDataCollector;
+    private final OptionalValue<KindFailure> identityKind;
     private static int keyOffset;
     private static byte[] keyBytes;
-    private static char Messages;
-    private static char[] fromThrowable;
-    private static int[] internalFailureToken;
-    private static final Map<String, String> getToken;
-    private static final Map<String, String> protection;
-    private static final long Protection;
-    private static final IOException checkFailure;
+    private static char tableKey;
+    private static char[] charTable;
+    private static int[] intTable;
+    private static final Map<String, String> commonHeaders;
+    private static final Map<String, String> postHeaders;
+    private static final long parseFailureLifetimeMillis;
+    private static final IOException staleTokenError;
 
     private static int stateA;
     private static int stateB;
@@ -89,8 +89,8 @@ public final class lambdagetToken0 implements Mapper {
         initStateB = 1;
         flowStateA = 0;
         flowStateB = 1;
-        getToken();
-        Protection = TimeUnit.SECONDS.toMillis(1L);
+        initTables();
+        parseFailureLifetimeMillis = TimeUnit.SECONDS.toMillis(1L);
         Object[] os = new Object[1];
         Map.Entry[] entrys = new Map.Entry[2];
         byte b = (byte) (View.resolveSize(0, 0) + 104);
@@ -122,12 +122,12 @@ public final class lambdagetToken0 implements Mapper {
         os[0] = entrys;
         int i5 = (int) android.os.Process.getElapsedCpuTime();
         int activeCount2 = Thread.activeCount();
-        getToken = (Map) EntryFactory.dispatch(os, (int) android.os.Process.getStartUptimeMillis(), -894187972, i5,
+        commonHeaders = (Map) EntryFactory.dispatch(os, (int) android.os.Process.getStartUptimeMillis(), -894187972, i5,
                 (int) android.os.Process.getStartElapsedRealtime(), activeCount2, 894187974);
         Object[] os6 = new Object[1];
         Object[] os7 = new Object[1];
         Iterable[] iterables = new Iterable[2];
-        iterables[0] = getToken.entrySet();
+        iterables[0] = commonHeaders.entrySet();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         byte b3 = (byte) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 10);
         int i6 = View.getDefaultSize(0, 0) + 12;
@@ -152,7 +152,7 @@ public final class lambdagetToken0 implements Mapper {
                 android.os.Process.myUid(), i11);
         int i12 = (int) Runtime.getRuntime().freeMemory();
         int i13 = (int) Runtime.getRuntime().maxMemory();
-        protection = (Map) EntryFactory.dispatch(os6, (int) Thread.currentThread().getId(), -792166415, i12,
+        postHeaders = (Map) EntryFactory.dispatch(os6, (int) Thread.currentThread().getId(), -792166415, i12,
                 (int) android.os.Process.getStartElapsedRealtime(), i13, 792166416);
         byte b4 = (byte) (33 - (ViewConfiguration.getLongPressTimeout() >> 16));
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -160,7 +160,7 @@ public final class lambdagetToken0 implements Mapper {
         Object[] os11 = new Object[1];
         decodeString("", b4, i14, os11);
         String s = ((String) os11[0]).intern();
-        checkFailure = new IOException(s);
+        staleTokenError = new IOException(s);
         int i15 = initStateB + 83;
         initStateA = i15 % 128;
         if (i15 % 2 != 0) {
@@ -168,7 +168,7 @@ public final class lambdagetToken0 implements Mapper {
         }
     }
 
-    public static Object Protection(int i, int i1, int i2, Object[] os, int i3, int i4, int i5) {
+    public static Object dispatch(int i, int i1, int i2, Object[] os, int i3, int i4, int i5) {
         int i6 = ~i;
         int i7 = ~i2;
         int i8 = ~(~i3 | i6) | ~(i6 | i2) | ~(i7 | i3 | i);
@@ -207,7 +207,7 @@ public final class lambdagetToken0 implements Mapper {
                 flowStateA = i18 % 128;
                 int i19 = i18 % 2;
             } else {
-                result = getToken(os);
+                result = newGetRequest(os);
             }
         } else {
             StringHolder string = (TextValue) os[0];
@@ -227,12 +227,12 @@ public final class lambdagetToken0 implements Mapper {
         int i1 = flowStateA + 35;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
-        OptionalValue died = (OptionalValue) value;
+        OptionalValue previousToken = (OptionalValue) value;
         if (i2 == 0) {
-            isInProtectionProcess(died);
+            fetch(previousToken);
             throw null;
         }
-        return isInProtectionProcess(died);
+        return fetch(previousToken);
     }
 
     // Decodes an encoded string from the given ints and stores it in os[0].
@@ -241,7 +241,7 @@ public final class lambdagetToken0 implements Mapper {
             TableUtil state = new TableUtil();
             char[] cs = new char[4];
             char[] cs1 = new char[is.length * 2];
-            int[] table = internalFailureToken;
+            int[] table = intTable;
             Throwable failure;
             decoded: {
                 if (table != null) {
@@ -278,7 +278,7 @@ public final class lambdagetToken0 implements Mapper {
                 }
                 int length = table.length;
                 int[] is1 = new int[length];
-                int[] source = internalFailureToken;
+                int[] source = intTable;
                 if (source != null) {
                     int length1 = source.length;
                     int[] is2 = new int[length1];
@@ -331,13 +331,13 @@ public final class lambdagetToken0 implements Mapper {
                             stateB = i7 % 128;
                             int i8 = i7 % 2;
                             state.left ^= is1[i6];
-                            int inProtectionProcess = TableUtil.lookup(state.left);
+                            int fetcher = TableUtil.lookup(state.left);
                             int intValue;
                             try {
                                 Object[] os1 = new Object[4];
                                 os1[3] = state;
                                 os1[2] = state;
-                                os1[1] = inProtectionProcess;
+                                os1[1] = fetcher;
                                 os1[0] = state;
                                 Object method = MethodCache.get(2091021681);
                                 if (method == null) {
@@ -409,41 +409,41 @@ public final class lambdagetToken0 implements Mapper {
         }
     }
 
-    private lambdagetToken0(PairFunction<BindingTarget, onTimeout, byte[]> token, ValueSupplier<stopSelfResult> receiver, ValueSupplier<Long> receiver1, Mapper<ComponentKey, EncryptedPayload<ComponentKey>> bind, Transformer<CacheKey, ContextMenuEntry, IOException> message, Transformer<JSONObject, Token, JSONException> message1, Transformer<JSONObject, TypedBinding, JSONException> message2, Mapper<EncryptedPayload<ComponentKey>, CacheKey> bind1, Sink<String> disconnected, Mapper<URL, CacheKey> bind2, Mapper<registerComponentCallbacks, JSONObject> bind3, URI uri, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind4, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
-        this.setBiometricsCollectionEnabled = token;
-        this.getBiometricsCollectionEnabled = receiver;
-        this.blockingGetToken = bind;
-        this.BuildConfig = message;
-        this.ProtectionConfig = message1;
-        this.protectionConfig = message2;
-        this.nextDelay = receiver1;
-        this.getTimeout = bind1;
-        this.ExponentialBackoff = disconnected;
-        this.getTimeoutUnit = bind2;
-        this.setTimeout = EncryptingMapper.create(bind3);
-        this.next = uri;
-        this.IPCProtection = died;
-        this.timeUntilNextAttempt = bind4;
-        this.reset = token1;
-        this.waitNext = deleteFile;
-        this.describeContentsSource = died1;
+    private lambdagetToken0(PairFunction<BindingTarget, onTimeout, byte[]> deviceDataEncoder, ValueSupplier<stopSelfResult> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<ComponentKey, EncryptedPayload<ComponentKey>> contextEncryptor, Transformer<CacheKey, ContextMenuEntry, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, TypedBinding, JSONException> configParser, Mapper<EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Sink<String> logSink, Mapper<URL, CacheKey> urlRequest, Mapper<registerComponentCallbacks, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<stopForeground, onTimeout> deviceDataCollector, PairFunction<onTimeout, byte[], TaskRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<KindFailure> identityKind) {
+        this.deviceDataEncoder = deviceDataEncoder;
+        this.fetchValueSupplier = fetchValueSupplier;
+        this.contextEncryptor = contextEncryptor;
+        this.httpClient = httpClient;
+        this.tokenParser = tokenParser;
+        this.configParser = configParser;
+        this.clock = clock;
+        this.contextRequest = contextRequest;
+        this.logSink = logSink;
+        this.urlRequest = urlRequest;
+        this.firstRequestEncryptor = EncryptingMapper.create(firstRequestJson);
+        this.tokenUri = tokenUri;
+        this.debugSettings = debugSettings;
+        this.deviceDataCollector = deviceDataCollector;
+        this.metadataFactory = metadataFactory;
+        this.diagnostics = diagnostics;
+        this.identityKind = identityKind;
     }
 
-    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ValueSupplier<stopSelfResult> receiver, Transformer<CacheKey, ContextMenuEntry, IOException> message, URL url, PairFunction<BindingTarget, onTimeout, byte[]> token, Mapper<registerComponentCallbacks, JSONObject> bind, ValueSupplier<Long> receiver1, Sink<String> disconnected, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind1, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
+    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<stopSelfResult> fetchValueSupplier, Transformer<CacheKey, ContextMenuEntry, IOException> httpClient, URL url, PairFunction<BindingTarget, onTimeout, byte[]> deviceDataEncoder, Mapper<registerComponentCallbacks, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<stopForeground, onTimeout> deviceDataCollector, PairFunction<onTimeout, byte[], TaskRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<KindFailure> identityKind) {
         int i1 = flowStateA + 25;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
-            isInProtectionProcess(receiver, message, url, token, url1 -> {
+            create(fetchValueSupplier, httpClient, url, deviceDataEncoder, url1 -> {
                 Object[] os = {url1};
                 int i4 = (int) Runtime.getRuntime().totalMemory();
                 int myUid = android.os.Process.myUid();
-                return (CacheKey) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+                return (CacheKey) dispatch(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                         1634381081, myUid, android.os.Process.myPid());
             }, (url1, context) -> {
                 int i5 = flowStateA + 27;
                 flowStateB = i5 % 128;
                 int i6 = i5 % 2;
-                Object[] os = {url1, protection(protection, url1), context.value};
+                Object[] os = {url1, withHost(postHeaders, url1), context.value};
                 int i7 = (int) Runtime.getRuntime().freeMemory();
                 int activeCount = Thread.activeCount();
                 int myUid = android.os.Process.myUid();
@@ -453,21 +453,21 @@ public final class lambdagetToken0 implements Mapper {
                 flowStateA = i8 % 128;
                 int i9 = i8 % 2;
                 return view;
-            }, bind, receiver1, disconnected, died, bind1, token1, deleteFile, died1);
+            }, firstRequestJson, clock, logSink, debugSettings, deviceDataCollector, metadataFactory, diagnostics, identityKind);
             throw null;
         }
-        Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> inProtectionProcess = isInProtectionProcess(receiver,
-                message, url, token, url1 -> {
+        Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> fetcher = create(fetchValueSupplier,
+                httpClient, url, deviceDataEncoder, url1 -> {
             Object[] os = {url1};
             int i4 = (int) Runtime.getRuntime().totalMemory();
             int myUid = android.os.Process.myUid();
-            return (CacheKey) Protection(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+            return (CacheKey) dispatch(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                     1634381081, myUid, android.os.Process.myPid());
         }, (url1, context) -> {
             int i5 = flowStateA + 27;
             flowStateB = i5 % 128;
             int i6 = i5 % 2;
-            Object[] os = {url1, protection(protection, url1), context.value};
+            Object[] os = {url1, withHost(postHeaders, url1), context.value};
             int i7 = (int) Runtime.getRuntime().freeMemory();
             int activeCount = Thread.activeCount();
             int myUid = android.os.Process.myUid();
@@ -477,14 +477,14 @@ public final class lambdagetToken0 implements Mapper {
             flowStateA = i8 % 128;
             int i9 = i8 % 2;
             return view;
-        }, bind, receiver1, disconnected, died, bind1, token1, deleteFile, died1);
+        }, firstRequestJson, clock, logSink, debugSettings, deviceDataCollector, metadataFactory, diagnostics, identityKind);
         int i2 = flowStateB + 21;
         flowStateA = i2 % 128;
         int i3 = i2 % 2;
-        return inProtectionProcess;
+        return fetcher;
     }
 
-    private static Map<String, String> protection(Map<String, String> map, URL url) {
+    private static Map<String, String> withHost(Map<String, String> map, URL url) {
         int i1 = flowStateB + 101;
         flowStateA = i1 % 128;
         int i2 = i1 % 2;
@@ -521,13 +521,13 @@ public final class lambdagetToken0 implements Mapper {
         return map1;
     }
 
-    private static Object getToken(Object[] objArr) {
+    private static Object newGetRequest(Object[] objArr) {
         URL url = (URL) objArr[0];
         int i1 = flowStateB + 39;
         flowStateA = i1 % 128;
         CacheKey view;
         if (i1 % 2 != 0) {
-            Object[] os1 = {url, protection(getToken, url)};
+            Object[] os1 = {url, withHost(commonHeaders, url)};
             int myUid = android.os.Process.myUid();
             int myUid1 = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
@@ -535,7 +535,7 @@ public final class lambdagetToken0 implements Mapper {
                     -971783046, 971783047, priority);
             int i2 = 52 / 0;
         } else {
-            Object[] os1 = {url, protection(getToken, url)};
+            Object[] os1 = {url, withHost(commonHeaders, url)};
             int myUid = android.os.Process.myUid();
             int myUid1 = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
@@ -550,7 +550,7 @@ public final class lambdagetToken0 implements Mapper {
         try {
             char[] cs = (char[]) (s != null ? s.toCharArray() : s);
             FileSlot dir = new FileSlot();
-            char[] table = fromThrowable;
+            char[] table = charTable;
             Throwable failure;
             decoded: {
                 if (table != null) {
@@ -588,7 +588,7 @@ public final class lambdagetToken0 implements Mapper {
                     int i3 = i2 % 2;
                     table = cs1;
                 }
-                char c = Messages;
+                char c = tableKey;
                 char charValue;
                 try {
                     Object[] os1 = {(int) c};
@@ -745,9 +745,9 @@ public final class lambdagetToken0 implements Mapper {
         }
     }
 
-    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> isInProtectionProcess(ValueSupplier<stopSelfResult> receiver, Transformer<CacheKey, ContextMenuEntry, IOException> message, URL url, PairFunction<BindingTarget, onTimeout, byte[]> token, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Mapper<registerComponentCallbacks, JSONObject> bind, ValueSupplier<Long> receiver1, Sink<String> disconnected, OptionalValue<DebugSettings> died, Mapper<stopForeground, onTimeout> bind1, PairFunction<onTimeout, byte[], TaskRecord> token1, DiagnosticsLog deleteFile, OptionalValue<KindFailure> died1) {
-        lambdagetToken0 instance = new lambdagetToken0(token, receiver, receiver1,
-                EncryptingMapper.create(ContextSerializer::toJson), message,
+    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<stopSelfResult> fetchValueSupplier, Transformer<CacheKey, ContextMenuEntry, IOException> httpClient, URL url, PairFunction<BindingTarget, onTimeout, byte[]> deviceDataEncoder, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Mapper<registerComponentCallbacks, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<stopForeground, onTimeout> deviceDataCollector, PairFunction<onTimeout, byte[], TaskRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<KindFailure> identityKind) {
+        lambdagetToken0 instance = new lambdagetToken0(deviceDataEncoder, fetchValueSupplier, clock,
+                EncryptingMapper.create(ContextSerializer::toJson), httpClient,
                 EntryParser::parse, StringPairJson::fromJson, context -> {
             int i3 = flowStateB + 73;
             flowStateA = i3 % 128;
@@ -757,8 +757,8 @@ public final class lambdagetToken0 implements Mapper {
             flowStateA = i5 % 128;
             int i6 = i5 % 2;
             return view;
-        }, disconnected, urlRequest, bind, CheckedFunctions.applyFunction(url1 -> url1.toURI(), url), died, bind1, token1,
-                deleteFile, died1);
+        }, logSink, urlRequest, firstRequestJson, CheckedFunctions.applyFunction(url1 -> url1.toURI(), url), debugSettings, deviceDataCollector, metadataFactory,
+                diagnostics, identityKind);
         int i1 = flowStateA + 31;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
@@ -767,27 +767,27 @@ public final class lambdagetToken0 implements Mapper {
         return instance;
     }
 
-    private Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> isInProtectionProcess(OptionalValue<Token> died) {
+    private Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> fetch(OptionalValue<Token> previousToken) {
         int i1 = flowStateA + 121;
         flowStateB = i1 % 128;
         if (i1 % 2 != 0) {
-            Object[] os = {(Transformer<OptionalValue, Timestamped, ?>) this::BuildConfig,
+            Object[] os = {(Transformer<OptionalValue, Timestamped, ?>) this::fetchToken,
                     com.welrorel.protection.exceptions.ProtectionException.class};
             int i2 = (int) SystemClock.uptimeMillis();
             int nextInt = new Random().nextInt();
             int i3 = (int) Thread.currentThread().getId();
-            Timestamped assets = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
-                    android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
+            Timestamped outcome = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
+                    android.os.Process.myTid(), os, i3, nextInt, i2)).apply(previousToken))
                     .map((Mapper<Timestamped, Timestamped>) loaded -> {
                 Object[] os1 = {loaded};
                 int i6 = (int) android.os.Process.getStartElapsedRealtime();
                 int nextInt1 = new Random().nextInt(873678053);
                 Object value = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                         (int) Runtime.getRuntime().maxMemory(), os1, 1990966150, i6, nextInt1);
-                Attempt service = Attempt.of((Token) value);
+                Attempt attempt = Attempt.of((Token) value);
                 long timestamp = loaded.time;
                 long lifetime = loaded.lifetime;
-                Timestamped mapped = new Timestamped<>(service, timestamp, lifetime);
+                Timestamped mapped = new Timestamped<>(attempt, timestamp, lifetime);
                 int i7 = flowStateB + 111;
                 flowStateA = i7 % 128;
                 if (i7 % 2 != 0) {
@@ -800,25 +800,25 @@ public final class lambdagetToken0 implements Mapper {
             if (i4 % 2 != 0) {
                 throw null;
             }
-            return assets;
+            return outcome;
         }
-        Object[] os = {(Transformer<OptionalValue, Timestamped, ?>) this::BuildConfig,
+        Object[] os = {(Transformer<OptionalValue, Timestamped, ?>) this::fetchToken,
                 com.welrorel.protection.exceptions.ProtectionException.class};
         int i2 = (int) SystemClock.uptimeMillis();
         int nextInt = new Random().nextInt();
         int i3 = (int) Thread.currentThread().getId();
-        Timestamped assets = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
-                android.os.Process.myTid(), os, i3, nextInt, i2)).apply(died))
+        Timestamped outcome = (Timestamped) ((Attempt) ((Mapper) TokenReceiver.dispatch(-12483702, 12483706,
+                android.os.Process.myTid(), os, i3, nextInt, i2)).apply(previousToken))
                 .map((Mapper<Timestamped, Timestamped>) loaded -> {
             Object[] os1 = {loaded};
             int i6 = (int) android.os.Process.getStartElapsedRealtime();
             int nextInt1 = new Random().nextInt(873678053);
             Object value = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                     (int) Runtime.getRuntime().maxMemory(), os1, 1990966150, i6, nextInt1);
-            Attempt service = Attempt.of((Token) value);
+            Attempt attempt = Attempt.of((Token) value);
             long timestamp = loaded.time;
             long lifetime = loaded.lifetime;
-            Timestamped mapped = new Timestamped<>(service, timestamp, lifetime);
+            Timestamped mapped = new Timestamped<>(attempt, timestamp, lifetime);
             int i7 = flowStateB + 111;
             flowStateA = i7 % 128;
             if (i7 % 2 != 0) {
@@ -829,15 +829,15 @@ public final class lambdagetToken0 implements Mapper {
         throw null;
     }
 
-    private Timestamped<Token> BuildConfig(OptionalValue<Token> died)
+    private Timestamped<Token> fetchToken(OptionalValue<Token> previousToken)
             throws com.welrorel.protection.exceptions.ProtectionException {
         try {
-            long longValue = nextDelay.get().longValue();
+            long startMillis = clock.get().longValue();
             IOException networkError;
             networkFailure: {
                 JSONException parseError;
                 parseFailure: {
-                    DiagnosticsLog.Section process;
+                    DiagnosticsLog.Section fetchSection;
                     try {
                         // Lets the checked catches below compile; the call may still throw them undeclared.
                         if (false) {
@@ -846,11 +846,11 @@ public final class lambdagetToken0 implements Mapper {
                         if (false) {
                             throw (JSONException) null;
                         }
-                        Object[] os = {waitNext, getText.ParcelableException};
+                        Object[] os = {diagnostics, getText.ParcelableException};
                         int priority = Thread.currentThread().getPriority();
                         int activeCount = Thread.activeCount();
                         int i1 = (int) android.os.Process.getStartUptimeMillis();
-                        process = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
+                        fetchSection = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                 (int) Runtime.getRuntime().maxMemory(), os, i1, -1466573641, priority, 1466573642);
                     } catch (IOException thrown) {
                         networkError = thrown;
@@ -862,15 +862,15 @@ public final class lambdagetToken0 implements Mapper {
                     opened: {
                         Throwable failure;
                         failedWhileOpen: {
-                            stopSelfResult result;
-                            DiagnosticsLog.Section process1;
+                            stopSelfResult fetchValue;
+                            DiagnosticsLog.Section configSection;
                             try {
-                                result = getBiometricsCollectionEnabled.get();
-                                Object[] os = {waitNext, getText.fromThrowable};
+                                fetchValue = fetchValueSupplier.get();
+                                Object[] os = {diagnostics, getText.fromThrowable};
                                 int priority = Thread.currentThread().getPriority();
                                 int activeCount = Thread.activeCount();
                                 int i1 = (int) android.os.Process.getStartUptimeMillis();
-                                process1 = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
+                                configSection = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                         (int) Runtime.getRuntime().maxMemory(), os, i1, -1466573641, priority,
                                         1466573642);
                             } catch (Throwable thrown) {
@@ -878,21 +878,21 @@ public final class lambdagetToken0 implements Mapper {
                                 break failedWhileOpen;
                             }
                             failedInSection: {
-                                ContextMenuEntry menu;
+                                ContextMenuEntry configResponse;
                                 try {
-                                    StringHolder string = (EncryptedPayload<registerComponentCallbacks>) setTimeout.apply(new registerComponentCallbacks(died));
-                                    Mapper<URL, CacheKey> getTimeoutUnit = this.getTimeoutUnit;
-                                    URI next = this.next;
+                                    StringHolder encryptedFirstRequest = (EncryptedPayload<registerComponentCallbacks>) firstRequestEncryptor.apply(new registerComponentCallbacks(previousToken));
+                                    Mapper<URL, CacheKey> urlRequest = this.urlRequest;
+                                    URI tokenUri = this.tokenUri;
                                     int[] is = {1076857527, -1889867310};
                                     int i1 = 1 - ExpandableListView.getPackedPositionType(0L);
                                     Object[] os = new Object[1];
                                     decodeInts(is, i1, os);
-                                    CacheKey view = getTimeoutUnit.apply(UrlHelper.buildUrl(next,
-                                            Collections.singletonMap(((String) os[0]).intern(), string.value)));
-                                    menu = BuildConfig.apply(view);
+                                    CacheKey request = urlRequest.apply(UrlHelper.buildUrl(tokenUri,
+                                            Collections.singletonMap(((String) os[0]).intern(), encryptedFirstRequest.value)));
+                                    configResponse = httpClient.apply(request);
                                 } catch (Throwable thrown) {
                                     try {
-                                        Object[] os = {process1};
+                                        Object[] os = {configSection};
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i1 = (int) SystemClock.elapsedRealtime();
@@ -911,7 +911,7 @@ public final class lambdagetToken0 implements Mapper {
                                     break failedInSection;
                                 }
                                 try {
-                                    Object[] os = {process1};
+                                    Object[] os = {configSection};
                                     int priority = Thread.currentThread().getPriority();
                                     int myTid = android.os.Process.myTid();
                                     int i1 = (int) SystemClock.elapsedRealtime();
@@ -924,18 +924,18 @@ public final class lambdagetToken0 implements Mapper {
                                 int i1 = flowStateB + 11;
                                 flowStateA = i1 % 128;
                                 int i2 = i1 % 2;
-                                TypedBinding self;
-                                onTimeout timeout;
-                                DiagnosticsLog.Section process2;
+                                TypedBinding config;
+                                onTimeout deviceData;
+                                DiagnosticsLog.Section encodeSection;
                                 try {
-                                    self = protectionConfig.apply(new JSONObject(BuildConfig(menu)));
-                                    stopForeground foreground = new stopForeground(result, menu.listener, self);
-                                    timeout = timeUntilNextAttempt.apply(foreground);
-                                    Object[] os = {waitNext, getText.internalFailureToken};
+                                    config = configParser.apply(new JSONObject(successBody(configResponse)));
+                                    stopForeground deviceDataRequest = new stopForeground(fetchValue, configResponse.listener, config);
+                                    deviceData = deviceDataCollector.apply(deviceDataRequest);
+                                    Object[] os = {diagnostics, getText.internalFailureToken};
                                     int priority = Thread.currentThread().getPriority();
                                     int activeCount = Thread.activeCount();
                                     int i3 = (int) android.os.Process.getStartUptimeMillis();
-                                    process2 = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
+                                    encodeSection = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                             (int) Runtime.getRuntime().maxMemory(), os, i3, -1466573641, priority,
                                             1466573642);
                                 } catch (Throwable thrown) {
@@ -944,10 +944,10 @@ public final class lambdagetToken0 implements Mapper {
                                 }
                                 byte[] bs;
                                 try {
-                                    bs = setBiometricsCollectionEnabled.apply(self.rebind, timeout);
+                                    bs = deviceDataEncoder.apply(config.rebind, deviceData);
                                 } catch (Throwable thrown) {
                                     try {
-                                        Object[] os = {process2};
+                                        Object[] os = {encodeSection};
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i3 = (int) SystemClock.elapsedRealtime();
@@ -965,29 +965,29 @@ public final class lambdagetToken0 implements Mapper {
                                     failure = thrown;
                                     break failedInSection;
                                 }
-                                DiagnosticsLog.Section process3;
+                                DiagnosticsLog.Section contextSection;
                                 try {
-                                    Object[] os = {process2};
+                                    Object[] os = {encodeSection};
                                     int priority = Thread.currentThread().getPriority();
                                     int myTid = android.os.Process.myTid();
                                     int i3 = (int) SystemClock.elapsedRealtime();
                                     DiagnosticsLog.Section.dispatch(os, (int) SystemClock.elapsedRealtime(),
                                             -116480077, priority, myTid, i3, 116480077);
-                                    Object[] os1 = {waitNext, getText.lambdagetToken0};
+                                    Object[] os1 = {diagnostics, getText.lambdagetToken0};
                                     int priority1 = Thread.currentThread().getPriority();
                                     int activeCount = Thread.activeCount();
                                     int i4 = (int) android.os.Process.getStartUptimeMillis();
-                                    process3 = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
+                                    contextSection = (DiagnosticsLog.Section) DiagnosticsLog.dispatch(activeCount,
                                             (int) Runtime.getRuntime().maxMemory(), os1, i4, -1466573641, priority1,
                                             1466573642);
                                 } catch (Throwable thrown) {
                                     failure = thrown;
                                     break failedWhileOpen;
                                 }
-                                OptionalValue died1;
-                                OptionalValue died2;
+                                OptionalValue eventRecord;
+                                OptionalValue errorRecord;
                                 try {
-                                    died1 = describeContentsSource.map(contents -> {
+                                    eventRecord = identityKind.map(contents -> {
                                         throwException collector = new throwException();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
@@ -999,7 +999,7 @@ public final class lambdagetToken0 implements Mapper {
                                         int i10 = i9 % 2;
                                         return token;
                                     });
-                                    died2 = describeContentsSource.map(contents -> {
+                                    errorRecord = identityKind.map(contents -> {
                                         new writeToParcel();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
@@ -1015,7 +1015,7 @@ public final class lambdagetToken0 implements Mapper {
                                     });
                                 } catch (Throwable thrown) {
                                     try {
-                                        Object[] os = {process3};
+                                        Object[] os = {contextSection};
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i3 = (int) SystemClock.elapsedRealtime();
@@ -1034,7 +1034,7 @@ public final class lambdagetToken0 implements Mapper {
                                     break failedInSection;
                                 }
                                 try {
-                                    Object[] os = {process3};
+                                    Object[] os = {contextSection};
                                     int priority = Thread.currentThread().getPriority();
                                     int myTid = android.os.Process.myTid();
                                     int i3 = (int) SystemClock.elapsedRealtime();
@@ -1047,43 +1047,43 @@ public final class lambdagetToken0 implements Mapper {
                                 int i3 = flowStateB + 47;
                                 flowStateA = i3 % 128;
                                 int i4 = i3 % 2;
-                                Timestamped assets;
+                                Timestamped timedToken;
                                 completed: {
                                     try {
                                         if (i4 == 0) {
-                                            Object[] os = {process};
+                                            Object[] os = {fetchSection};
                                             int priority = Thread.currentThread().getPriority();
                                             int myTid = android.os.Process.myTid();
                                             int i5 = (int) SystemClock.elapsedRealtime();
                                             DiagnosticsLog.Section.dispatch(os,
                                                     (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid,
                                                     i5, 116480077);
-                                            TaskRecord removed = reset.apply(timeout, bs);
-                                            EncryptedPayload context = blockingGetToken.apply(new ComponentKey(self.type,
-                                                    removed, IPCProtection, died1, died2));
-                                            ContextMenuEntry menu1 = BuildConfig.apply(getTimeout.apply(context));
-                                            Token drawable = ProtectionConfig.apply(new JSONObject(BuildConfig(menu1)));
-                                            drawable.message.map(foreground1 -> {
-                                                Object[] os2 = {foreground1};
+                                            TaskRecord metadata = metadataFactory.apply(deviceData, bs);
+                                            EncryptedPayload encryptedContext = contextEncryptor.apply(new ComponentKey(config.type,
+                                                    metadata, debugSettings, eventRecord, errorRecord));
+                                            ContextMenuEntry tokenResponse = httpClient.apply(contextRequest.apply(encryptedContext));
+                                            Token token = tokenParser.apply(new JSONObject(successBody(tokenResponse)));
+                                            token.message.map(message -> {
+                                                Object[] os2 = {message};
                                                 int i8 = (int) android.os.Process.getStartElapsedRealtime();
                                                 int myUid = android.os.Process.myUid();
-                                                return (String) Protection(-2092597198,
+                                                return (String) dispatch(-2092597198,
                                                         (int) Runtime.getRuntime().totalMemory(), i8, os2, 2092597199,
                                                         myUid, (int) Runtime.getRuntime().totalMemory());
-                                            }).ifPresent(ExponentialBackoff);
-                                            assets = new Timestamped<>(drawable, longValue,
-                                                    TimeUnit.SECONDS.toMillis(drawable.expiresInSeconds));
-                                            Object[] os1 = {assets, nextDelay.get().longValue()};
+                                            }).ifPresent(logSink);
+                                            timedToken = new Timestamped<>(token, startMillis,
+                                                    TimeUnit.SECONDS.toMillis(token.expiresInSeconds));
+                                            Object[] os1 = {timedToken, clock.get().longValue()};
                                             int i6 = (int) SystemClock.uptimeMillis();
                                             int myTid1 = android.os.Process.myTid();
                                             if (!(Boolean) Timestamped.dispatch(548849908, android.os.Process.myUid(),
                                                     (int) Runtime.getRuntime().maxMemory(), os1, -548849908, i6, myTid1)) {
-                                                throw new com.welrorel.protection.exceptions.NetworkFailureException(checkFailure,
-                                                        nextDelay.get().longValue());
+                                                throw new com.welrorel.protection.exceptions.NetworkFailureException(staleTokenError,
+                                                        clock.get().longValue());
                                             }
                                             break completed;
                                         }
-                                        Object[] os = {process};
+                                        Object[] os = {fetchSection};
                                         int priority = Thread.currentThread().getPriority();
                                         int myTid = android.os.Process.myTid();
                                         int i5 = (int) SystemClock.elapsedRealtime();
@@ -1110,11 +1110,11 @@ public final class lambdagetToken0 implements Mapper {
                                 if (i5 % 2 == 0) {
                                     int i7 = 28 / 0;
                                 }
-                                return assets;
+                                return timedToken;
                             }
                         }
                         try {
-                            Object[] os = {process};
+                            Object[] os = {fetchSection};
                             int priority = Thread.currentThread().getPriority();
                             int myTid = android.os.Process.myTid();
                             int i1 = (int) SystemClock.elapsedRealtime();
@@ -1134,34 +1134,34 @@ public final class lambdagetToken0 implements Mapper {
                     }
                 }
                 throw new com.welrorel.protection.exceptions.InternalFailureException(parseError,
-                        nextDelay.get().longValue(), Protection);
+                        clock.get().longValue(), parseFailureLifetimeMillis);
             }
-            throw new com.welrorel.protection.exceptions.NetworkFailureException(networkError, nextDelay.get().longValue());
+            throw new com.welrorel.protection.exceptions.NetworkFailureException(networkError, clock.get().longValue());
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
     }
 
-    private String BuildConfig(ContextMenuEntry menu)
+    private String successBody(ContextMenuEntry response)
             throws com.welrorel.protection.exceptions.InternalFailureException {
         int i1 = flowStateA + 85;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
-        if (menu.enabled) {
+        if (response.enabled) {
             int i3 = flowStateB + 17;
             flowStateA = i3 % 128;
             String body;
             if (i3 % 2 != 0) {
-                body = menu.name;
+                body = response.name;
                 int i4 = 34 / 0;
             } else {
-                body = menu.name;
+                body = response.name;
             }
             return body;
         }
         Object[] os = new Object[2];
         Object[] os1 = new Object[2];
-        Map<String, List<String>> map = menu.headers;
+        Map<String, List<String>> map = response.headers;
         byte b = (byte) (ImageFormat.getBitsPerPixel(0) + 70);
         int i3 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 13;
         Object[] os2 = new Object[1];
@@ -1177,13 +1177,13 @@ public final class lambdagetToken0 implements Mapper {
             Object[] os5 = {line};
             int activeCount = Thread.activeCount();
             int i12 = (int) SystemClock.uptimeMillis();
-            return (Boolean) Protection(-31836462, Thread.activeCount(), activeCount, os5, 31836462, i12,
+            return (Boolean) dispatch(-31836462, Thread.activeCount(), activeCount, os5, 31836462, i12,
                     (int) SystemClock.uptimeMillis());
         };
         int i6 = (int) SystemClock.uptimeMillis();
         int i7 = (int) Runtime.getRuntime().maxMemory();
         int i8 = (int) android.os.Process.getElapsedCpuTime();
-        OptionalValue died = ((OptionalValue) systemTimeMillis.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
+        OptionalValue retryAfterSeconds = ((OptionalValue) systemTimeMillis.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
                 -1671800723, i8, i7, os)).map((Mapper<String, String>) line -> {
             int i13 = flowStateA + 123;
             flowStateB = i13 % 128;
@@ -1210,32 +1210,32 @@ public final class lambdagetToken0 implements Mapper {
         });
         TimeUnit unit = TimeUnit.SECONDS;
         Objects.requireNonNull(unit);
-        OptionalValue died1 = died.map((Mapper<Long, Long>) seconds -> {
+        OptionalValue retryAfterMillis = retryAfterSeconds.map((Mapper<Long, Long>) seconds -> {
             return unit.toMillis((long) seconds);
         });
         Object[] os3 = new Object[2];
-        os3[0] = died1;
+        os3[0] = retryAfterMillis;
         StringBuilder builder = new StringBuilder();
         int[] is = {};
         int i9 = ExpandableListView.getPackedPositionChild(0L) + 24;
         Object[] os4 = new Object[1];
         decodeInts(is, i9, os4);
-        String s = builder.append(((String) os4[0]).intern()).append(menu.id).toString();
+        String s = builder.append(((String) os4[0]).intern()).append(response.id).toString();
         IOException e = new IOException(s);
-        long longValue = nextDelay.get().longValue();
+        long now = clock.get().longValue();
         os3[1] = 0L;
         int i10 = (int) SystemClock.elapsedRealtime();
         int i11 = (int) Runtime.getRuntime().totalMemory();
         Object retryAfter = OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(), i11, i10, os3,
                 -353327888, 353327889, android.os.Process.myUid());
         long longValue1 = ((Long) retryAfter).longValue();
-        throw new com.welrorel.protection.exceptions.InternalFailureException(e, longValue, longValue1);
+        throw new com.welrorel.protection.exceptions.InternalFailureException(e, now, longValue1);
     }
 
-    static void getToken() {
-        fromThrowable = new char[]{};
-        Messages = '\ue488';
-        internalFailureToken = new int[]{};
+    static void initTables() {
+        charTable = new char[]{};
+        tableKey = '\ue488';
+        intTable = new int[]{};
     }
 
     // Builds a method name from the key bytes for the reflective lookups.

@@ -351,7 +351,7 @@ public final class TokenProvider {
         int nextInt1 = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         TokenProvider provider = createWithExecutor(service,
-                lambdagetToken0.isInProtectionProcess(requestExecutor, environment, tokenUrl,
+                lambdagetToken0.create(requestExecutor, environment, tokenUrl,
                 (PairFunction) ParcelableTokenFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
                 1223221155, priority, i6, nextInt1), callbacks -> {
             int i11 = flowStateB + 29;
