@@ -1,6 +1,6 @@
 package app.tango.core;
 
-import app.tango.o.ExceptionInfo;
+import app.tango.o.ErrorRecord;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ final class ErrorConverter {
     private ErrorConverter() {
     }
 
-    static JsonPayload convert(ExceptionInfo record) {
+    static JsonPayload convert(ErrorRecord record) {
         return new JsonPayload(new JSONObject().toString());
     }
 }

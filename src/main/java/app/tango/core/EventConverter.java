@@ -1,6 +1,6 @@
 package app.tango.core;
 
-import app.tango.o.FailureToken;
+import app.tango.o.EventRecord;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ final class EventConverter {
     private EventConverter() {
     }
 
-    static JsonPayload convert(FailureToken record) {
+    static JsonPayload convert(EventRecord record) {
         return new JsonPayload(new JSONObject().toString());
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import app.tango.internal.ContextMenuEntry;
+import app.tango.internal.HttpResponse;
 import app.tango.o.CacheEntry;
 import app.tango.o.CacheKey;
 import app.tango.o.MethodCache;
@@ -51,7 +51,7 @@ public final class HttpUrlConnectionClient implements Transformer {
     private static int initCounterB;
     private static int flowCounterA;
     private static int flowCounterB;
-    private static final Transformer<CacheKey, ContextMenuEntry, IOException> connectionFactory;
+    private static final Transformer<CacheKey, HttpResponse, IOException> connectionFactory;
     private static final int readTimeoutMs;
     private static final int connectTimeoutMs;
     private final Transformer<URL, HttpURLConnection, IOException> urlOpener;
@@ -94,7 +94,7 @@ public final class HttpUrlConnectionClient implements Transformer {
         int next = flowCounterB + 73;
         flowCounterA = next % 128;
         int parity = next % 2;
-        ContextMenuEntry response = openConnection((CacheKey) input);
+        HttpResponse response = openConnection((CacheKey) input);
         int after = flowCounterB + 25;
         flowCounterA = after % 128;
         if (after % 2 != 0) {
@@ -103,11 +103,11 @@ public final class HttpUrlConnectionClient implements Transformer {
         return response;
     }
 
-    public static Transformer<CacheKey, ContextMenuEntry, IOException> getConnectionFactory() {
+    public static Transformer<CacheKey, HttpResponse, IOException> getConnectionFactory() {
         int next = flowCounterA + 55;
         flowCounterB = next % 128;
         int parity = next % 2;
-        Transformer<CacheKey, ContextMenuEntry, IOException> factory = HttpUrlConnectionClient.connectionFactory;
+        Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.connectionFactory;
         if (parity == 0) {
             int trap = 53 / 0;
         }
@@ -118,12 +118,12 @@ public final class HttpUrlConnectionClient implements Transformer {
         this.urlOpener = urlOpener;
     }
 
-    private ContextMenuEntry openConnection(CacheKey request) throws IOException {
+    private HttpResponse openConnection(CacheKey request) throws IOException {
         int next = flowCounterA + 121;
         flowCounterB = next % 128;
         int parity = next % 2;
         Transformer<URL, HttpURLConnection, IOException> opener = this.urlOpener;
-        ContextMenuEntry response;
+        HttpResponse response;
         if (parity == 0) {
             response = execute(opener.apply(request.url), request);
             int trap = 73 / 0;
@@ -133,7 +133,7 @@ public final class HttpUrlConnectionClient implements Transformer {
         return response;
     }
 
-    private static ContextMenuEntry execute(HttpURLConnection connection, CacheKey request)
+    private static HttpResponse execute(HttpURLConnection connection, CacheKey request)
             throws IOException {
         try {
             int next = flowCounterB + 65;
@@ -304,10 +304,10 @@ public final class HttpUrlConnectionClient implements Transformer {
                                 }
                             }
                         }
-                        ContextMenuEntry response;
+                        HttpResponse response;
                         try {
                             try {
-                                response = ContextMenuEntry.create(responseCode, successful,
+                                response = HttpResponse.create(responseCode, successful,
                                         connection.getHeaderFields(), handshake, StreamReader.readAll(inputStream));
                             } catch (Throwable t) {
                                 closeFailure = t;

@@ -1,6 +1,6 @@
 package app.tango.core;
 
-import app.tango.o.TaskRecord;
+import app.tango.o.MetadataRecord;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ final class MetadataConverter {
     private MetadataConverter() {
     }
 
-    static JsonPayload convert(TaskRecord record) {
+    static JsonPayload convert(MetadataRecord record) {
         return new JsonPayload(new JSONObject().toString());
     }
 }

@@ -11,9 +11,9 @@ import android.widget.ExpandableListView;
 
 import app.tango.internal.DecodeCursor;
 import app.tango.o.Mapper;
-import app.tango.o.Messages;
+import app.tango.o.BatterySnapshot;
 import app.tango.o.MethodCache;
-import app.tango.o.ParcelableException2;
+import app.tango.o.ConfigValues;
 import app.tango.o.RequestBuilder;
 
 import java.lang.reflect.Method;
@@ -68,7 +68,7 @@ final public class TokenPayloadMapper implements Mapper {
           int myPid = android.os.Process.myPid();
           int uptime = (int) SystemClock.uptimeMillis();
           int pidAgain = android.os.Process.myPid();
-          Messages messages = (Messages) (messagesArgs[0] = (Messages) TokenRequest.getToken(Thread.activeCount(), 2059478191,
+          BatterySnapshot messages = (BatterySnapshot) (messagesArgs[0] = (BatterySnapshot) TokenRequest.getToken(Thread.activeCount(), 2059478191,
                   -2059478191, myPid, requestArgs, pidAgain, uptime));
           Object[] secondPutArgs = new Object[3];
           Object[] firstPutArgs = new Object[3];
@@ -76,7 +76,7 @@ final public class TokenPayloadMapper implements Mapper {
           int priority = Thread.currentThread().getPriority();
           int totalMemory = (int) Runtime.getRuntime().totalMemory();
           int freeMemory = (int) Runtime.getRuntime().freeMemory();
-          ParcelableException2 fields = (ParcelableException2) TokenRequest.getToken((int) SystemClock.uptimeMillis(),
+          ConfigValues fields = (ConfigValues) TokenRequest.getToken((int) SystemClock.uptimeMillis(),
                   -1882379677, 1882379678, priority, fieldArgs, freeMemory, totalMemory);
           Object[] noArgs = new Object[0];
           int startUptime = (int) android.os.Process.getStartUptimeMillis();
@@ -114,7 +114,7 @@ final public class TokenPayloadMapper implements Mapper {
           countPutArgs[1] = countKey;
           int cpuTime = (int) android.os.Process.getElapsedCpuTime();
           int countUptime = (int) SystemClock.uptimeMillis();
-          countPutArgs[2] = ((Integer) Messages.dispatch(65310636, messagesArgs, (int) Runtime.getRuntime().maxMemory(), -65310636, cpuTime,
+          countPutArgs[2] = ((Integer) BatterySnapshot.dispatch(65310636, messagesArgs, (int) Runtime.getRuntime().maxMemory(), -65310636, cpuTime,
                   (int) android.os.Process.getElapsedCpuTime(), countUptime)).intValue();
           flagArgs[0] = messages;
           int countRandom = new Random().nextInt();
@@ -130,7 +130,7 @@ final public class TokenPayloadMapper implements Mapper {
           flagPutArgs[1] = flagKey;
           int flagPriority = Thread.currentThread().getPriority();
           int flagStartUptime = (int) android.os.Process.getStartUptimeMillis();
-          flagPutArgs[2] = ((Boolean) Messages.dispatch(627523201, flagArgs, android.os.Process.myUid(), -627523200, flagPriority,
+          flagPutArgs[2] = ((Boolean) BatterySnapshot.dispatch(627523201, flagArgs, android.os.Process.myUid(), -627523200, flagPriority,
                   android.os.Process.myUid(), flagStartUptime)).booleanValue();
           int flagFreeMemory = (int) Runtime.getRuntime().freeMemory();
           int myUid = android.os.Process.myUid();

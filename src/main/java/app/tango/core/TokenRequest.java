@@ -1,16 +1,16 @@
 package app.tango.core;
 
-import app.tango.o.Messages;
-import app.tango.o.ParcelableException2;
+import app.tango.o.BatterySnapshot;
+import app.tango.o.ConfigValues;
 
 /**
  * Input of TokenPayloadMapper: the message settings and the two config strings.
  */
 final class TokenRequest {
-    final Messages messages;
-    final ParcelableException2 fields;
+    final BatterySnapshot messages;
+    final ConfigValues fields;
 
-    TokenRequest(Messages messages, ParcelableException2 fields) {
+    TokenRequest(BatterySnapshot messages, ConfigValues fields) {
         this.messages = messages;
         this.fields = fields;
     }

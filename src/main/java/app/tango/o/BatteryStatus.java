@@ -50,7 +50,7 @@ public final class BatteryStatus {
         batteryIntent = context.registerReceiver(null, new IntentFilter(action));
     }
 
-    public final Messages getBatteryState() {
+    public final BatterySnapshot getBatteryState() {
         int step = callState + 47;
         callCounter = step % 128;
         if (step % 2 != 0) {
@@ -60,7 +60,7 @@ public final class BatteryStatus {
         return readBatteryState();
     }
 
-    private Messages readBatteryState() {
+    private BatterySnapshot readBatteryState() {
         int step = callState + 121;
         callCounter = step % 128;
         int parity = step % 2;
@@ -92,7 +92,7 @@ public final class BatteryStatus {
             int nextParity = next % 2;
             result = false;
         }
-        return new Messages(intProperty, result);
+        return new BatterySnapshot(intProperty, result);
     }
 
     private static void decryptString(final int[] params, final boolean clearOnRead, final String inputStr, final Object[] out) {

@@ -6,7 +6,7 @@ import app.tango.protection.DebugSettings;
 
 public final class ComponentKey {
     public final BindingType callbacks;
-    public final TaskRecord taskRemoved;
+    public final MetadataRecord taskRemoved;
 
     /**
      * These are shared by every instance and by both equals and hash. Each call rewrites one or
@@ -15,8 +15,8 @@ public final class ComponentKey {
     private static int mixState;
     private static int mixSeed = 1;
     public final OptionalValue<DebugSettings> dumpBinding;
-    public final OptionalValue<FailureToken> internalFailureBinding;
-    public final OptionalValue<ExceptionInfo> exceptionBinding;
+    public final OptionalValue<EventRecord> internalFailureBinding;
+    public final OptionalValue<ErrorRecord> exceptionBinding;
 
     // Routes to equalsImpl or hashImpl depending on the selector pair passed by the caller.
     public static Object dispatch(int runtimeSalt, int selector, Object[] args, int countSalt, int idSalt,
@@ -41,10 +41,10 @@ public final class ComponentKey {
                 ? equalsImpl(args) : hashImpl(args);
     }
 
-    public ComponentKey(BindingType callbacks, TaskRecord taskRemoved,
+    public ComponentKey(BindingType callbacks, MetadataRecord taskRemoved,
                  OptionalValue<DebugSettings> dumpBinding,
-                 OptionalValue<FailureToken> internalFailureBinding,
-                 OptionalValue<ExceptionInfo> exceptionBinding) {
+                 OptionalValue<EventRecord> internalFailureBinding,
+                 OptionalValue<ErrorRecord> exceptionBinding) {
         this.callbacks = callbacks;
         this.taskRemoved = taskRemoved;
         this.dumpBinding = dumpBinding;

@@ -16,7 +16,7 @@ public final class DiagnosticsLog {
     public static Object dispatch(int count, int memory, Object[] args, int start, int keyA, int priority, int keyB) {
         switch (keyA + keyB) {
             case 1:
-                return new Section((DiagnosticsLog) args[0], (getText) args[1]);
+                return new Section((DiagnosticsLog) args[0], (DiagnosticsSectionId) args[1]);
             case 6:
                 return new DiagnosticsLog();
             default:
@@ -33,11 +33,11 @@ public final class DiagnosticsLog {
      */
     public static final class Section {
         private final DiagnosticsLog log;
-        private final getText id;
+        private final DiagnosticsSectionId id;
         private final long startNanos;
         private long elapsedMillis;
 
-        private Section(DiagnosticsLog log, getText id) {
+        private Section(DiagnosticsLog log, DiagnosticsSectionId id) {
             this.log = log;
             this.id = id;
             this.startNanos = System.nanoTime();

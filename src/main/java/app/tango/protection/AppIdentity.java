@@ -12,7 +12,7 @@ final class AppIdentity {
     private AppIdentity() {
     }
 
-    static Attempt<ParcelableExceptionExceptionKind, ? extends Exception> from(Context context) {
-        return Attempt.ofValue(new ParcelableExceptionExceptionKind());
+    static Attempt<BiometricsIdentity, ? extends Exception> from(Context context) {
+        return Attempt.ofValue(new BiometricsIdentity());
     }
 }

@@ -11,8 +11,8 @@ import android.util.DisplayMetrics;
 
 import app.tango.o.DiagnosticsLog;
 import app.tango.o.Mapper;
-import app.tango.o.onTimeout;
-import app.tango.o.stopForeground;
+import app.tango.o.DeviceData;
+import app.tango.o.DeviceDataRequest;
 
 import org.json.JSONObject;
 
@@ -27,9 +27,9 @@ final class DeviceDataCollector {
     private DeviceDataCollector() {
     }
 
-    static Mapper<stopForeground, onTimeout> create(Context context, ContentResolver contentResolver,
+    static Mapper<DeviceDataRequest, DeviceData> create(Context context, ContentResolver contentResolver,
             Resources resources, PackageManager packageManager, AccountManager accountManager, DiagnosticsLog log) {
-        return request -> new onTimeout(collect(context, resources, packageManager));
+        return request -> new DeviceData(collect(context, resources, packageManager));
     }
 
     private static JSONObject collect(Context context, Resources resources, PackageManager packageManager) {

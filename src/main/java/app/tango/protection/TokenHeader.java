@@ -1,7 +1,7 @@
 package app.tango.protection;
 
 /**
- * The header constant of the token request, handed to RequestSigner.
+ * The header constant of the token request, handed to FirstRequestJson.
  */
 final class TokenHeader {
     final String value;

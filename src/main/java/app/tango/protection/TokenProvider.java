@@ -21,8 +21,8 @@ import app.tango.guard.Guard;
 import app.tango.guard.TokenPackJson;
 import app.tango.internal.EntryParser;
 import app.tango.o.DiagnosticsLog;
-import app.tango.o.ExponentialBackoff;
-import app.tango.o.KindFailure;
+import app.tango.o.TokenSuffixMapper;
+import app.tango.o.BiometricsSupport;
 import app.tango.o.Mapper;
 import app.tango.o.MethodCache;
 import app.tango.o.OptionalValue;
@@ -32,9 +32,9 @@ import app.tango.o.Timestamped;
 import app.tango.o.Transformer;
 import app.tango.o.UrlHelper;
 import app.tango.o.ValueSupplier;
-import app.tango.o.lambdagetToken0;
-import app.tango.o.nextDelay;
-import app.tango.o.setTimeout;
+import app.tango.o.TokenFetcher;
+import app.tango.o.RefreshingValue;
+import app.tango.o.AttemptUnwrapper;
 import app.tango.util.ConvertingStore;
 import app.tango.util.PairFunction;
 import app.tango.util.PreferenceStore;
@@ -71,7 +71,7 @@ public final class TokenProvider {
     private static int flowStateB;
 
     private final Mapper<Token, String> bindFunction;
-    private final nextDelay<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> tokenSupplier;
+    private final RefreshingValue<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> tokenSupplier;
     private final Sink<Timestamped<Token>> callback;
     static {
         initDecodeData();
@@ -265,12 +265,12 @@ public final class TokenProvider {
 
     private static final TokenHeader defaultName;
 
-    private TokenProvider(nextDelay<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> refresher, Sink<Timestamped<Token>> consumer) {
+    private TokenProvider(RefreshingValue<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> refresher, Sink<Timestamped<Token>> consumer) {
         this.tokenSupplier = refresher;
         this.callback = consumer;
         SecureRandom random = new SecureRandom();
         Objects.requireNonNull(random);
-        this.bindFunction = ExponentialBackoff.create(() -> random.nextInt());
+        this.bindFunction = TokenSuffixMapper.create(() -> random.nextInt());
     }
 
     public static TokenProvider create(Context context, URL url, OptionalValue<DebugSettings> debugSettings, boolean loadPresetFailure) {
@@ -338,35 +338,35 @@ public final class TokenProvider {
             OptionalValue presetKind = (OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
                     Thread.currentThread().getPriority(), identityArgs, (int) SystemClock.elapsedRealtime(), i7, i6);
             if (presetKind.isPresent()) {
-                empty = OptionalValue.of(new KindFailure((ParcelableExceptionExceptionKind) presetKind.get()));
+                empty = OptionalValue.of(new BiometricsSupport((BiometricsIdentity) presetKind.get()));
                 int i8 = flowStateA + 63;
                 flowStateB = i8 % 128;
                 int i9 = i8 % 2;
             }
         }
         ExecutorService service = Executors.newSingleThreadExecutor();
-        LoggingExecutor requestExecutor = new LoggingExecutor(Executors.newFixedThreadPool(3), diagnostics);
+        FetchValueSupplier requestExecutor = new FetchValueSupplier(Executors.newFixedThreadPool(3), diagnostics);
         Object[] codecArgs = new Object[0];
         int i6 = (int) android.os.Process.getElapsedCpuTime();
         int nextInt1 = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         TokenProvider provider = createWithExecutor(service,
-                lambdagetToken0.create(requestExecutor, environment, tokenUrl,
-                (PairFunction) ParcelableTokenFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
+                TokenFetcher.create(requestExecutor, environment, tokenUrl,
+                (PairFunction) DeviceDataEncoderFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
                 1223221155, priority, i6, nextInt1), callbacks -> {
             int i11 = flowStateB + 29;
             flowStateA = i11 % 128;
             int i12 = i11 % 2;
             TokenHeader header = defaultName;
             if (i12 != 0) {
-                RequestSigner.sign(header, callbacks);
+                FirstRequestJson.sign(header, callbacks);
                 throw null;
             }
-            return RequestSigner.sign(header, callbacks);
+            return FirstRequestJson.sign(header, callbacks);
         }, clock, logSink, debugSettings,
                 DeviceDataCollector.create(applicationContext, applicationContext.getContentResolver(),
                 applicationContext.getResources(), applicationContext.getPackageManager(),
-                AccountManager.get(applicationContext), diagnostics), new EnvironmentProbe(diagnostics), diagnostics, empty),
+                AccountManager.get(applicationContext), diagnostics), new RequestMetadataFactory(diagnostics), diagnostics, empty),
                 tokenStore, tokenStore, clock, logSink, debugSettings);
         int i7 = flowStateB + 27;
         flowStateA = i7 % 128;
@@ -381,7 +381,7 @@ public final class TokenProvider {
             ValueSupplier<Long> clock, Sink<String> logSink,
             OptionalValue<DebugSettings> debugSettings) {
         boolean logTimings = debugSettings.isPresent();
-        Object[] refresherArgs = {new nextDelay<>(() -> {
+        Object[] refresherArgs = {new RefreshingValue<>(() -> {
             int i7 = flowStateB + 69;
             flowStateA = i7 % 128;
             int i8 = i7 % 2;
@@ -460,7 +460,7 @@ public final class TokenProvider {
         int i1 = (int) Runtime.getRuntime().totalMemory();
         int i2 = (int) Thread.currentThread().getId();
         int i3 = (int) SystemClock.elapsedRealtime();
-        nextDelay refresher = (nextDelay) nextDelay.protection(Thread.activeCount(), refresherArgs,
+        RefreshingValue refresher = (RefreshingValue) RefreshingValue.protection(Thread.activeCount(), refresherArgs,
                 -421353219, 421353219, i1, i2, i3);
         Sink timingLogger = (Sink<Timestamped>) timed -> {
             int i7 = flowStateA + 55;
@@ -514,13 +514,13 @@ public final class TokenProvider {
                         int nextInt = new Random().nextInt(1630288200);
                         int myUid = android.os.Process.myUid();
                         int myPid = android.os.Process.myPid();
-                        timedArgs[0] = (Timestamped) nextDelay.protection(Thread.currentThread().getPriority(),
+                        timedArgs[0] = (Timestamped) RefreshingValue.protection(Thread.currentThread().getPriority(),
                                 refresherArgs, 1430712600, -1430712597, nextInt, myUid, myPid);
                         int i3 = (int) android.os.Process.getStartElapsedRealtime();
                         int nextInt1 = new Random().nextInt(873678053);
                         Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                                 (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i3, nextInt1);
-                        token = (Token) setTimeout.Protection((Attempt) outcome);
+                        token = (Token) AttemptUnwrapper.Protection((Attempt) outcome);
                         break done;
                     }
                     Object[] timedArgs = new Object[1];
@@ -528,13 +528,13 @@ public final class TokenProvider {
                     int nextInt = new Random().nextInt(1630288200);
                     int myUid = android.os.Process.myUid();
                     int myPid = android.os.Process.myPid();
-                    timedArgs[0] = (Timestamped) nextDelay.protection(Thread.currentThread().getPriority(),
+                    timedArgs[0] = (Timestamped) RefreshingValue.protection(Thread.currentThread().getPriority(),
                             refresherArgs, 1430712600, -1430712597, nextInt, myUid, myPid);
                     int i3 = (int) android.os.Process.getStartElapsedRealtime();
                     int nextInt1 = new Random().nextInt(873678053);
                     Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                             (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i3, nextInt1);
-                    token = (Token) setTimeout.Protection((Attempt) outcome);
+                    token = (Token) AttemptUnwrapper.Protection((Attempt) outcome);
                 } catch (com.welrorel.protection.exceptions.InternalFailureException e1) {
                     e = e1;
                     break failed;

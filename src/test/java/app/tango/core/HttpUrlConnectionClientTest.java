@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.tango.internal.ContextMenuEntry;
+import app.tango.internal.HttpResponse;
 import app.tango.o.CacheKey;
 import app.tango.o.Transformer;
 
@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The connection factory against a loopback server: requests as CacheKey, responses as ContextMenuEntry. */
+/** The connection factory against a loopback server: requests as CacheKey, responses as HttpResponse. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUrlConnectionClientTest {
     private HttpServer server;
@@ -76,7 +76,7 @@ public class HttpUrlConnectionClientTest {
                 android.os.Process.myUid());
     }
 
-    private static List<String> header(ContextMenuEntry response, String name) {
+    private static List<String> header(HttpResponse response, String name) {
         for (Map.Entry<String, List<String>> e : response.headers.entrySet()) {
             if (name.equalsIgnoreCase(e.getKey())) {
                 return e.getValue();
@@ -87,9 +87,9 @@ public class HttpUrlConnectionClientTest {
 
     @Test
     public void getAndPostArriveAsSentAndSuccessIsReported() throws Exception {
-        Transformer<CacheKey, ContextMenuEntry, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
+        Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
 
-        ContextMenuEntry got = factory.apply(get(url("/get")));
+        HttpResponse got = factory.apply(get(url("/get")));
         assertEquals(200, got.id);
         assertTrue(got.enabled);
         assertEquals("ok:", got.name);
@@ -97,7 +97,7 @@ public class HttpUrlConnectionClientTest {
         assertFalse(got.listener.isPresent());
 
         String body = "{\"k\":\"v\u20ac\"}";
-        ContextMenuEntry posted = factory.apply(post(url("/post"), body));
+        HttpResponse posted = factory.apply(post(url("/post"), body));
         assertEquals(200, posted.id);
         assertTrue(posted.enabled);
         assertEquals("ok:" + body, posted.name);
@@ -107,14 +107,14 @@ public class HttpUrlConnectionClientTest {
 
     @Test
     public void errorAndRedirectStatusesAreReportedNotThrownOrFollowed() throws Exception {
-        Transformer<CacheKey, ContextMenuEntry, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
+        Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
 
-        ContextMenuEntry missing = factory.apply(post(url("/missing"), "x"));
+        HttpResponse missing = factory.apply(post(url("/missing"), "x"));
         assertEquals(404, missing.id);
         assertFalse(missing.enabled);
         assertEquals("status 404", missing.name);
 
-        ContextMenuEntry moved = factory.apply(get(url("/moved")));
+        HttpResponse moved = factory.apply(get(url("/moved")));
         assertEquals(302, moved.id);
         assertFalse(moved.enabled);
         assertEquals("status 302", moved.name);

@@ -19,7 +19,7 @@ public class CacheKeyTest {
     private static final Random NOISE = new Random();
     private static final Map<String, String> HEADERS = Collections.singletonMap("Host", "127.0.0.1");
 
-    // lambdagetToken0's key pairs and args; the other ints are noise.
+    // TokenFetcher's key pairs and args; the other ints are noise.
     private static Object key(int keyA, int keyB, Object... args) {
         return CacheKey.dispatch(NOISE.nextInt(), NOISE.nextInt(), NOISE.nextInt(), args, keyA, keyB,
                 NOISE.nextInt());

@@ -17,7 +17,7 @@ public class EntryFactoryTest {
     }
 
     private static Map.Entry<?, ?> entry(String key, Object value) {
-        // Key pair of RequestBuilder, UrlHelper and lambdagetToken0.
+        // Key pair of RequestBuilder, UrlHelper and TokenFetcher.
         return (Map.Entry<?, ?>) entries(new Object[]{key, value}, -1058520791, 1058520791);
     }
 
@@ -36,7 +36,7 @@ public class EntryFactoryTest {
     @Test
     public void mapOpcodesKeepOrderAndLaterKeyWins() {
         Map.Entry<?, ?>[] array = {entry("b", "1"), entry("a", "2"), entry("b", "3")};
-        // Iterable key pair of UrlHelper.buildUrl, array key pair of lambdagetToken0.
+        // Iterable key pair of UrlHelper.buildUrl, array key pair of TokenFetcher.
         Map<?, ?> fromIterable = (Map<?, ?>) entries(new Object[]{List.of(array)}, -792166415, 792166416);
         Map<?, ?> fromArray = (Map<?, ?>) entries(new Object[]{array}, -894187972, 894187974);
         for (Map<?, ?> map : List.of(fromIterable, fromArray)) {

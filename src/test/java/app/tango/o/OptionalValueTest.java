@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OptionalValueTest {
 
-    // orElse key pair used by lambdagetToken0, Dispatcher and nextDelay.
+    // orElse key pair used by TokenFetcher, SettingsEncoder and RefreshingValue.
     private static Object orElse(OptionalValue<?> value, Object fallback) {
         return OptionalValue.dispatch((int) android.os.Process.getElapsedCpuTime(),
                 (int) Runtime.getRuntime().totalMemory(), (int) SystemClock.elapsedRealtime(),
@@ -42,7 +42,7 @@ public class OptionalValueTest {
 
     @Test
     public void mapFlatMapAndIfPresentRunOnlyOnAValue() {
-        // The Retry-After chain of lambdagetToken0.
+        // The Retry-After chain of TokenFetcher.
         Mapper<String, OptionalValue<Long>> parse = s -> {
             try {
                 return OptionalValue.ofNullable(Long.parseLong(s));

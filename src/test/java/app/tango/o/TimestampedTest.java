@@ -9,7 +9,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** Timestamped through the dispatch keys its callers (nextDelay, TokenProvider, lambdagetToken0) use. */
+/** Timestamped through the dispatch keys its callers (RefreshingValue, TokenProvider, TokenFetcher) use. */
 public class TimestampedTest {
     private static Object call(int keyA, int keyB, Object... args) {
         return Timestamped.dispatch(keyA, Thread.activeCount(), (int) Runtime.getRuntime().maxMemory(), args, keyB,

@@ -1,0 +1,7 @@
+package app.tango.o;
+
+/**
+ * A biometric capture.
+ */
+public final class BiometricCapture {
+}

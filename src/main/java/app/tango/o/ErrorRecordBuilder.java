@@ -1,0 +1,13 @@
+package app.tango.o;
+
+/**
+ * Builds the error record from a biometric capture.
+ */
+final class ErrorRecordBuilder {
+    ErrorRecordBuilder() {
+    }
+
+    static ErrorRecord getToken(BiometricCapture capture) {
+        return new ErrorRecord();
+    }
+}

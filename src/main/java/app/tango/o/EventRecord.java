@@ -1,0 +1,7 @@
+package app.tango.o;
+
+/**
+ * Event record of a ComponentKey context.
+ */
+public final class EventRecord {
+}

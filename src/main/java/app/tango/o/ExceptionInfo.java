@@ -1,7 +1,0 @@
-package app.tango.o;
-
-/**
- * Error record of a ComponentKey context.
- */
-public final class ExceptionInfo {
-}

@@ -1,7 +1,0 @@
-package app.tango.o;
-
-/**
- * Event record of a ComponentKey context.
- */
-public final class FailureToken {
-}

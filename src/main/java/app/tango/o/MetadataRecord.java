@@ -1,0 +1,7 @@
+package app.tango.o;
+
+/**
+ * Metadata record of a ComponentKey context.
+ */
+public final class MetadataRecord {
+}

@@ -1,8 +1,0 @@
-package app.tango.o;
-
-/**
- * A two-argument function that may throw a checked exception.
- */
-public interface ProtectionContext<A, B, T, E extends Exception> {
-    T apply(A first, B second) throws E;
-}

@@ -1,7 +1,0 @@
-package app.tango.o;
-
-/**
- * Metadata record of a ComponentKey context.
- */
-public final class TaskRecord {
-}

@@ -1,7 +1,0 @@
-package app.tango.o;
-
-/**
- * A biometric capture.
- */
-public final class fromThrowable {
-}

@@ -1,7 +1,0 @@
-package app.tango.o;
-
-/**
- * The per-fetch value handed to the device-data collector.
- */
-public final class stopSelfResult {
-}

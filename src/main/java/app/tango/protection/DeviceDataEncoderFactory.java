@@ -1,0 +1,28 @@
+package app.tango.protection;
+
+import app.tango.internal.BindingTarget;
+import app.tango.o.TextEncoding;
+import app.tango.o.DeviceData;
+import app.tango.util.PairFunction;
+
+/**
+ * Makes the encoder of the collected device data.
+ */
+final class DeviceDataEncoderFactory {
+
+    private DeviceDataEncoderFactory() {
+    }
+
+    static Object dispatch(int noise, Object[] args, int keyA, int keyB, int priority, int cpuTime, int seed) {
+        switch (keyA + keyB) {
+            case 4:
+                return deviceDataEncoder();
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    private static PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder() {
+        return (config, data) -> data.values.toString().getBytes(TextEncoding.UTF_8);
+    }
+}

@@ -1,7 +1,0 @@
-package app.tango.protection;
-
-/**
- * The application identity that enables biometrics collection.
- */
-public final class ParcelableExceptionExceptionKind {
-}
