@@ -47,7 +47,7 @@ final public class TokenPayloadMapper implements Mapper {
           int step = flowSeed + 27;
           flowState = step % 128;
           int parity = step % 2;
-          JsonPayload result = getToken((TokenRequest) token);
+          JsonPayload result = toJsonPayload((TokenRequest) token);
           int nextStep = flowSeed + 21;
           flowState = nextStep % 128;
           if (nextStep % 2 == 0) {
@@ -59,7 +59,7 @@ final public class TokenPayloadMapper implements Mapper {
      /**
       * Builds a JSON object from the values of the request through JsonBuilder and wraps its text.
       */
-     public static JsonPayload getToken(TokenRequest request) {
+     public static JsonPayload toJsonPayload(TokenRequest request) {
           Object[] flagPutArgs = new Object[3];
           Object[] flagArgs = new Object[1];
           Object[] countPutArgs = new Object[3];
@@ -68,7 +68,7 @@ final public class TokenPayloadMapper implements Mapper {
           int myPid = android.os.Process.myPid();
           int uptime = (int) SystemClock.uptimeMillis();
           int pidAgain = android.os.Process.myPid();
-          BatterySnapshot messages = (BatterySnapshot) (messagesArgs[0] = (BatterySnapshot) TokenRequest.getToken(Thread.activeCount(), 2059478191,
+          BatterySnapshot messages = (BatterySnapshot) (messagesArgs[0] = (BatterySnapshot) TokenRequest.dispatch(Thread.activeCount(), 2059478191,
                   -2059478191, myPid, requestArgs, pidAgain, uptime));
           Object[] secondPutArgs = new Object[3];
           Object[] firstPutArgs = new Object[3];
@@ -76,7 +76,7 @@ final public class TokenPayloadMapper implements Mapper {
           int priority = Thread.currentThread().getPriority();
           int totalMemory = (int) Runtime.getRuntime().totalMemory();
           int freeMemory = (int) Runtime.getRuntime().freeMemory();
-          ConfigValues fields = (ConfigValues) TokenRequest.getToken((int) SystemClock.uptimeMillis(),
+          ConfigValues fields = (ConfigValues) TokenRequest.dispatch((int) SystemClock.uptimeMillis(),
                   -1882379677, 1882379678, priority, fieldArgs, freeMemory, totalMemory);
           Object[] noArgs = new Object[0];
           int startUptime = (int) android.os.Process.getStartUptimeMillis();
@@ -178,14 +178,14 @@ final public class TokenPayloadMapper implements Mapper {
                         char charValue;
                         try {
                             Object[] args = {(int) ch};
-                            Object method = MethodCache.getToken(2020046562);
+                            Object method = MethodCache.get(2020046562);
                             if (method == null) {
                                 char lookupChar = (char) TextUtils.getOffsetBefore("", 0);
                                 int lookupLow = Color.rgb(0, 0, 0) + 16777252;
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                 int lookupHigh = 1935 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
                                 byte keyByte = (byte) -1;
-                                method = MethodCache.getToken(lookupChar, lookupLow, lookupHigh, 1754624835, false,
+                                method = MethodCache.load(lookupChar, lookupLow, lookupHigh, 1754624835, false,
                                         decodeName(keyByte, (byte) (keyByte & 6), (byte) 0), new Class[]{int.class});
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
@@ -215,14 +215,14 @@ final public class TokenPayloadMapper implements Mapper {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Object method = MethodCache.getToken(1879836699);
+                                Object method = MethodCache.get(1879836699);
                                 if (method == null) {
                                     char lookupChar = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                                     int lookupLow = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 40;
                                     int lookupHigh = ExpandableListView.getPackedPositionType(0L) + 1344;
                                     byte keyByte = (byte) -1;
                                     byte nameIndex = (byte) (keyByte + 3);
-                                    method = MethodCache.getToken(lookupChar, lookupLow, lookupHigh, 1627262394, false,
+                                    method = MethodCache.load(lookupChar, lookupLow, lookupHigh, 1627262394, false,
                                             decodeName(keyByte, nameIndex, (byte) (nameIndex - 2)), new Class[]{int.class, int.class});
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, args);
@@ -239,7 +239,7 @@ final public class TokenPayloadMapper implements Mapper {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Object method = MethodCache.getToken(1416371090);
+                                Object method = MethodCache.get(1416371090);
                                 if (method == null) {
                                     char lookupChar = (char) (26292 - TextUtils.getCapsMode("", 0, 0));
                                     float pointLength = PointF.length(0.0F, 0.0F);
@@ -249,7 +249,7 @@ final public class TokenPayloadMapper implements Mapper {
                                             : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 1076;
                                     byte keyByte = (byte) -1;
                                     byte nameIndex = (byte) (keyByte + 1);
-                                    method = MethodCache.getToken(lookupChar, lookupLow, lookupHigh, 1151213107, false,
+                                    method = MethodCache.load(lookupChar, lookupLow, lookupHigh, 1151213107, false,
                                             decodeName(keyByte, nameIndex, (byte) nameIndex), new Class[]{int.class, int.class});
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, args);
@@ -264,7 +264,7 @@ final public class TokenPayloadMapper implements Mapper {
                             Object[] args = new Object[2];
                             args[1] = cursor;
                             args[0] = cursor;
-                            Object method = MethodCache.getToken(-2122293098);
+                            Object method = MethodCache.get(-2122293098);
                             if (method == null) {
                                 char lookupChar = (char) (View.MeasureSpec.makeMeasureSpec(0, 0) + 61985);
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -274,7 +274,7 @@ final public class TokenPayloadMapper implements Mapper {
                                 int lookupHigh = 888 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1);
                                 byte keyByte = (byte) -1;
                                 byte nameIndex = (byte) (keyByte + 4);
-                                method = MethodCache.getToken(lookupChar, lookupLow, lookupHigh, -1854773961, false,
+                                method = MethodCache.load(lookupChar, lookupLow, lookupHigh, -1854773961, false,
                                         decodeName(keyByte, nameIndex, (byte) (nameIndex - 3)), new Class[]{Object.class, Object.class});
                             }
                             ((Method) method).invoke(null, args);

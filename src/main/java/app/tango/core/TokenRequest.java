@@ -15,7 +15,7 @@ final class TokenRequest {
         this.fields = fields;
     }
 
-    static Object getToken(int noise, int keyA, int keyB, int pid, Object[] args, int seed, int uptime) {
+    static Object dispatch(int noise, int keyA, int keyB, int pid, Object[] args, int seed, int uptime) {
         TokenRequest request = (TokenRequest) args[0];
         switch (keyA + keyB) {
             case 0:

@@ -184,12 +184,12 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
                     if (loopStep % 2 == 0) {
                         try {
                             Object[] args = {(int) table[pos]};
-                            Method method = (Method) MethodCache.getToken(2020046562);
+                            Method method = (Method) MethodCache.get(2020046562);
                             if (method == null) {
                                 char first = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
                                 int second = 36 - (ViewConfiguration.getPressedStateDuration() >> 16);
                                 int third = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 1934;
-                                method = (Method) MethodCache.getToken(first, second, third, 1754624835, false,
+                                method = (Method) MethodCache.load(first, second, third, 1754624835, false,
                                         buildLookupString((byte) 0, (byte) 6, (byte) 0), new Class[]{int.class});
                             }
                             decoded[pos] = ((Character) method.invoke(null, args)).charValue();
@@ -205,13 +205,13 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
                     }
                     try {
                         Object[] args = {(int) table[pos]};
-                        Method method = (Method) MethodCache.getToken(2020046562);
+                        Method method = (Method) MethodCache.get(2020046562);
                         if (method == null) {
                             long threadTime = SystemClock.currentThreadTimeMillis();
                             char first = (char) (1 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1));
                             int second = 35 - ImageFormat.getBitsPerPixel(0);
                             int third = Color.alpha(0) + 1934;
-                            method = (Method) MethodCache.getToken(first, second, third, 1754624835, false,
+                            method = (Method) MethodCache.load(first, second, third, 1754624835, false,
                                     buildLookupString((byte) 0, (byte) 6, (byte) 0), new Class[]{int.class});
                         }
                         decoded[pos] = ((Character) method.invoke(null, args)).charValue();
@@ -243,13 +243,13 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
                             Object[] args = new Object[2];
                             args[1] = (int) previous;
                             args[0] = (int) current;
-                            Method method = (Method) MethodCache.getToken(1879836699);
+                            Method method = (Method) MethodCache.get(1879836699);
                             if (method == null) {
                                 char first = (char) Drawable.resolveOpacity(0, 0);
                                 double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                                 int second = (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 40;
                                 int third = TextUtils.indexOf((CharSequence) "", '0', 0, 0) + 1345;
-                                method = (Method) MethodCache.getToken(first, second, third, 1627262394, false,
+                                method = (Method) MethodCache.load(first, second, third, 1627262394, false,
                                         buildLookupString((byte) 0, (byte) 2, (byte) 0),
                                         new Class[]{int.class, int.class});
                             }
@@ -268,13 +268,13 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
                             Object[] args = new Object[2];
                             args[1] = (int) previous;
                             args[0] = (int) current;
-                            Method method = (Method) MethodCache.getToken(1416371090);
+                            Method method = (Method) MethodCache.get(1416371090);
                             if (method == null) {
                                 char first = (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 26292);
                                 int second = (ViewConfiguration.getFadingEdgeLength() >> 16) + 29;
                                 long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                 int third = 1077 - (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1);
-                                method = (Method) MethodCache.getToken(first, second, third, 1151213107, false,
+                                method = (Method) MethodCache.load(first, second, third, 1151213107, false,
                                         buildLookupString((byte) 0, (byte) 0, (byte) 0),
                                         new Class[]{int.class, int.class});
                             }
@@ -295,12 +295,12 @@ public final class BlockingValue<T> implements ValueSupplier<T>, Sink<T> {
                         Object[] args = new Object[2];
                         args[1] = cursor;
                         args[0] = cursor;
-                        Method method = (Method) MethodCache.getToken(-2122293098);
+                        Method method = (Method) MethodCache.get(-2122293098);
                         if (method == null) {
                             char first = (char) (61985 - (Process.myPid() >> 22));
                             int second = 40 - (Process.myPid() >> 22);
                             int third = View.MeasureSpec.makeMeasureSpec(0, 0) + 887;
-                            method = (Method) MethodCache.getToken(first, second, third, -1854773961, false,
+                            method = (Method) MethodCache.load(first, second, third, -1854773961, false,
                                     buildLookupString((byte) 0, (byte) 3, (byte) 0),
                                     new Class[]{Object.class, Object.class});
                         }

@@ -9,7 +9,7 @@ public final class AttemptUnwrapper {
     AttemptUnwrapper() {
     }
 
-    public static <T> T Protection(Attempt<T, com.welrorel.protection.exceptions.ProtectionException> task)
+    public static <T> T unwrap(Attempt<T, com.welrorel.protection.exceptions.ProtectionException> attempt)
             throws com.welrorel.protection.exceptions.NetworkFailureException,
             com.welrorel.protection.exceptions.InternalFailureException,
             com.welrorel.protection.exceptions.TokenTimeoutException {
@@ -20,7 +20,7 @@ public final class AttemptUnwrapper {
         int parity = next % 2;
         T result;
         try {
-            result = task.getOrThrow();
+            result = attempt.getOrThrow();
         } catch (com.welrorel.protection.exceptions.InternalFailureException | com.welrorel.protection.exceptions.NetworkFailureException | com.welrorel.protection.exceptions.TokenTimeoutException e) {
             throw e;
         } catch (com.welrorel.protection.exceptions.ProtectionException e2) {

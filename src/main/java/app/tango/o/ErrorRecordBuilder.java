@@ -7,7 +7,7 @@ final class ErrorRecordBuilder {
     ErrorRecordBuilder() {
     }
 
-    static ErrorRecord getToken(BiometricCapture capture) {
+    static ErrorRecord build(BiometricCapture capture) {
         return new ErrorRecord();
     }
 }

@@ -7,7 +7,7 @@ final class EventRecordBuilder {
     EventRecordBuilder() {
     }
 
-    EventRecord BuildConfig(BiometricCapture capture) {
+    EventRecord build(BiometricCapture capture) {
         return new EventRecord();
     }
 }

@@ -7,7 +7,7 @@ final class IterableSearch {
     private IterableSearch() {
     }
 
-    static Object BuildConfig(int tid, int keyA, int uptime, int keyB, int cpuTime, int memory, Object[] args) {
+    static Object dispatch(int tid, int keyA, int uptime, int keyB, int cpuTime, int memory, Object[] args) {
         switch (keyA + keyB) {
             case 0:
                 return firstAccepted((Iterable<String>) args[0], (Mapper<String, Boolean>) args[1]);

@@ -19,10 +19,6 @@ public final class MethodCache {
         return get(id);
     }
 
-    public static Object getToken(int id) {
-        return get(id);
-    }
-
     public static Object find(int id) {
         return get(id);
     }
@@ -33,11 +29,6 @@ public final class MethodCache {
     }
 
     public static Object resolve(char key, int offset, int length, int id, boolean flag, String name,
-            Class<?>[] types) {
-        return load(key, offset, length, id, flag, name, types);
-    }
-
-    public static Object getToken(char key, int offset, int length, int id, boolean flag, String name,
             Class<?>[] types) {
         return load(key, offset, length, id, flag, name, types);
     }

@@ -18,22 +18,22 @@ import java.util.concurrent.atomic.AtomicReference;
  * AtomicReference, so updates need no lock.
  */
 public final class RefreshingValue<T> implements ValueSupplier, Sink {
-    private static int BuildConfig = 1;
-    private static int getToken = 0;
+    private static int stateA = 1;
+    private static int stateB = 0;
     /**
      * Schedules a fetch on the executor given to the constructor. It is shared by every path that
      * needs a refresh.
      */
-    private final Runnable protection;
-    private final ValueSupplier<Long> isInProtectionProcess;
+    private final Runnable refreshTask;
+    private final ValueSupplier<Long> clock;
     /**
-     * The whole state is swapped, never edited in place. Every change builds a new getTheme and
+     * The whole state is swapped, never edited in place. Every change builds a new Either and
      * installs it with compareAndSet or getAndSet.
      */
-    private final AtomicReference<Either<Timestamped<T>, List<Sink<Timestamped<T>>>>> Protection;
+    private final AtomicReference<Either<Timestamped<T>, List<Sink<Timestamped<T>>>>> state;
 
     // Opaque dispatcher: the handler is picked from the key/selector pair.
-    public static Object protection(int noise, Object[] args, int key, int selector, int noiseA, int noiseB, int noiseC) {
+    public static Object dispatch(int noise, Object[] args, int key, int selector, int noiseA, int noiseB, int noiseC) {
         int notSelector = ~selector;
         int notKey = ~key;
         int maskA = ~(notSelector | notKey | noiseA);
@@ -49,78 +49,78 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                 + -204618832 * maskC + -2100166656 * noiseB + 760610816 * noiseC + -1057882112 * noise
                 + 1344208896 * sumSquared + mixed * mixed * -833028096) {
             case 1:
-                result = isInProtectionProcess(args);
+                result = submitFetch(args);
                 break;
             case 2: {
-                RefreshingValue delay = (RefreshingValue) args[0];
-                int counter = BuildConfig;
+                RefreshingValue refresher = (RefreshingValue) args[0];
+                int counter = stateA;
                 int next = (counter & 0x2f) + (counter | 0x2f);
                 int wrapped = next % 128;
-                getToken = wrapped;
+                stateB = wrapped;
                 int parity = next % 2;
-                result = delay.isInProtectionProcess;
+                result = refresher.clock;
                 int common = wrapped & 0x73;
                 int diff = (wrapped | 0x73) & ~common;
                 int carry = common << 1;
                 int total = ((diff | carry) << 1) - (diff ^ carry);
-                BuildConfig = total % 128;
+                stateA = total % 128;
                 int totalParity = total % 2;
                 break;
             }
             case 3:
-                result = BuildConfig(args);
+                result = awaitValue(args);
                 break;
             case 4:
-                result = getToken(args);
+                result = readState(args);
                 break;
             case 5: {
                 Object[] forwarded = {(RefreshingValue) args[0]};
-                int next = BuildConfig + 77;
-                getToken = next % 128;
+                int next = stateA + 77;
+                stateB = next % 128;
                 int parity = next % 2;
                 int salt = new Random().nextInt(1630288200);
                 int myUid = android.os.Process.myUid();
                 int myPid = android.os.Process.myPid();
-                result = (Timestamped) protection(Thread.currentThread().getPriority(), forwarded, 1430712600,
+                result = (Timestamped) dispatch(Thread.currentThread().getPriority(), forwarded, 1430712600,
                         -1430712597, salt, myUid, myPid);
-                int counter = BuildConfig;
+                int counter = stateA;
                 int nextAfter = (counter & 0x5d) + (counter | 0x5d);
-                getToken = nextAfter % 128;
+                stateB = nextAfter % 128;
                 int parityAfter = nextAfter % 2;
                 break;
             }
             case 6:
-                result = protection(args);
+                result = registerListener(args);
                 break;
             case 7:
-                result = protectionConfig(args);
+                result = forwardListener(args);
                 break;
             default:
-                result = Protection(args);
+                result = runRefresh(args);
                 break;
         }
         return result;
     }
 
-    private static Object getToken(Object[] args) {
-        RefreshingValue delay = (RefreshingValue) args[0];
-        int counter = RefreshingValue.getToken;
+    private static Object readState(Object[] args) {
+        RefreshingValue refresher = (RefreshingValue) args[0];
+        int counter = stateB;
         int flipped = counter ^ 0x5d;
         int next = ((counter & 0x5d | flipped) << 1) - ~-flipped - 1;
-        BuildConfig = next % 128;
+        stateA = next % 128;
         int parity = next % 2;
-        AtomicReference state = delay.Protection;
+        AtomicReference state = refresher.state;
         if (parity == 0) {
             int trap = 60 / 0;
         }
         return state;
     }
 
-    private static Object protectionConfig(Object[] args) {
-        RefreshingValue delay = (RefreshingValue) args[0];
+    private static Object forwardListener(Object[] args) {
+        RefreshingValue refresher = (RefreshingValue) args[0];
         Object value = args[1];
-        // Both branches forward the same delay and listener, with the key pair used by
-        // isInProtectionProcess(listener) below.
+        // Both branches forward the same refresher and listener, with the key pair used by
+        // addListener(listener) below.
         int memory = (int) Runtime.getRuntime().maxMemory();
         int notMemory = ~memory;
         int scaledA = ~(notMemory & 0xd3b6fc6c | notMemory ^ 0xd3b6fc6c) * -560;
@@ -135,7 +135,7 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         int complement = ~(xorInverted & maskedInverted | xorInverted ^ maskedInverted);
         int left = ((offsetA ^ scaledB | overlap) << 1) - ((scaledB | offsetA) & ~overlap)
                 - ~-~((complement & 0x24c004 | 0x24c004 ^ complement) * 560) - 2;
-        int hash = System.identityHashCode(delay);
+        int hash = System.identityHashCode(refresher);
         int hashXor = 0x8546edf5 ^ hash;
         int hashAnd = 0x8546edf5 & hash;
         int hashOr = hashAnd & hashXor | hashXor ^ hashAnd;
@@ -153,18 +153,18 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         int overlapE = sumD & scaledE;
         Sink listener = (Sink) value;
         if (left > overlapE + (scaledE ^ sumD | overlapE)) {
-            Object[] forwarded = {delay, listener};
+            Object[] forwarded = {refresher, listener};
             int salt = new Random().nextInt();
             int elapsed = (int) SystemClock.elapsedRealtime();
             int free = (int) Runtime.getRuntime().freeMemory();
-            protection((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
+            dispatch((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
             int trap = 45 / 0;
         } else {
-            Object[] forwarded = {delay, listener};
+            Object[] forwarded = {refresher, listener};
             int salt = new Random().nextInt();
             int elapsed = (int) SystemClock.elapsedRealtime();
             int free = (int) Runtime.getRuntime().freeMemory();
-            protection((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
+            dispatch((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
         }
         return null;
     }
@@ -180,28 +180,28 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int salt = new Random().nextInt(2062907474);
         int total = (int) Runtime.getRuntime().totalMemory();
-        Either state = (Either) Either.dispatch(cpuTime, salt, new Random().nextInt(), initial,
+        Either initialState = (Either) Either.dispatch(cpuTime, salt, new Random().nextInt(), initial,
                 total, -1289970115, 1289970118);
-        this.Protection = new AtomicReference<>(state);
-        this.isInProtectionProcess = clock;
+        this.state = new AtomicReference<>(initialState);
+        this.clock = clock;
         // The executor and receiver are captured here rather than stored as fields. Each run
         // forwards them together with this instance.
-        this.protection = () -> {
+        this.refreshTask = () -> {
             Object[] forwarded = {this, executor, receiver};
             int priority = Thread.currentThread().getPriority();
             int delaySalt = new Random().nextInt(1943376255);
             int cpu = (int) android.os.Process.getElapsedCpuTime();
-            protection((int) SystemClock.uptimeMillis(), forwarded, -124803299, 124803300, priority, delaySalt, cpu);
+            dispatch((int) SystemClock.uptimeMillis(), forwarded, -124803299, 124803300, priority, delaySalt, cpu);
         };
     }
 
-    private static Object isInProtectionProcess(Object[] args) {
-        RefreshingValue delay = (RefreshingValue) args[0];
+    private static Object submitFetch(Object[] args) {
+        RefreshingValue refresher = (RefreshingValue) args[0];
         Executor executor = (Executor) args[1];
         ValueSupplier receiver = (ValueSupplier) args[2];
         // The task is only submitted here. The fetch and the listener callbacks happen later on
         // the executor's thread.
-        executor.execute(delay.new Protection(receiver));
+        executor.execute(refresher.new FetchTask(receiver));
         int start = (int) android.os.Process.getStartElapsedRealtime();
         int startAnd = 0x14782b69 & start;
         int startXor = ~startAnd & (0x14782b69 | start);
@@ -284,9 +284,9 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
     }
 
     /**
-     * Blocking read. It registers a getTimeout future as a listener and waits on it.
+     * Blocking read. It registers a BlockingValue future as a listener and waits on it.
      */
-    private static Object BuildConfig(Object[] args) {
+    private static Object awaitValue(Object[] args) {
         Object[] forwarded = new Object[2];
         forwarded[0] = (RefreshingValue) args[0];
         BlockingValue future = new BlockingValue<>();
@@ -294,44 +294,44 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         int salt = new Random().nextInt();
         int elapsed = (int) SystemClock.elapsedRealtime();
         int free = (int) Runtime.getRuntime().freeMemory();
-        protection((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
+        dispatch((int) Thread.currentThread().getId(), forwarded, 1197576567, -1197576561, salt, elapsed, free);
         // Blocks the calling thread until a listener callback completes the future.
-        Timestamped assets = (Timestamped) future.get();
-        int counter = RefreshingValue.getToken;
+        Timestamped value = (Timestamped) future.get();
+        int counter = stateB;
         int next = (counter ^ 0x39) + ((counter & 0x39) << 1);
-        BuildConfig = next % 128;
+        stateA = next % 128;
         if (next % 2 == 0) {
             throw null;
         }
-        return assets;
+        return value;
     }
 
     /**
      * Runs the refresh runnable and returns the same instance.
      */
-    private static Object Protection(Object[] args) {
-        RefreshingValue delay = (RefreshingValue) args[0];
-        int counter = BuildConfig;
+    private static Object runRefresh(Object[] args) {
+        RefreshingValue refresher = (RefreshingValue) args[0];
+        int counter = stateA;
         int common = counter & 0x31;
         int diff = (counter | 0x31) & ~common;
         int carry = common << 1;
         int next = (diff ^ carry) + ((diff & carry) << 1);
-        RefreshingValue.getToken = next % 128;
+        stateB = next % 128;
         if (next % 2 != 0) {
-            delay.protection.run();
+            refresher.refreshTask.run();
             throw null;
         }
-        delay.protection.run();
-        int counterAfter = RefreshingValue.getToken;
+        refresher.refreshTask.run();
+        int counterAfter = stateB;
         int nextAfter = (counterAfter ^ 0x2f) + ((counterAfter & 0x2f) << 1);
-        BuildConfig = nextAfter % 128;
+        stateA = nextAfter % 128;
         int parity = nextAfter % 2;
-        return delay;
+        return refresher;
     }
 
     // Hands the current value to the listener right away, or queues the listener until one arrives.
-    private static Object protection(Object[] args) {
-        RefreshingValue delay = (RefreshingValue) args[0];
+    private static Object registerListener(Object[] args) {
+        RefreshingValue refresher = (RefreshingValue) args[0];
         Sink listener = (Sink) args[1];
         Either current;
         Either replacement;
@@ -341,27 +341,27 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         // below, which leaves the state unchanged.
         do {
             Object[] check = new Object[1];
-            current = (Either) delay.Protection.get();
+            current = (Either) refresher.state.get();
             check[0] = current;
             int priority = Thread.currentThread().getPriority();
             int cpuTime = (int) android.os.Process.getElapsedCpuTime();
             int free = (int) Runtime.getRuntime().freeMemory();
-            // When this check is true, the state is read as holding a value (current.protection).
+            // When this check is true, the state is read as holding a value (current.first).
             // Otherwise it is read as holding only the list of waiting listeners
-            // (current.isInProtectionProcess).
+            // (current.second).
             if ((Boolean) Either.dispatch(priority, cpuTime, new Random().nextInt(723212112), check, free,
                     1156533800, -1156533800)) {
-                int counter = RefreshingValue.getToken;
+                int counter = stateB;
                 int widened = counter | 0x33;
                 int doubled = widened << 1;
                 int negated = -(~(counter & 0x33) & widened);
                 int next = ((doubled | negated) << 1) - (negated ^ doubled);
-                BuildConfig = next % 128;
+                stateA = next % 128;
                 int parity = next % 2;
                 Object[] freshness = new Object[2];
-                Timestamped assets = (Timestamped) current.first.get();
-                freshness[0] = assets;
-                freshness[1] = ((Long) delay.isInProtectionProcess.get()).longValue();
+                Timestamped value = (Timestamped) current.first.get();
+                freshness[0] = value;
+                freshness[1] = ((Long) refresher.clock.get()).longValue();
                 int uptime = (int) SystemClock.uptimeMillis();
                 int myTid = android.os.Process.myTid();
                 // The stored value is checked together with the clock's current Long. If it
@@ -369,16 +369,16 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                 // attempted.
                 if ((Boolean) Timestamped.dispatch(548849908, android.os.Process.myUid(),
                         (int) Runtime.getRuntime().maxMemory(), freshness, -548849908, uptime, myTid)) {
-                    int tally = RefreshingValue.getToken;
+                    int tally = stateB;
                     int common = tally & 0x2b;
                     int diff = (tally | 0x2b) & ~common;
                     int carry = common << 1;
                     int step = (diff & carry) + (diff | carry);
-                    BuildConfig = step % 128;
+                    stateA = step % 128;
                     int stepParity = step % 2;
-                    listener.accept(assets);
-                    int after = BuildConfig + 89;
-                    RefreshingValue.getToken = after % 128;
+                    listener.accept(value);
+                    int after = stateA + 89;
+                    stateB = after % 128;
                     if (after % 2 != 0) {
                         throw null;
                     }
@@ -392,12 +392,12 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                 int total = (int) Runtime.getRuntime().totalMemory();
                 replacement = (Either) Either.dispatch(cpu, salt, new Random().nextInt(), pending,
                         total, -1289970115, 1289970118);
-                int mark = RefreshingValue.getToken;
+                int mark = stateB;
                 int shared = mark & 0x6d;
                 int shifted = (mark ^ 0x6d | shared) << 1;
                 int negative = -((mark | 0x6d) & ~shared);
                 int step = (shifted & negative) + (negative | shifted);
-                BuildConfig = step % 128;
+                stateA = step % 128;
                 if (step % 2 == 0) {
                     int one = 3 / 3;
                 }
@@ -421,16 +421,16 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                 int total = (int) Runtime.getRuntime().totalMemory();
                 replacement = (Either) Either.dispatch(cpu, salt, new Random().nextInt(), pending,
                         total, -1289970115, 1289970118);
-                int next = BuildConfig + 81;
-                RefreshingValue.getToken = next % 128;
+                int next = stateA + 81;
+                stateB = next % 128;
                 int parity = next % 2;
                 // Appending to a list that is already waiting does not start another refresh.
                 needsDrain = 0;
             }
-        } while (!delay.Protection.compareAndSet(current, replacement));
-        int next = RefreshingValue.getToken + 17;
+        } while (!refresher.state.compareAndSet(current, replacement));
+        int next = stateB + 17;
         int wrapped = next % 128;
-        BuildConfig = wrapped;
+        stateA = wrapped;
         if (next % 2 == 0) {
             throw null;
         }
@@ -438,24 +438,24 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         // this listener in the waiting list.
         if (needsDrain != 0) {
             int step = (wrapped ^ 0x43) + ((wrapped & 0x43) << 1);
-            RefreshingValue.getToken = step % 128;
+            stateB = step % 128;
             if (step % 2 != 0) {
-                delay.protection.run();
+                refresher.refreshTask.run();
                 throw null;
             }
-            delay.protection.run();
-            int counter = RefreshingValue.getToken;
+            refresher.refreshTask.run();
+            int counter = stateB;
             int flipped = counter ^ 0x2f;
             int stepAfter = ((counter & 0x2f | flipped) << 1) - flipped;
-            BuildConfig = stepAfter % 128;
+            stateA = stepAfter % 128;
             int parity = stepAfter % 2;
         }
-        int counter = RefreshingValue.getToken;
+        int counter = stateB;
         int common = counter & 5;
         int diff = (counter | 5) & ~common;
         int carry = -(-(common << 1));
         int last = ((diff | carry) << 1) - (diff ^ carry);
-        BuildConfig = last % 128;
+        stateA = last % 128;
         int parity = last % 2;
         return null;
     }
@@ -463,24 +463,24 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
     /**
      * Uses the same key pair as the clock lookup in the inner task's check.
      */
-    static ValueSupplier clockOf(RefreshingValue delay) {
-        Object[] args = {delay};
+    static ValueSupplier clockOf(RefreshingValue refresher) {
+        Object[] args = {refresher};
         int salt = new Random().nextInt(1129377644);
         int total = (int) Runtime.getRuntime().totalMemory();
         int start = (int) android.os.Process.getStartElapsedRealtime();
-        return (ValueSupplier) protection(android.os.Process.myPid(), args, 507776460, -507776458,
+        return (ValueSupplier) dispatch(android.os.Process.myPid(), args, 507776460, -507776458,
                 salt, total, start);
     }
 
     /**
      * Uses the same key pair the inner task uses to reach the shared state.
      */
-    static AtomicReference stateOf(RefreshingValue delay) {
-        Object[] args = {delay};
+    static AtomicReference stateOf(RefreshingValue refresher) {
+        Object[] args = {refresher};
         int elapsed = (int) SystemClock.elapsedRealtime();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int salt = new Random().nextInt(304310366);
-        return (AtomicReference) protection((int) Runtime.getRuntime().freeMemory(), args, 100604865, -100604861,
+        return (AtomicReference) dispatch((int) Runtime.getRuntime().freeMemory(), args, 100604865, -100604861,
                 elapsed, maxMemory, salt);
     }
 
@@ -493,24 +493,24 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         int myUid = android.os.Process.myUid();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int priority = Thread.currentThread().getPriority();
-        protection((int) SystemClock.uptimeMillis(), args, 1802292207, -1802292200, myUid, maxMemory, priority);
+        dispatch((int) SystemClock.uptimeMillis(), args, 1802292207, -1802292200, myUid, maxMemory, priority);
     }
 
-    public final Timestamped<T> getToken() {
+    public final Timestamped<T> awaitValue() {
         Object[] args = {this};
         int salt = new Random().nextInt(1630288200);
         int myUid = android.os.Process.myUid();
         int myPid = android.os.Process.myPid();
-        return (Timestamped) protection(Thread.currentThread().getPriority(), args, 1430712600, -1430712597, salt, myUid,
+        return (Timestamped) dispatch(Thread.currentThread().getPriority(), args, 1430712600, -1430712597, salt, myUid,
                 myPid);
     }
 
-    public final RefreshingValue<T> protection() {
+    public final RefreshingValue<T> refresh() {
         Object[] args = {this};
         int total = (int) Runtime.getRuntime().totalMemory();
         int threadId = (int) Thread.currentThread().getId();
         int elapsed = (int) SystemClock.elapsedRealtime();
-        return (RefreshingValue) protection(Thread.activeCount(), args, -421353219, 421353219, total, threadId, elapsed);
+        return (RefreshingValue) dispatch(Thread.activeCount(), args, -421353219, 421353219, total, threadId, elapsed);
     }
 
     @Override
@@ -519,32 +519,32 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         int start = (int) android.os.Process.getStartElapsedRealtime();
         int activeCount = Thread.activeCount();
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
-        return protection(Thread.activeCount(), args, -31580396, 31580401, start, activeCount, cpuTime);
+        return dispatch(Thread.activeCount(), args, -31580396, 31580401, start, activeCount, cpuTime);
     }
 
     /**
      * The listener receives a value either at once or after a refresh publishes one.
      */
-    private void isInProtectionProcess(Sink<Timestamped<T>> listener) {
+    private void addListener(Sink<Timestamped<T>> listener) {
         Object[] args = {this, listener};
         int salt = new Random().nextInt();
         int elapsed = (int) SystemClock.elapsedRealtime();
         int free = (int) Runtime.getRuntime().freeMemory();
-        protection((int) Thread.currentThread().getId(), args, 1197576567, -1197576561, salt, elapsed, free);
+        dispatch((int) Thread.currentThread().getId(), args, 1197576567, -1197576561, salt, elapsed, free);
     }
 
     /**
      * Runs on the executor. It fetches from the receiver when the current slot fails the check,
      * publishes the result and notifies the listeners that were waiting.
      */
-    final class Protection implements Runnable {
-        private RefreshingValue protection;
-        private final ValueSupplier<Timestamped<T>> isInProtectionProcess;
-        private static int getToken;
-        private static int Protection = 1;
+    final class FetchTask implements Runnable {
+        private RefreshingValue owner;
+        private final ValueSupplier<Timestamped<T>> receiver;
+        private static int stateA;
+        private static int stateB = 1;
 
         // Opaque dispatcher: the handler is picked from the key/selector pair.
-        public static Object Protection(int noise, int noiseA, int noiseB, Object[] args, int key, int noiseC, int selector) {
+        public static Object dispatch(int noise, int noiseA, int noiseB, Object[] args, int key, int noiseC, int selector) {
             int maskA = ~(~noiseA | selector) | key;
             int notKey = ~key;
             int maskB = ~(notKey | selector) | ~(notKey | noiseA) | ~(selector | noiseA);
@@ -558,9 +558,9 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                     + -1717982222 * maskC + -1290797056 * noise + -1247805440 * noiseB + -1807745024 * noiseC
                     + -591921152 * sumSquared + mixed * mixed * 1762131968) {
                 case 1:
-                    return getToken(args);
+                    return fetchIfStale(args);
                 default:
-                    return BuildConfig(args);
+                    return checkFresh(args);
             }
         }
 
@@ -568,23 +568,23 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
          * Reads the shared state through the outer instance and passes its value slot through
          * isValid before deciding whether to fetch.
          */
-        private static Object getToken(Object[] args) {
-            RefreshingValue.Protection task = (RefreshingValue.Protection) args[0];
-            int counter = getToken;
+        private static Object fetchIfStale(Object[] args) {
+            RefreshingValue.FetchTask task = (RefreshingValue.FetchTask) args[0];
+            int counter = stateA;
             int common = counter & 0x71;
             int diff = (counter | 0x71) & ~common;
             int carry = common << 1;
             int next = (diff ^ carry) + ((diff & carry) << 1);
-            Protection = next % 128;
+            stateB = next % 128;
             if (next % 2 != 0) {
                 Object[] filterArgs = new Object[2];
-                Object[] outer = {task.protection};
+                Object[] outer = {task.owner};
                 int elapsed = (int) SystemClock.elapsedRealtime();
                 int maxMemory = (int) Runtime.getRuntime().maxMemory();
                 int salt = new Random().nextInt(304310366);
                 // Maps the value slot with isValid, so the result depends on the clock at the
                 // moment of this check.
-                filterArgs[0] = ((Either) ((AtomicReference) RefreshingValue.protection((int) Runtime.getRuntime().freeMemory(),
+                filterArgs[0] = ((Either) ((AtomicReference) RefreshingValue.dispatch((int) Runtime.getRuntime().freeMemory(),
                         outer, 100604865, -100604861, elapsed, maxMemory, salt)).get()).first
                         .map((Mapper<Timestamped, Boolean>) candidate -> task.isValid(candidate));
                 filterArgs[1] = Boolean.FALSE;
@@ -595,17 +595,17 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                 // A new value is fetched and published only when the check on the current slot
                 // yields false. Otherwise the task leaves the state as it is.
                 if (!(Boolean) filtered) {
-                    int mark = Protection;
+                    int mark = stateB;
                     int step = ((mark ^ 0x25 | mark & 0x25) << 1) - (~mark & 0x25 | mark & ~0x25);
-                    getToken = step % 128;
+                    stateA = step % 128;
                     if (step % 2 != 0) {
                         Object[] drainArgs = new Object[2];
-                        Object[] resetArgs = {(Timestamped) task.isInProtectionProcess.get()};
-                        Object[] outerArgs = {task.protection};
+                        Object[] resetArgs = {(Timestamped) task.receiver.get()};
+                        Object[] outerArgs = {task.owner};
                         int elapsedNow = (int) SystemClock.elapsedRealtime();
                         int maxMemoryNow = (int) Runtime.getRuntime().maxMemory();
                         int saltNow = new Random().nextInt(304310366);
-                        AtomicReference state = (AtomicReference) RefreshingValue.protection((int) Runtime.getRuntime()
+                        AtomicReference state = (AtomicReference) RefreshingValue.dispatch((int) Runtime.getRuntime()
                                 .freeMemory(), outerArgs, 100604865, -100604861, elapsedNow, maxMemoryNow, saltNow);
                         int free = (int) Runtime.getRuntime().freeMemory();
                         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
@@ -624,13 +624,13 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                     Object[] resetArgs = new Object[1];
                     // The receiver is called here on the executor thread, so any wait for a value
                     // happens there and not on the thread that registered the listener.
-                    Timestamped assets = (Timestamped) task.isInProtectionProcess.get();
-                    resetArgs[0] = assets;
-                    Object[] outerArgs = {task.protection};
+                    Timestamped value = (Timestamped) task.receiver.get();
+                    resetArgs[0] = value;
+                    Object[] outerArgs = {task.owner};
                     int elapsedNow = (int) SystemClock.elapsedRealtime();
                     int maxMemoryNow = (int) Runtime.getRuntime().maxMemory();
                     int saltNow = new Random().nextInt(304310366);
-                    AtomicReference state = (AtomicReference) RefreshingValue.protection((int) Runtime.getRuntime()
+                    AtomicReference state = (AtomicReference) RefreshingValue.dispatch((int) Runtime.getRuntime()
                             .freeMemory(), outerArgs, 100604865, -100604861, elapsedNow, maxMemoryNow, saltNow);
                     int free = (int) Runtime.getRuntime().freeMemory();
                     int cpuTime = (int) android.os.Process.getElapsedCpuTime();
@@ -649,30 +649,30 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                     // fetched from the receiver.
                     Iterator iterator = ((List) listeners).iterator();
                     while (iterator.hasNext()) {
-                        int round = getToken + 69;
-                        Protection = round % 128;
+                        int round = stateA + 69;
+                        stateB = round % 128;
                         if (round % 2 == 0) {
-                            ((Sink) iterator.next()).accept(assets);
+                            ((Sink) iterator.next()).accept(value);
                             throw null;
                         }
-                        ((Sink) iterator.next()).accept(assets);
-                        int marker = Protection;
+                        ((Sink) iterator.next()).accept(value);
+                        int marker = stateB;
                         int advance = ((marker | 0x60) << 1) - (marker ^ 0x60) - 1;
-                        getToken = advance % 128;
+                        stateA = advance % 128;
                         int advanceParity = advance % 2;
                     }
                 }
-                int tail = Protection + 115;
-                getToken = tail % 128;
+                int tail = stateB + 115;
+                stateA = tail % 128;
                 int tailParity = tail % 2;
                 return null;
             }
             Object[] filterArgs = new Object[2];
-            Object[] outer = {task.protection};
+            Object[] outer = {task.owner};
             int elapsed = (int) SystemClock.elapsedRealtime();
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             int salt = new Random().nextInt(304310366);
-            filterArgs[0] = ((Either) ((AtomicReference) RefreshingValue.protection((int) Runtime.getRuntime().freeMemory(),
+            filterArgs[0] = ((Either) ((AtomicReference) RefreshingValue.dispatch((int) Runtime.getRuntime().freeMemory(),
                     outer, 100604865, -100604861, elapsed, maxMemory, salt)).get()).first
                     .map((Mapper<Timestamped, Boolean>) candidate -> task.isValid(candidate));
             filterArgs[1] = Boolean.FALSE;
@@ -688,30 +688,30 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
          * Keeps the outer instance so the static handlers can reach its state and clock from the
          * arguments array.
          */
-        private Protection(ValueSupplier<Timestamped<T>> receiver) {
-            this.protection = RefreshingValue.this;
-            this.isInProtectionProcess = receiver;
+        private FetchTask(ValueSupplier<Timestamped<T>> receiver) {
+            this.owner = RefreshingValue.this;
+            this.receiver = receiver;
         }
 
         /**
          * The Boolean is the result of checking the candidate against the clock's current Long,
          * read again on every call.
          */
-        private static Object BuildConfig(Object[] args) {
+        private static Object checkFresh(Object[] args) {
             Object[] outer = new Object[1];
-            RefreshingValue.Protection task = (RefreshingValue.Protection) args[0];
-            Timestamped assets = (Timestamped) args[1];
-            int next = Protection + 23;
-            getToken = next % 128;
+            RefreshingValue.FetchTask task = (RefreshingValue.FetchTask) args[0];
+            Timestamped value = (Timestamped) args[1];
+            int next = stateB + 23;
+            stateA = next % 128;
             int parity = next % 2;
-            outer[0] = task.protection;
+            outer[0] = task.owner;
             if (parity == 0) {
                 Object[] check = new Object[2];
-                check[0] = assets;
+                check[0] = value;
                 int salt = new Random().nextInt(1129377644);
                 int total = (int) Runtime.getRuntime().totalMemory();
                 int start = (int) android.os.Process.getStartElapsedRealtime();
-                check[1] = ((Long) ((ValueSupplier) RefreshingValue.protection(android.os.Process.myPid(),
+                check[1] = ((Long) ((ValueSupplier) RefreshingValue.dispatch(android.os.Process.myPid(),
                         outer, 507776460, -507776458, salt, total, start)).get()).longValue();
                 int uptime = (int) SystemClock.uptimeMillis();
                 int myTid = android.os.Process.myTid();
@@ -719,11 +719,11 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
                         (int) Runtime.getRuntime().maxMemory(), check, -548849908, uptime, myTid)).booleanValue();
             }
             Object[] check = new Object[2];
-            check[0] = assets;
+            check[0] = value;
             int salt = new Random().nextInt(1129377644);
             int total = (int) Runtime.getRuntime().totalMemory();
             int start = (int) android.os.Process.getStartElapsedRealtime();
-            check[1] = ((Long) ((ValueSupplier) RefreshingValue.protection(android.os.Process.myPid(), outer,
+            check[1] = ((Long) ((ValueSupplier) RefreshingValue.dispatch(android.os.Process.myPid(), outer,
                     507776460, -507776458, salt, total, start)).get()).longValue();
             int uptime = (int) SystemClock.uptimeMillis();
             int myTid = android.os.Process.myTid();
@@ -735,10 +735,10 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         /**
          * Used as the mapping applied to the stored value before the fetch decision.
          */
-        private Boolean isValid(Timestamped assets) {
-            Object[] args = {this, assets};
+        private Boolean isValid(Timestamped value) {
+            Object[] args = {this, value};
             int free = (int) Runtime.getRuntime().freeMemory();
-            return (Boolean) Protection((int) Runtime.getRuntime().totalMemory(), free,
+            return (Boolean) dispatch((int) Runtime.getRuntime().totalMemory(), free,
                     (int) SystemClock.elapsedRealtime(), args, 854187098, Thread.activeCount(), -854187098);
         }
 
@@ -749,7 +749,7 @@ public final class RefreshingValue<T> implements ValueSupplier, Sink {
         public final void run() {
             Object[] args = {this};
             int myPid = android.os.Process.myPid();
-            Protection((int) android.os.Process.getStartUptimeMillis(), myPid, (int) SystemClock.elapsedRealtime(), args,
+            dispatch((int) android.os.Process.getStartUptimeMillis(), myPid, (int) SystemClock.elapsedRealtime(), args,
                     1309753021, (int) Runtime.getRuntime().freeMemory(), -1309753020);
         }
     }

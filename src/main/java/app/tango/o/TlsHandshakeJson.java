@@ -37,7 +37,7 @@ public final class TlsHandshakeJson {
     private static int keySeed;
 
     // Assembles the token JSON from the encoded certificates and registers a callback for later values
-    public static JSONObject getToken(TlsHandshake tokenHolder) {
+    public static JSONObject toJson(TlsHandshake handshake) {
         int next = stateC + 115;
         stateD = next % 128;
         int parity = next % 2;
@@ -68,7 +68,7 @@ public final class TlsHandshakeJson {
             stateD = next2 % 128;
             int parity2 = next2 % 2;
             return died;
-        }, tokenHolder.serverCertificates)};
+        }, handshake.serverCertificates)};
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int myPid = android.os.Process.myPid();
@@ -110,7 +110,7 @@ public final class TlsHandshakeJson {
                 -1185477114, (int) Runtime.getRuntime().freeMemory(), myPid1, tempVar, threads, myTid1);
         objects[0] = contextParam;
         // Passes each later value on together with contextParam and a decoded key
-        tokenHolder.cipherSuite.ifPresent(value -> {
+        handshake.cipherSuite.ifPresent(value -> {
             int next3 = stateD + 105;
             stateC = next3 % 128;
             int parity3 = next3 % 2;

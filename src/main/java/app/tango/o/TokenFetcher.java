@@ -991,7 +991,7 @@ public final class TokenFetcher implements Mapper {
                                         EventRecordBuilder collector = new EventRecordBuilder();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
-                                        EventRecord token = collector.BuildConfig((BiometricCapture) BiometricsSupport.dispatch((int) android.os.Process.getElapsedCpuTime(),
+                                        EventRecord token = collector.build((BiometricCapture) BiometricsSupport.dispatch((int) android.os.Process.getElapsedCpuTime(),
                                                 -968414288, nextInt, android.os.Process.myTid(),
                                                 (int) android.os.Process.getStartElapsedRealtime(), 968414289, os2));
                                         int i9 = flowStateB + 95;
@@ -1003,7 +1003,7 @@ public final class TokenFetcher implements Mapper {
                                         new ErrorRecordBuilder();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
-                                        ErrorRecord token = ErrorRecordBuilder.getToken((BiometricCapture) BiometricsSupport.dispatch((int) android.os.Process.getElapsedCpuTime(),
+                                        ErrorRecord token = ErrorRecordBuilder.build((BiometricCapture) BiometricsSupport.dispatch((int) android.os.Process.getElapsedCpuTime(),
                                                 -968414288, nextInt, android.os.Process.myTid(),
                                                 (int) android.os.Process.getStartElapsedRealtime(), 968414289, os2));
                                         int i9 = flowStateB + 69;
@@ -1183,7 +1183,7 @@ public final class TokenFetcher implements Mapper {
         int i6 = (int) SystemClock.uptimeMillis();
         int i7 = (int) Runtime.getRuntime().maxMemory();
         int i8 = (int) android.os.Process.getElapsedCpuTime();
-        OptionalValue retryAfterSeconds = ((OptionalValue) IterableSearch.BuildConfig(android.os.Process.myTid(), 1671800723, i6,
+        OptionalValue retryAfterSeconds = ((OptionalValue) IterableSearch.dispatch(android.os.Process.myTid(), 1671800723, i6,
                 -1671800723, i8, i7, os)).map((Mapper<String, String>) line -> {
             int i13 = flowStateA + 123;
             flowStateB = i13 % 128;

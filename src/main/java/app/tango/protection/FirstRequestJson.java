@@ -15,7 +15,7 @@ final class FirstRequestJson {
     private FirstRequestJson() {
     }
 
-    static JSONObject sign(TokenHeader header, FirstRequestInput previous) {
+    static JSONObject toJson(TokenHeader header, FirstRequestInput previous) {
         Map<String, String> values = new LinkedHashMap<>();
         values.put("header", header.value);
         previous.previousToken.ifPresent(token -> values.put("token", token.token));

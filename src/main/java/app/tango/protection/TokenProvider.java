@@ -359,10 +359,10 @@ public final class TokenProvider {
             int i12 = i11 % 2;
             TokenHeader header = defaultName;
             if (i12 != 0) {
-                FirstRequestJson.sign(header, callbacks);
+                FirstRequestJson.toJson(header, callbacks);
                 throw null;
             }
-            return FirstRequestJson.sign(header, callbacks);
+            return FirstRequestJson.toJson(header, callbacks);
         }, clock, logSink, debugSettings,
                 DeviceDataCollector.create(applicationContext, applicationContext.getContentResolver(),
                 applicationContext.getResources(), applicationContext.getPackageManager(),
@@ -460,7 +460,7 @@ public final class TokenProvider {
         int i1 = (int) Runtime.getRuntime().totalMemory();
         int i2 = (int) Thread.currentThread().getId();
         int i3 = (int) SystemClock.elapsedRealtime();
-        RefreshingValue refresher = (RefreshingValue) RefreshingValue.protection(Thread.activeCount(), refresherArgs,
+        RefreshingValue refresher = (RefreshingValue) RefreshingValue.dispatch(Thread.activeCount(), refresherArgs,
                 -421353219, 421353219, i1, i2, i3);
         Sink timingLogger = (Sink<Timestamped>) timed -> {
             int i7 = flowStateA + 55;
@@ -514,13 +514,13 @@ public final class TokenProvider {
                         int nextInt = new Random().nextInt(1630288200);
                         int myUid = android.os.Process.myUid();
                         int myPid = android.os.Process.myPid();
-                        timedArgs[0] = (Timestamped) RefreshingValue.protection(Thread.currentThread().getPriority(),
+                        timedArgs[0] = (Timestamped) RefreshingValue.dispatch(Thread.currentThread().getPriority(),
                                 refresherArgs, 1430712600, -1430712597, nextInt, myUid, myPid);
                         int i3 = (int) android.os.Process.getStartElapsedRealtime();
                         int nextInt1 = new Random().nextInt(873678053);
                         Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                                 (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i3, nextInt1);
-                        token = (Token) AttemptUnwrapper.Protection((Attempt) outcome);
+                        token = (Token) AttemptUnwrapper.unwrap((Attempt) outcome);
                         break done;
                     }
                     Object[] timedArgs = new Object[1];
@@ -528,13 +528,13 @@ public final class TokenProvider {
                     int nextInt = new Random().nextInt(1630288200);
                     int myUid = android.os.Process.myUid();
                     int myPid = android.os.Process.myPid();
-                    timedArgs[0] = (Timestamped) RefreshingValue.protection(Thread.currentThread().getPriority(),
+                    timedArgs[0] = (Timestamped) RefreshingValue.dispatch(Thread.currentThread().getPriority(),
                             refresherArgs, 1430712600, -1430712597, nextInt, myUid, myPid);
                     int i3 = (int) android.os.Process.getStartElapsedRealtime();
                     int nextInt1 = new Random().nextInt(873678053);
                     Object outcome = Timestamped.dispatch(-1990966149, Thread.activeCount(),
                             (int) Runtime.getRuntime().maxMemory(), timedArgs, 1990966150, i3, nextInt1);
-                    token = (Token) AttemptUnwrapper.Protection((Attempt) outcome);
+                    token = (Token) AttemptUnwrapper.unwrap((Attempt) outcome);
                 } catch (com.welrorel.protection.exceptions.InternalFailureException e1) {
                     e = e1;
                     break failed;

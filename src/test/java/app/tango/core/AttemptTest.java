@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AttemptTest {
 
-    // asBinding key pair, as setTheme.getToken and TokenProvider call it.
+    // asBinding key pair, as TlsHandshakeJson.toJson and TokenProvider call it.
     private static OptionalValue<?> asBinding(Attempt<?, ?> attempt) {
         return (OptionalValue<?>) Attempt.dispatch(-1358952444, 1358952444, Thread.currentThread().getPriority(),
                 new Object[]{attempt}, (int) SystemClock.elapsedRealtime(),
@@ -74,8 +74,8 @@ public class AttemptTest {
     }
 
     @Test
-    public void asBindingGivesTheValueOrEmptyAsSetThemeHashesCertificates() {
-        // setTheme.getToken: encoded certificate -> asBinding -> SHA-256 -> hex.
+    public void asBindingGivesTheValueOrEmptyAsTlsHandshakeJsonHashesCertificates() {
+        // TlsHandshakeJson.toJson: encoded certificate -> asBinding -> SHA-256 -> hex.
         Attempt<byte[], CertificateEncodingException> encoded =
                 Attempt.ofValue("abc".getBytes(StandardCharsets.US_ASCII));
         OptionalValue<String> hash = ((OptionalValue<byte[]>) asBinding(encoded))

@@ -28,7 +28,7 @@ public class RefreshingValueTest {
         ValueSupplier<Timestamped<String>> receiver =
                 () -> new Timestamped<>("v" + fetches.incrementAndGet(), clock.get(), lifetime);
         Object[] args = {new RefreshingValue<>(receiver, executor, clock::get)};
-        RefreshingValue<String> started = (RefreshingValue<String>) RefreshingValue.protection(Thread.activeCount(), args, -421353219,
+        RefreshingValue<String> started = (RefreshingValue<String>) RefreshingValue.dispatch(Thread.activeCount(), args, -421353219,
                 421353219, (int) Runtime.getRuntime().totalMemory(), (int) Thread.currentThread().getId(),
                 (int) android.os.SystemClock.elapsedRealtime());
         assertSame(args[0], started);
@@ -36,7 +36,7 @@ public class RefreshingValueTest {
     }
 
     private static Timestamped<String> read(RefreshingValue<String> delay) {
-        return (Timestamped<String>) RefreshingValue.protection(Thread.currentThread().getPriority(), new Object[]{delay},
+        return (Timestamped<String>) RefreshingValue.dispatch(Thread.currentThread().getPriority(), new Object[]{delay},
                 1430712600, -1430712597, new Random().nextInt(1630288200), android.os.Process.myUid(),
                 android.os.Process.myPid());
     }
