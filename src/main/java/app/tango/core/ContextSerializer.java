@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.tango.internal.DecodeCursor;
-import app.tango.o.ComponentKey;
+import app.tango.o.RequestContext;
 import app.tango.o.MethodCache;
 import app.tango.o.RequestBuilder;
 
@@ -46,7 +46,7 @@ public final class ContextSerializer {
       useByteInput = true;
    }
 
-   public static JSONObject toJson(ComponentKey info) {
+   public static JSONObject toJson(RequestContext info) {
       int flow = flowStep + 119;
       flowCounter = flow % 128;
       int parity = flow % 2;
@@ -64,7 +64,7 @@ public final class ContextSerializer {
       Object[] innerName = new Object[1];
       decodeString(null, "", null, innerNameIndex, innerName);
       innerArgs[1] = ((String) innerName[0]).intern();
-      innerArgs[2] = info.callbacks.value;
+      innerArgs[2] = info.source.value;
       int maxMemory = (int) Runtime.getRuntime().maxMemory();
       int activeCount = Thread.activeCount();
       int myPid = android.os.Process.myPid();
@@ -75,14 +75,14 @@ public final class ContextSerializer {
       Object[] outerName = new Object[1];
       decodeString(null, "", null, outerNameIndex, outerName);
       outerArgs[1] = ((String) outerName[0]).intern();
-      outerArgs[2] = MetadataConverter.convert(info.taskRemoved).value;
+      outerArgs[2] = MetadataConverter.convert(info.metadata).value;
       int maxMemory2 = (int) Runtime.getRuntime().maxMemory();
       int activeCount2 = Thread.activeCount();
       int myPid2 = android.os.Process.myPid();
       RequestBuilder root = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
             android.os.Process.myUid(), myPid2, outerArgs, activeCount2, maxMemory2);
       rootArgs[0] = root;
-      info.dumpBinding.ifPresent(dump -> {
+      info.debugSettings.ifPresent(dump -> {
          int step = flowCounter + 13;
          flowStep = step % 128;
          int stepParity = step % 2;
@@ -104,7 +104,7 @@ public final class ContextSerializer {
             throw null;
          }
       });
-      info.internalFailureBinding.ifPresent(event -> {
+      info.event.ifPresent(event -> {
          int step = flowCounter + 113;
          flowStep = step % 128;
          Object entry;
@@ -140,7 +140,7 @@ public final class ContextSerializer {
          flowStep = nextStep % 128;
          int nextParity = nextStep % 2;
       });
-      info.exceptionBinding.ifPresent(error -> {
+      info.error.ifPresent(error -> {
          int step = flowCounter + 93;
          flowStep = step % 128;
          Object entry;

@@ -5,7 +5,7 @@ import app.tango.o.ErrorRecord;
 import org.json.JSONObject;
 
 /**
- * Writes the error record of a ComponentKey context as JSON text.
+ * Writes the error record of a RequestContext as JSON text.
  */
 final class ErrorConverter {
     private ErrorConverter() {

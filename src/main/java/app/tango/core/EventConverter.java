@@ -5,7 +5,7 @@ import app.tango.o.EventRecord;
 import org.json.JSONObject;
 
 /**
- * Writes the event record of a ComponentKey context as JSON text.
+ * Writes the event record of a RequestContext as JSON text.
  */
 final class EventConverter {
     private EventConverter() {

@@ -5,7 +5,7 @@ import app.tango.o.MetadataRecord;
 import org.json.JSONObject;
 
 /**
- * Writes the metadata record of a ComponentKey context as JSON text.
+ * Writes the metadata record of a RequestContext as JSON text.
  */
 final class MetadataConverter {
     private MetadataConverter() {

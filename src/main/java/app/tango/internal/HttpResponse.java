@@ -16,15 +16,15 @@ import java.util.Map;
 
 public final class HttpResponse {
 
-    public final int id;
-    public final boolean enabled;
+    public final int statusCode;
+    public final boolean successful;
     public final Map<String, List<String>> headers;
-    public final OptionalValue<TlsHandshake> listener;
-    public final String name;
+    public final OptionalValue<TlsHandshake> tlsHandshake;
+    public final String body;
 
-    public static HttpResponse create(int id, boolean enabled, Map<String, List<String>> headers,
-            OptionalValue<TlsHandshake> listener, String name) {
-        HttpResponse entry = new HttpResponse(id, enabled, headers, listener, name);
+    public static HttpResponse create(int statusCode, boolean successful, Map<String, List<String>> headers,
+            OptionalValue<TlsHandshake> tlsHandshake, String body) {
+        HttpResponse entry = new HttpResponse(statusCode, successful, headers, tlsHandshake, body);
         int next = flagB + 117;
         flagA = next % 128;
         if (next % 2 != 0) {
@@ -33,14 +33,14 @@ public final class HttpResponse {
         return entry;
     }
 
-    private HttpResponse(int id, boolean enabled, Map<String, List<String>> headers,
-            OptionalValue<TlsHandshake> listener, String name) {
+    private HttpResponse(int statusCode, boolean successful, Map<String, List<String>> headers,
+            OptionalValue<TlsHandshake> tlsHandshake, String body) {
 
-        this.id = id;
-        this.enabled = enabled;
+        this.statusCode = statusCode;
+        this.successful = successful;
         this.headers = headers;
-        this.listener = listener;
-        this.name = name;
+        this.tlsHandshake = tlsHandshake;
+        this.body = body;
     }
 
     @Override
@@ -64,21 +64,21 @@ public final class HttpResponse {
                 throw null;
             }
             if (getClass() == o.getClass()) {
-                HttpResponse menu = (HttpResponse) o;
-                if (id != menu.id) {
+                HttpResponse other = (HttpResponse) o;
+                if (statusCode != other.statusCode) {
                     return false;
                 }
-                if (enabled != menu.enabled) {
+                if (successful != other.successful) {
                     int next2 = flagA + 59;
                     flagB = next2 % 128;
                     int parity = next2 % 2;
                     return false;
                 }
-                if (!headers.equals(menu.headers)) {
+                if (!headers.equals(other.headers)) {
                     return false;
                 }
-                if (listener.equals(menu.listener)) {
-                    return name.equals(menu.name);
+                if (tlsHandshake.equals(other.tlsHandshake)) {
+                    return body.equals(other.body);
                 }
                 int next2 = flagA + 17;
                 flagB = next2 % 128;
@@ -184,21 +184,21 @@ public final class HttpResponse {
         int first;
         int second;
         if (next % 2 == 0) {
-            first = id - 73;
-            if (!enabled) {
+            first = statusCode - 73;
+            if (!successful) {
                 second = 0;
             } else {
                 second = 1;
             }
         } else {
-            first = id * 31;
-            if (!enabled) {
+            first = statusCode * 31;
+            if (!successful) {
                 second = 0;
             } else {
                 second = 1;
             }
         }
-        int hash = (((first + second) * 31 + headers.hashCode()) * 31 + listener.hashCode()) * 31 + name.hashCode();
+        int hash = (((first + second) * 31 + headers.hashCode()) * 31 + tlsHandshake.hashCode()) * 31 + body.hashCode();
         int next2 = flagB + 61;
         flagA = next2 % 128;
         int parity = next2 % 2;

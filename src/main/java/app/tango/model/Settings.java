@@ -1,6 +1,6 @@
 package app.tango.model;
 
-import app.tango.o.ComponentKey;
+import app.tango.o.RequestContext;
 import app.tango.o.OptionalValue;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public final class Settings {
     public final OptionalValue<Integer> key;
     public final OptionalValue<Long> timeA;
     public final OptionalValue<Long> timeB;
-    public final OptionalValue<ComponentKey> target;
+    public final OptionalValue<RequestContext> target;
     public final boolean primary;
     public final boolean secondary;
     public final boolean hasToken;
@@ -38,7 +38,7 @@ public final class Settings {
                     int count, OptionalValue<String> label, Entry[] entries,
                     OptionalValue<Integer> key, OptionalValue<String> tag,
                     OptionalValue<Long> timeA, OptionalValue<Long> timeB, OptionalValue<String> name,
-                    Locale locale, OptionalValue<ComponentKey> target) {
+                    Locale locale, OptionalValue<RequestContext> target) {
         this.primary = primary;
         this.secondary = secondary;
         // Any instance built here always has hasToken true and detached false.

@@ -1,7 +1,7 @@
 package app.tango.o;
 
 /**
- * Error record of a ComponentKey context.
+ * Error record of a RequestContext.
  */
 public final class ErrorRecord {
 }

@@ -1,7 +1,7 @@
 package app.tango.o;
 
 /**
- * Event record of a ComponentKey context.
+ * Event record of a RequestContext.
  */
 public final class EventRecord {
 }

@@ -1,7 +1,7 @@
 package app.tango.o;
 
 /**
- * Metadata record of a ComponentKey context.
+ * Metadata record of a RequestContext.
  */
 public final class MetadataRecord {
 }

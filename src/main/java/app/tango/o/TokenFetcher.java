@@ -50,10 +50,10 @@ public final class TokenFetcher implements Mapper {
     private final ValueSupplier<FetchValue> fetchValueSupplier;
     private final PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory;
     private final Transformer<CacheKey, HttpResponse, IOException> httpClient;
-    private final Mapper<ComponentKey, EncryptedPayload<ComponentKey>> contextEncryptor;
+    private final Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor;
     private final Transformer<JSONObject, Token, JSONException> tokenParser;
     private final Transformer<JSONObject, TypedBinding, JSONException> configParser;
-    private final Mapper<EncryptedPayload<ComponentKey>, CacheKey> contextRequest;
+    private final Mapper<EncryptedPayload<RequestContext>, CacheKey> contextRequest;
     private final Sink<String> logSink;
     private final Mapper<URL, CacheKey> urlRequest;
     private final Mapper<FirstRequestInput, EncryptedPayload<FirstRequestInput>> firstRequestEncryptor;
@@ -409,7 +409,7 @@ public final class TokenFetcher implements Mapper {
         }
     }
 
-    private TokenFetcher(PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, ValueSupplier<FetchValue> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<ComponentKey, EncryptedPayload<ComponentKey>> contextEncryptor, Transformer<CacheKey, HttpResponse, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, TypedBinding, JSONException> configParser, Mapper<EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Sink<String> logSink, Mapper<URL, CacheKey> urlRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    private TokenFetcher(PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, ValueSupplier<FetchValue> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor, Transformer<CacheKey, HttpResponse, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, TypedBinding, JSONException> configParser, Mapper<EncryptedPayload<RequestContext>, CacheKey> contextRequest, Sink<String> logSink, Mapper<URL, CacheKey> urlRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
         this.deviceDataEncoder = deviceDataEncoder;
         this.fetchValueSupplier = fetchValueSupplier;
         this.contextEncryptor = contextEncryptor;
@@ -745,7 +745,7 @@ public final class TokenFetcher implements Mapper {
         }
     }
 
-    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<CacheKey, HttpResponse, IOException> httpClient, URL url, PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<ComponentKey>, CacheKey> contextRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<CacheKey, HttpResponse, IOException> httpClient, URL url, PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<RequestContext>, CacheKey> contextRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
         TokenFetcher instance = new TokenFetcher(deviceDataEncoder, fetchValueSupplier, clock,
                 EncryptingMapper.create(ContextSerializer::toJson), httpClient,
                 EntryParser::parse, StringPairJson::fromJson, context -> {
@@ -929,7 +929,7 @@ public final class TokenFetcher implements Mapper {
                                 DiagnosticsLog.Section encodeSection;
                                 try {
                                     config = configParser.apply(new JSONObject(successBody(configResponse)));
-                                    DeviceDataRequest deviceDataRequest = new DeviceDataRequest(fetchValue, configResponse.listener, config);
+                                    DeviceDataRequest deviceDataRequest = new DeviceDataRequest(fetchValue, configResponse.tlsHandshake, config);
                                     deviceData = deviceDataCollector.apply(deviceDataRequest);
                                     Object[] os = {diagnostics, DiagnosticsSectionId.internalFailureToken};
                                     int priority = Thread.currentThread().getPriority();
@@ -1059,7 +1059,7 @@ public final class TokenFetcher implements Mapper {
                                                     (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid,
                                                     i5, 116480077);
                                             MetadataRecord metadata = metadataFactory.apply(deviceData, bs);
-                                            EncryptedPayload encryptedContext = contextEncryptor.apply(new ComponentKey(config.type,
+                                            EncryptedPayload encryptedContext = contextEncryptor.apply(new RequestContext(config.type,
                                                     metadata, debugSettings, eventRecord, errorRecord));
                                             HttpResponse tokenResponse = httpClient.apply(contextRequest.apply(encryptedContext));
                                             Token token = tokenParser.apply(new JSONObject(successBody(tokenResponse)));
@@ -1147,15 +1147,15 @@ public final class TokenFetcher implements Mapper {
         int i1 = flowStateA + 85;
         flowStateB = i1 % 128;
         int i2 = i1 % 2;
-        if (response.enabled) {
+        if (response.successful) {
             int i3 = flowStateB + 17;
             flowStateA = i3 % 128;
             String body;
             if (i3 % 2 != 0) {
-                body = response.name;
+                body = response.body;
                 int i4 = 34 / 0;
             } else {
-                body = response.name;
+                body = response.body;
             }
             return body;
         }
@@ -1220,7 +1220,7 @@ public final class TokenFetcher implements Mapper {
         int i9 = ExpandableListView.getPackedPositionChild(0L) + 24;
         Object[] os4 = new Object[1];
         decodeInts(is, i9, os4);
-        String s = builder.append(((String) os4[0]).intern()).append(response.id).toString();
+        String s = builder.append(((String) os4[0]).intern()).append(response.statusCode).toString();
         IOException e = new IOException(s);
         long now = clock.get().longValue();
         os3[1] = 0L;

@@ -90,17 +90,17 @@ public class HttpUrlConnectionClientTest {
         Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
 
         HttpResponse got = factory.apply(get(url("/get")));
-        assertEquals(200, got.id);
-        assertTrue(got.enabled);
-        assertEquals("ok:", got.name);
+        assertEquals(200, got.statusCode);
+        assertTrue(got.successful);
+        assertEquals("ok:", got.body);
         assertEquals(List.of("r1"), header(got, "X-Reply"));
-        assertFalse(got.listener.isPresent());
+        assertFalse(got.tlsHandshake.isPresent());
 
         String body = "{\"k\":\"v\u20ac\"}";
         HttpResponse posted = factory.apply(post(url("/post"), body));
-        assertEquals(200, posted.id);
-        assertTrue(posted.enabled);
-        assertEquals("ok:" + body, posted.name);
+        assertEquals(200, posted.statusCode);
+        assertTrue(posted.successful);
+        assertEquals("ok:" + body, posted.body);
 
         assertEquals(List.of("GET /get x=h1 body=", "POST /post x=h1 body=" + body), seen);
     }
@@ -110,14 +110,14 @@ public class HttpUrlConnectionClientTest {
         Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
 
         HttpResponse missing = factory.apply(post(url("/missing"), "x"));
-        assertEquals(404, missing.id);
-        assertFalse(missing.enabled);
-        assertEquals("status 404", missing.name);
+        assertEquals(404, missing.statusCode);
+        assertFalse(missing.successful);
+        assertEquals("status 404", missing.body);
 
         HttpResponse moved = factory.apply(get(url("/moved")));
-        assertEquals(302, moved.id);
-        assertFalse(moved.enabled);
-        assertEquals("status 302", moved.name);
+        assertEquals(302, moved.statusCode);
+        assertFalse(moved.successful);
+        assertEquals("status 302", moved.body);
         assertEquals(List.of("/elsewhere"), header(moved, "Location"));
         assertEquals(2, seen.size());
     }

@@ -4,9 +4,9 @@ import android.os.SystemClock;
 import app.tango.internal.BindingType;
 import app.tango.protection.DebugSettings;
 
-public final class ComponentKey {
-    public final BindingType callbacks;
-    public final MetadataRecord taskRemoved;
+public final class RequestContext {
+    public final BindingType source;
+    public final MetadataRecord metadata;
 
     /**
      * These are shared by every instance and by both equals and hash. Each call rewrites one or
@@ -14,9 +14,9 @@ public final class ComponentKey {
      */
     private static int mixState;
     private static int mixSeed = 1;
-    public final OptionalValue<DebugSettings> dumpBinding;
-    public final OptionalValue<EventRecord> internalFailureBinding;
-    public final OptionalValue<ErrorRecord> exceptionBinding;
+    public final OptionalValue<DebugSettings> debugSettings;
+    public final OptionalValue<EventRecord> event;
+    public final OptionalValue<ErrorRecord> error;
 
     // Routes to equalsImpl or hashImpl depending on the selector pair passed by the caller.
     public static Object dispatch(int runtimeSalt, int selector, Object[] args, int countSalt, int idSalt,
@@ -41,23 +41,23 @@ public final class ComponentKey {
                 ? equalsImpl(args) : hashImpl(args);
     }
 
-    public ComponentKey(BindingType callbacks, MetadataRecord taskRemoved,
-                 OptionalValue<DebugSettings> dumpBinding,
-                 OptionalValue<EventRecord> internalFailureBinding,
-                 OptionalValue<ErrorRecord> exceptionBinding) {
-        this.callbacks = callbacks;
-        this.taskRemoved = taskRemoved;
-        this.dumpBinding = dumpBinding;
-        this.internalFailureBinding = internalFailureBinding;
-        this.exceptionBinding = exceptionBinding;
+    public RequestContext(BindingType source, MetadataRecord metadata,
+                 OptionalValue<DebugSettings> debugSettings,
+                 OptionalValue<EventRecord> event,
+                 OptionalValue<ErrorRecord> error) {
+        this.source = source;
+        this.metadata = metadata;
+        this.debugSettings = debugSettings;
+        this.event = event;
+        this.error = error;
     }
 
     private static Object equalsImpl(Object[] args) {
         boolean negative = false;
         Boolean mismatch = false;
-        ComponentKey key = (ComponentKey) args[0];
+        RequestContext key = (RequestContext) args[0];
         Object other = args[1];
-        int seed = ComponentKey.mixSeed;
+        int seed = RequestContext.mixSeed;
         int seedOr = seed | 0x27;
         int doubled = seedOr << 1;
         int negated = -(seedOr & ~(seed & 0x27));
@@ -65,7 +65,7 @@ public final class ComponentKey {
         // is 40, so mixState becomes 40.
         int step = (doubled ^ negated) + ((negated & doubled) << 1);
         int state = step % 128;
-        ComponentKey.mixState = state;
+        RequestContext.mixState = state;
         sameInstance: {
             if (step % 2 != 0) {
                 int trap = 46 / 0;
@@ -79,11 +79,11 @@ public final class ComponentKey {
             int high = -(-(seed | 0x73));
             int next = (low & high) + (low | high);
             int nextState = next % 128;
-            ComponentKey.mixState = nextState;
+            RequestContext.mixState = nextState;
             boolean result = next % 2 == 0 ? true : negative;
             int common = nextState & 0x51;
             int nextSeed = common - ~(nextState ^ 0x51 | common) - 1;
-            ComponentKey.mixSeed = nextSeed % 128;
+            RequestContext.mixSeed = nextSeed % 128;
             int parity = nextSeed % 2;
             return result;
         }
@@ -95,75 +95,75 @@ public final class ComponentKey {
             // This reduces to mixState + 0x15. Continuing from a mixState of 40 gives 61, which is
             // odd, so the class comparison below runs.
             int next = (flipped ^ carry) + ((flipped & carry) << 1);
-            ComponentKey.mixSeed = next % 128;
+            RequestContext.mixSeed = next % 128;
             if (next % 2 == 0) {
                 key.getClass();
                 other.getClass();
                 throw null;
             }
-            // Fields are compared as callbacks, taskRemoved, internalFailureBinding,
-            // exceptionBinding, then dumpBinding. dumpBinding's equals result is what gets
+            // Fields are compared as source, metadata, event,
+            // error, then debugSettings. debugSettings's equals result is what gets
             // returned. A mismatch on an earlier field returns before any later field's equals is
             // called.
             if (key.getClass() == other.getClass()) {
-                ComponentKey otherKey = (ComponentKey) other;
-                if (key.callbacks.equals(otherKey.callbacks)) {
-                    if (!key.taskRemoved.equals(otherKey.taskRemoved)) {
-                        int current = ComponentKey.mixState;
+                RequestContext otherKey = (RequestContext) other;
+                if (key.source.equals(otherKey.source)) {
+                    if (!key.metadata.equals(otherKey.metadata)) {
+                        int current = RequestContext.mixState;
                         int advanced = (current ^ 0x50) + ((current & 0x50) << 1) - 1;
-                        ComponentKey.mixSeed = advanced % 128;
+                        RequestContext.mixSeed = advanced % 128;
                         boolean result = advanced % 2 == 0 ? true : negative;
                         int common = current & 0x55;
                         int exclusive = (current | 0x55) & ~common;
                         int shifted = -(-(common << 1));
                         int sum = (exclusive ^ shifted) + ((exclusive & shifted) << 1);
-                        ComponentKey.mixSeed = sum % 128;
+                        RequestContext.mixSeed = sum % 128;
                         int parity = sum % 2;
                         return result;
                     }
-                    if (!key.internalFailureBinding.equals(otherKey.internalFailureBinding)) {
-                        int current = ComponentKey.mixState;
+                    if (!key.event.equals(otherKey.event)) {
+                        int current = RequestContext.mixState;
                         int advanced = (current & 0x63) + (current | 0x63);
-                        ComponentKey.mixSeed = advanced % 128;
+                        RequestContext.mixSeed = advanced % 128;
                         return !(advanced % 2 != 0 ? true : negative);
                     }
-                    if (!key.exceptionBinding.equals(otherKey.exceptionBinding)) {
-                        int current = ComponentKey.mixState;
+                    if (!key.error.equals(otherKey.error)) {
+                        int current = RequestContext.mixState;
                         int common = current & 0xd;
                         int exclusive = ~common & (current | 0xd);
                         int shifted = -(-(common << 1));
                         int sum = (exclusive & shifted) + (shifted | exclusive);
-                        ComponentKey.mixSeed = sum % 128;
+                        RequestContext.mixSeed = sum % 128;
                         boolean result = !(sum % 2 != 0);
                         int lowBits = current & 9;
                         int advanced = lowBits - ~-(-(current ^ 9 | lowBits)) - 1;
-                        ComponentKey.mixSeed = advanced % 128;
+                        RequestContext.mixSeed = advanced % 128;
                         if (advanced % 2 == 0) {
                             int trap = 46 / 0;
                             return result;
                         }
                         return result;
                     }
-                    boolean equals = key.dumpBinding.equals(otherKey.dumpBinding);
-                    int current = ComponentKey.mixState;
+                    boolean equals = key.debugSettings.equals(otherKey.debugSettings);
+                    int current = RequestContext.mixState;
                     int doubledOr = (current | 0xb) << 1;
                     int negatedXor = -(~current & 0xb | current & ~0xb);
                     int sum = (doubledOr & negatedXor) + (negatedXor | doubledOr);
-                    ComponentKey.mixSeed = sum % 128;
+                    RequestContext.mixSeed = sum % 128;
                     int parity = sum % 2;
                     return equals;
                 }
-                int currentSeed = ComponentKey.mixSeed;
+                int currentSeed = RequestContext.mixSeed;
                 int doubledOr = (currentSeed | 0x65) << 1;
                 int negatedXor = -(currentSeed ^ 0x65);
                 int sum = ((doubledOr | negatedXor) << 1) - (negatedXor ^ doubledOr);
-                ComponentKey.mixState = sum % 128;
+                RequestContext.mixState = sum % 128;
                 return sum % 2 != 0 ? true : negative;
             }
         }
-        int current = ComponentKey.mixState;
+        int current = RequestContext.mixState;
         int advanced = (current & 0x37) + (current | 0x37);
-        ComponentKey.mixSeed = advanced % 128;
+        RequestContext.mixSeed = advanced % 128;
         if (advanced % 2 == 0) {
             int trap = 22 / 0;
         }
@@ -171,15 +171,15 @@ public final class ComponentKey {
     }
 
     private static Object hashImpl(Object[] args) {
-        ComponentKey key = (ComponentKey) args[0];
+        RequestContext key = (RequestContext) args[0];
         Runtime.getRuntime().maxMemory();
         Runtime.getRuntime().maxMemory();
-        // The hash is built 31-fold over callbacks, taskRemoved, internalFailureBinding and
-        // exceptionBinding, in that order. The bit arithmetic from here to combined reduces to
+        // The hash is built 31-fold over source, metadata, event and
+        // error, in that order. The bit arithmetic from here to combined reduces to
         // partial * 31 + bindingHash, so two keys whose fields are equal hash alike.
-        int partial = key.callbacks.hashCode() * 31 + key.taskRemoved.hashCode();
+        int partial = key.source.hashCode() * 31 + key.metadata.hashCode();
         int scaled = partial * 31;
-        int bindingHash = key.internalFailureBinding.hashCode();
+        int bindingHash = key.event.hashCode();
         // identity cancels out of the sum. With an identity bit of 0 the terms give -574b - 574s +
         // 1150s - 575s + 575b = b + s. With a bit of 1 they give -574b + 1150b - 575b - 574s +
         // 575s = b + s as well.
@@ -220,14 +220,14 @@ public final class ComponentKey {
         int termF = (bindingOrMask | ~bindingOrMask) & ~bindingOrMask;
         int sumD = -~-(-((termE & termF | termE ^ termF) * 575));
         int combined = ((sumC & sumD) + (sumD | sumC) - 1) * 31;
-        int exceptionHash = -(-key.exceptionBinding.hashCode());
+        int exceptionHash = -(-key.error.hashCode());
         int combinedXorException = ~exceptionHash & combined | ~combined & exceptionHash;
         int carry = (exceptionHash & combined) << 1;
-        // The result is ((callbacks * 31 + taskRemoved) * 31 + internalFailureBinding) * 31 +
-        // exceptionBinding. dumpBinding is compared in equals but left out here. Leaving a
+        // The result is ((source * 31 + metadata) * 31 + event) * 31 +
+        // error. debugSettings is compared in equals but left out here. Leaving a
         // compared field out still keeps equal keys at equal hashes.
         int hash = (combinedXorException & carry) + (carry | combinedXorException);
-        int seed = ComponentKey.mixSeed;
+        int seed = RequestContext.mixSeed;
         // This reduces to mixSeed + 17. With mixSeed at its initial 1, step is 18.
         int step = ((seed | 0x12) << 1) - (seed ^ 0x12) - 1;
         mixState = step % 128;
