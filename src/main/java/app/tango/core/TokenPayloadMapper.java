@@ -68,7 +68,7 @@ final public class TokenPayloadMapper implements Mapper {
           int myPid = android.os.Process.myPid();
           int uptime = (int) SystemClock.uptimeMillis();
           int pidAgain = android.os.Process.myPid();
-          BatterySnapshot messages = (BatterySnapshot) (messagesArgs[0] = (BatterySnapshot) TokenRequest.dispatch(Thread.activeCount(), 2059478191,
+          BatterySnapshot battery = (BatterySnapshot) (messagesArgs[0] = (BatterySnapshot) TokenRequest.dispatch(Thread.activeCount(), 2059478191,
                   -2059478191, myPid, requestArgs, pidAgain, uptime));
           Object[] secondPutArgs = new Object[3];
           Object[] firstPutArgs = new Object[3];
@@ -116,7 +116,7 @@ final public class TokenPayloadMapper implements Mapper {
           int countUptime = (int) SystemClock.uptimeMillis();
           countPutArgs[2] = ((Integer) BatterySnapshot.dispatch(65310636, messagesArgs, (int) Runtime.getRuntime().maxMemory(), -65310636, cpuTime,
                   (int) android.os.Process.getElapsedCpuTime(), countUptime)).intValue();
-          flagArgs[0] = messages;
+          flagArgs[0] = battery;
           int countRandom = new Random().nextInt();
           int countPriority = Thread.currentThread().getPriority();
           int countPutUptime = (int) SystemClock.uptimeMillis();

@@ -4,14 +4,14 @@ import app.tango.o.BatterySnapshot;
 import app.tango.o.ConfigValues;
 
 /**
- * Input of TokenPayloadMapper: the message settings and the two config strings.
+ * Input of TokenPayloadMapper: the battery snapshot and the two config strings.
  */
 final class TokenRequest {
-    final BatterySnapshot messages;
+    final BatterySnapshot battery;
     final ConfigValues fields;
 
-    TokenRequest(BatterySnapshot messages, ConfigValues fields) {
-        this.messages = messages;
+    TokenRequest(BatterySnapshot battery, ConfigValues fields) {
+        this.battery = battery;
         this.fields = fields;
     }
 
@@ -19,7 +19,7 @@ final class TokenRequest {
         TokenRequest request = (TokenRequest) args[0];
         switch (keyA + keyB) {
             case 0:
-                return request.messages;
+                return request.battery;
             case 1:
                 return request.fields;
             default:

@@ -8,8 +8,8 @@ import app.tango.util.PairFunction;
 import java.util.Random;
 
 /**
- * Static dispatcher that turns calls on CheckedSupplier, CheckedPairFunction and MessageFunction
- * into Result values. Thrown exceptions become failures when their class matches the given Class.
+ * Static dispatcher that turns calls on CheckedSupplier, CheckedPairFunction and Transformer
+ * into Attempt values. Thrown exceptions become failures when their class matches the given Class.
  */
 public final class Attempts {
     /**
@@ -57,7 +57,7 @@ public final class Attempts {
                 return Attempts.getParamsValue(args);
             }
             case 7: {
-                return Attempts.getBlocking(args);
+                return Attempts.getParamsAttempt(args);
             }
             case 8: {
                 return Attempts.contextBinder(args);
@@ -235,7 +235,7 @@ public final class Attempts {
         return binder;
     }
 
-    private static Object getBlocking(Object[] args) {
+    private static Object getParamsAttempt(Object[] args) {
         CheckedSupplier params = (CheckedSupplier) args[0];
         Class type = (Class) args[1];
         int seed = Attempts.tokenSeed;
@@ -524,7 +524,7 @@ public final class Attempts {
     }
 
     /**
-     * The dispatch result is cast to ParcelableToken, so a handler returning another type fails
+     * The dispatch result is cast to PairFunction, so a handler returning another type fails
      * here with ClassCastException.
      */
     public static <A, B, T, E extends Exception> PairFunction<A, B, Attempt<T, E>> bindContext(CheckedPairFunction<A, B, T, E> context,

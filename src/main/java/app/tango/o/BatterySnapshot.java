@@ -5,10 +5,10 @@ import android.os.SystemClock;
 public final class BatterySnapshot {
     private static int stateA;
     private static int stateB;
-    private final int mode;
-    private final boolean enabled;
+    private final int level;
+    private final boolean charging;
 
-    public final boolean isEnabled() {
+    public final boolean isCharging() {
         Object[] args = new Object[1];
         args[0] = this;
         int priority = Thread.currentThread().getPriority();
@@ -17,7 +17,7 @@ public final class BatterySnapshot {
                 android.os.Process.myUid(), startUptime);
     }
 
-    public final int getMode() {
+    public final int getLevel() {
         Object[] args = new Object[1];
         args[0] = this;
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
@@ -41,16 +41,16 @@ public final class BatterySnapshot {
         return seed * -557635572 - 1375207424 + -557635572 * neg + mixA * -2106796043 + 2106796043 * mixC
                 + -2106796043 * mixD + 1630535680 * px + -648019968 * fora + -1801453568 * amount
                 + 1296564224 * square + outer * outer * 58195968 != 1
-                ? readMode(args) : readEnabled(args);
+                ? readLevel(args) : readCharging(args);
     }
 
-    private static Object readMode(Object[] args) {
-        BatterySnapshot messages = (BatterySnapshot) args[0];
+    private static Object readLevel(Object[] args) {
+        BatterySnapshot snapshot = (BatterySnapshot) args[0];
         int savedA = stateA;
         int first = (savedA & 0x4a) + (savedA | 0x4a) - 1;
         stateB = first % 128;
         int firstParity = first % 2;
-        int result = messages.mode;
+        int result = snapshot.level;
         if (firstParity != 0) {
             int unused = 93 / 0;
         }
@@ -63,8 +63,8 @@ public final class BatterySnapshot {
         return result;
     }
 
-    private static Object readEnabled(Object[] args) {
-        BatterySnapshot messages = (BatterySnapshot) args[0];
+    private static Object readCharging(Object[] args) {
+        BatterySnapshot snapshot = (BatterySnapshot) args[0];
         int savedA = stateA;
         int both = savedA & 0x21;
         int value = (savedA | 0x21) & ~both;
@@ -73,7 +73,7 @@ public final class BatterySnapshot {
         int firstMod = first % 128;
         stateB = firstMod;
         int firstParity = first % 2;
-        boolean flag = messages.enabled;
+        boolean flag = snapshot.charging;
         int second = ((firstMod ^ 0x35 | firstMod & 0x35) << 1) - (~firstMod & 0x35 | firstMod & ~0x35);
         stateA = second % 128;
         if (second % 2 == 0) {
@@ -87,9 +87,9 @@ public final class BatterySnapshot {
         stateB = 0;
     }
 
-    public BatterySnapshot(int mode, boolean enabled2) {
-        this.mode = mode;
-        this.enabled = enabled2;
+    public BatterySnapshot(int level, boolean charging) {
+        this.level = level;
+        this.charging = charging;
     }
 
 }

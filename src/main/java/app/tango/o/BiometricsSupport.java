@@ -6,10 +6,10 @@ import app.tango.protection.BiometricsIdentity;
  * The app identity kind; present only when biometrics collection is enabled.
  */
 public final class BiometricsSupport {
-    private final BiometricsIdentity kind;
+    private final BiometricsIdentity identity;
 
-    public BiometricsSupport(BiometricsIdentity kind) {
-        this.kind = kind;
+    public BiometricsSupport(BiometricsIdentity identity) {
+        this.identity = identity;
     }
 
     static Object dispatch(int cpuTime, int keyA, int seed, int tid, int start, int keyB, Object[] args) {

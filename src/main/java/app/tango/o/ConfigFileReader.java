@@ -25,35 +25,35 @@ public final class ConfigFileReader {
     private static int decodeOffset = 0;
     private static int stepA;
     private static int stepB;
-    private static int fieldIndex;
-    private static int phase;
+    private static int stateA;
+    private static int stateB;
     private static char[] charTable;
     private static long tokenSeed;
     private final ConfigValues config = readConfig();
 
     public final ConfigValues getConfig() {
-        int index = fieldIndex;
+        int index = stateA;
         int enter = index + 17;
-        phase = enter % 128;
-        ConfigValues exception;
+        stateB = enter % 128;
+        ConfigValues result;
         if (enter % 2 == 0) {
-            exception = config;
+            result = config;
             int unused = 49 / 0;
         } else {
-            exception = config;
+            result = config;
         }
         index += 27;
-        phase = index % 128;
+        stateB = index % 128;
         if (index % 2 == 0) {
             int unused = 54 / 0;
         }
-        return exception;
+        return result;
     }
 
     // Parses "name<separator>value" lines of a file into the config holder; I/O errors are logged.
     private static ConfigValues readConfig() {
         try {
-            ConfigValues exception = new ConfigValues();
+            ConfigValues config = new ConfigValues();
             try {
                 long thread = SystemClock.currentThreadTimeMillis();
                 int startA = (thread < -1L ? -1 : (thread == -1L ? 0 : 1)) - 1;
@@ -75,8 +75,8 @@ public final class ConfigFileReader {
                         decodeString(sepOffset, sepLength, sepKey, separator);
                         String[] parts = line.split(((String) separator[0]).intern(), 2);
                         if (parts.length > 1) {
-                            int next = fieldIndex + 75;
-                            phase = next % 128;
+                            int next = stateA + 75;
+                            stateB = next % 128;
                             int parity = next % 2;
                             String name = parts[0].trim();
                             String value = parts[1].trim();
@@ -111,8 +111,8 @@ public final class ConfigFileReader {
                                     Object[] expected = new Object[1];
                                     decodeString(nameOffset, nameLength, nameKey, expected);
                                     if (name.equals(((String) expected[0]).intern())) {
-                                        int step = phase + 11;
-                                        fieldIndex = step % 128;
+                                        int step = stateB + 11;
+                                        stateA = step % 128;
                                         int stepParity = step % 2;
                                         type = 3;
                                     }
@@ -125,8 +125,8 @@ public final class ConfigFileReader {
                                     Object[] expected = new Object[1];
                                     decodeString(nameOffset, nameLength, nameKey, expected);
                                     if (name.equals(((String) expected[0]).intern())) {
-                                        int step = fieldIndex + 119;
-                                        phase = step % 128;
+                                        int step = stateA + 119;
+                                        stateB = step % 128;
                                         int stepParity = step % 2;
                                         type = 2;
                                     }
@@ -138,11 +138,11 @@ public final class ConfigFileReader {
                             switch (type) {
                                 case 0:
                                 case 1:
-                                    exception.addPrimaryValue(value);
+                                    config.setPrimaryValue(value);
                                     break;
                                 case 2:
                                 case 3:
-                                    exception.addSecondaryValue(value);
+                                    config.setSecondaryValue(value);
                                     break;
                             }
                         }
@@ -157,7 +157,7 @@ public final class ConfigFileReader {
                     throw e;
                 }
                 reader.close();
-                return exception;
+                return config;
             } catch (IOException e) {
                 Sink<String> logger = Guard::logThreadId;
                 StringBuilder builder = new StringBuilder();
@@ -168,7 +168,7 @@ public final class ConfigFileReader {
                 Object[] prefix = new Object[1];
                 decodeString(msgOffset, msgLength, msgKey, prefix);
                 logger.accept(builder.append(((String) prefix[0]).intern()).append(e.getMessage()).toString());
-                return exception;
+                return config;
             }
         } catch (Throwable e) {
             throw rethrow(e);
@@ -204,7 +204,7 @@ public final class ConfigFileReader {
                         ex = e;
                         break decode;
                     }
-                    long decoded_v;
+                    long decodedValue;
                     try {
                         Object[] args = new Object[4];
                         args[0] = base;
@@ -217,12 +217,12 @@ public final class ConfigFileReader {
                                     TextUtils.indexOf("", '0', 0, 0) + 32, 276 - TextUtils.getOffsetBefore("", 0),
                                     -575513493, false, "", new Class[]{long.class, long.class, long.class, int.class});
                         }
-                        decoded_v = (Long) ((Method) m).invoke(null, args);
+                        decodedValue = (Long) ((Method) m).invoke(null, args);
                     } catch (Throwable e) {
                         ex = e;
                         break decode;
                     }
-                    decoded[inner] = decoded_v;
+                    decoded[inner] = decodedValue;
                     try {
                         Object[] args2 = new Object[2];
                         args2[0] = idx;
@@ -316,8 +316,8 @@ public final class ConfigFileReader {
         initStatics();
         stepA = 0;
         stepB = 1;
-        fieldIndex = 0;
-        phase = 1;
+        stateA = 0;
+        stateB = 1;
         charTable = new char[]{};
         tokenSeed = 7299114136234824491L;
     }

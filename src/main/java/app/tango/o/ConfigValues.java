@@ -8,12 +8,12 @@ public class ConfigValues {
     private static final int stringKeyB;
     private static int primaryIndex;
     private static int secondaryIndex;
-    private static int BuildConfig;
-    private static int ProtectionConfig;
-    private static char[] getToken;
-    private static long Protection;
-    private String isInProtectionProcess;
-    private String protection;
+    private static int branchState;
+    private static int branchToggle;
+    private static char[] charTable;
+    private static long tableKey;
+    private String primary;
+    private String secondary;
 
     static {
         try {
@@ -24,33 +24,33 @@ public class ConfigValues {
             primaryIndex = 0;
             secondaryIndex = 1;
             initFirstTables();
-            BuildConfig = 0;
-            ProtectionConfig = 1;
+            branchState = 0;
+            branchToggle = 1;
             // Char table unpacked from a packed byte string
             char[] cs = new char[1897];
             ByteBuffer.wrap(""
                     .getBytes("ISO-8859-1")).asCharBuffer().get(cs, 0, 1897);
-            getToken = cs;
-            Protection = -2073613449161258584L;
+            charTable = cs;
+            tableKey = -2073613449161258584L;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
     }
 
-    final void addPrimaryValue(String v) {
-        this.isInProtectionProcess = v;
+    final void setPrimaryValue(String v) {
+        this.primary = v;
     }
 
-    final void addSecondaryValue(String v) {
-        this.protection = v;
+    final void setSecondaryValue(String v) {
+        this.secondary = v;
     }
 
     public final String primaryValue() {
-        return isInProtectionProcess;
+        return primary;
     }
 
     public final String secondaryValue() {
-        return protection;
+        return secondary;
     }
 
     static void initFirstTables() {

@@ -37,12 +37,12 @@ public final class NameHasher {
     }
 
     // Feeds every name of the set into the digest and returns the hash.
-    public static byte[] hashNames(DigestAlgorithm exception, Set<String> set) {
+    public static byte[] hashNames(DigestAlgorithm algorithm, Set<String> names) {
         int i1 = branchState + 93;
         branchToggle = i1 % 128;
         int i2 = i1 % 2;
-        MessageDigest digest = exception.getDigest();
-        Iterator<String> iterator = set.iterator();
+        MessageDigest digest = algorithm.getDigest();
+        Iterator<String> iterator = names.iterator();
         int i3 = branchToggle + 27;
         branchState = i3 % 128;
         int i4 = i3 % 2;

@@ -59,7 +59,7 @@ public final class TlsHandshakeJson {
                     -1162865078, (int) SystemClock.uptimeMillis(), encodeArgs, threads, startElapsed, elapsed)).get();
             int processStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int processStartUptime = (int) android.os.Process.getStartUptimeMillis();
-            OptionalValue died = ((OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
+            OptionalValue certificateHash = ((OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
                     Thread.currentThread().getPriority(), encodedArgs, (int) SystemClock.elapsedRealtime(),
                     processStartUptime, processStartElapsed))
                     .map(DigestAlgorithm.isInProtectionProcess)
@@ -67,7 +67,7 @@ public final class TlsHandshakeJson {
             int next2 = stateC + 35;
             stateD = next2 % 128;
             int parity2 = next2 % 2;
-            return died;
+            return certificateHash;
         }, handshake.serverCertificates)};
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
@@ -78,7 +78,7 @@ public final class TlsHandshakeJson {
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int random = new Random().nextInt();
         int boundedRandom = new Random().nextInt(1984915243);
-        RequestBuilder contextItemSelected = (RequestBuilder) RequestBuilder.dispatch(-1711867292,
+        RequestBuilder emptyBuilder = (RequestBuilder) RequestBuilder.dispatch(-1711867292,
                 1711867294, (int) Runtime.getRuntime().totalMemory(), boundedRandom, tempVar1, random, startUptime);
         int keyLength = 18 - android.os.Process.getGidForName("");
         Object[] decoded = new Object[1];
@@ -96,7 +96,7 @@ public final class TlsHandshakeJson {
         int startUptime2 = (int) android.os.Process.getStartUptimeMillis();
         temp1[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(cpuTime3, temp2, 1113812156, android.os.Process.myUid(),
                 startUptime2, startUptime1, -1113812148);
-        tempVar[0] = contextItemSelected;
+        tempVar[0] = emptyBuilder;
         tempVar[1] = key;
         int uptime = (int) SystemClock.uptimeMillis();
         int freeMemory1 = (int) Runtime.getRuntime().freeMemory();
@@ -106,10 +106,10 @@ public final class TlsHandshakeJson {
         int myTid1 = android.os.Process.myTid();
         int threads = Thread.activeCount();
         int myPid1 = android.os.Process.myPid();
-        RequestBuilder contextParam = (RequestBuilder) RequestBuilder.dispatch(1185477121,
+        RequestBuilder builder = (RequestBuilder) RequestBuilder.dispatch(1185477121,
                 -1185477114, (int) Runtime.getRuntime().freeMemory(), myPid1, tempVar, threads, myTid1);
-        objects[0] = contextParam;
-        // Passes each later value on together with contextParam and a decoded key
+        objects[0] = builder;
+        // Passes each later value on together with builder and a decoded key
         handshake.cipherSuite.ifPresent(value -> {
             int next3 = stateD + 105;
             stateC = next3 % 128;
@@ -117,7 +117,7 @@ public final class TlsHandshakeJson {
             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
             int valueKeyLength = 12 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
             Object[] entryArgs = new Object[3];
-            entryArgs[0] = contextParam;
+            entryArgs[0] = builder;
             Object[] decodedKey = new Object[1];
             decryptString("", valueKeyLength, decodedKey);
             entryArgs[1] = ((String) decodedKey[0]).intern();
@@ -184,13 +184,13 @@ public final class TlsHandshakeJson {
             } else {
                 cArr = null;
             }
-            DecodeCursor codeCacheDir = new DecodeCursor();
+            DecodeCursor cursor = new DecodeCursor();
             char[] cArr2 = new char[cArr.length];
-            codeCacheDir.position = 0;
+            cursor.position = 0;
             char[] cArr3 = new char[2];
-            while (codeCacheDir.position < cArr.length) {
-                cArr3[0] = cArr[codeCacheDir.position];
-                cArr3[1] = cArr[codeCacheDir.position + 1];
+            while (cursor.position < cArr.length) {
+                cArr3[0] = cArr[cursor.position];
+                cArr3[1] = cArr[cursor.position + 1];
                 int i2 = 58224;
                 int i3 = 0;
                 while (i3 < 16) {
@@ -258,12 +258,12 @@ public final class TlsHandshakeJson {
                     i3++;
                     i2 -= 40503;
                 }
-                cArr2[codeCacheDir.position] = cArr3[0];
-                cArr2[codeCacheDir.position + 1] = cArr3[1];
+                cArr2[cursor.position] = cArr3[0];
+                cArr2[cursor.position + 1] = cArr3[1];
                 try {
                     Object[] objArr4 = new Object[2];
-                    objArr4[1] = codeCacheDir;
-                    objArr4[0] = codeCacheDir;
+                    objArr4[1] = cursor;
+                    objArr4[0] = cursor;
                     Object method = MethodCache.get(-854953571);
                     if (method == null) {
                         char c = (char) ((ViewConfiguration.getScrollDefaultDelay() >> 16) + 30008);

@@ -21,7 +21,7 @@ public final class TokenSuffixMapper implements Mapper {
     private static int stateA = 0;
     private static int stateB = 1;
     private static int secretKey = 615613196;
-    private final ValueSupplier<Integer> receiver;
+    private final ValueSupplier<Integer> seedSource;
     private int tokenCounter;
 
     static {
@@ -35,25 +35,25 @@ public final class TokenSuffixMapper implements Mapper {
         int parity = next % 2;
         Token request = (Token) input;
         if (parity != 0) {
-            buildToken(request);
+            appendSuffix(request);
             throw null;
         }
-        return buildToken(request);
+        return appendSuffix(request);
     }
 
-    private TokenSuffixMapper(ValueSupplier<Integer> protectionConnectionQueuedReceiver) {
-        this.receiver = protectionConnectionQueuedReceiver;
+    private TokenSuffixMapper(ValueSupplier<Integer> seedSource) {
+        this.seedSource = seedSource;
     }
 
-    public static Mapper<Token, String> create(ValueSupplier<Integer> protectionConnectionQueuedReceiver) {
-        TokenSuffixMapper exponentialBackoff = new TokenSuffixMapper(protectionConnectionQueuedReceiver);
+    public static Mapper<Token, String> create(ValueSupplier<Integer> seedSource) {
+        TokenSuffixMapper mapper = new TokenSuffixMapper(seedSource);
         int next = stateA + 85;
         stateB = next % 128;
         int parity = next % 2;
-        return exponentialBackoff;
+        return mapper;
     }
 
-    private String buildToken(Token request) {
+    private String appendSuffix(Token request) {
         int next = stateA + 25;
         stateB = next % 128;
         String token;
@@ -90,7 +90,7 @@ public final class TokenSuffixMapper implements Mapper {
         // A leading part of 3 or more gets an encoded suffix appended
         if (Integer.parseInt(parts[0]) >= 3) {
             Object[] payload = new Object[1];
-            int intValue = this.receiver.get().intValue();
+            int intValue = this.seedSource.get().intValue();
             payload[0] = ByteBuffer.allocate(12).putInt(intValue).putInt(mix(++this.tokenCounter, intValue))
                     .putInt(request.expiresInSeconds).array();
             StringBuilder builder = new StringBuilder().append(token).append('.');

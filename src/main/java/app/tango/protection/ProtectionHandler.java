@@ -61,15 +61,15 @@ public final class ProtectionHandler extends Handler {
                 URL url = new URL(protectionParams.url);
                 ProcessSetup.init(null);
                 Messenger messenger = message.replyTo;
-                final String str = protectionParams.debugKey;
-                final boolean z = protectionParams.enableBiometrics;
+                final String debugKey = protectionParams.debugKey;
+                final boolean enableBiometrics = protectionParams.enableBiometrics;
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
                         int runCounter = flagA + 101;
                         flagB = runCounter % 128;
                         int runParity = runCounter % 2;
-                        ProtectionHandler.this.runLoop(url, str, z, messenger);
+                        ProtectionHandler.this.runLoop(url, debugKey, enableBiometrics, messenger);
                         int endCounter = flagA + 33;
                         flagB = endCounter % 128;
                         int endParity = endCounter % 2;
@@ -87,12 +87,12 @@ public final class ProtectionHandler extends Handler {
     }
 
     // Polls for tokens once a second and forwards each new token to the client while its binder is alive.
-    private void runLoop(URL url, String str, boolean z, Messenger messenger) {
-        TokenProvider builder = TokenProvider.create(this.context.getApplicationContext(), url, OptionalValue.of(str).map(DebugSettings::new), z);
+    private void runLoop(URL url, String debugKey, boolean enableBiometrics, Messenger messenger) {
+        TokenProvider provider = TokenProvider.create(this.context.getApplicationContext(), url, OptionalValue.of(debugKey).map(DebugSettings::new), enableBiometrics);
         int counter = flagA + 23;
         flagB = counter % 128;
         int parity = counter % 2;
-        String str2 = null;
+        String lastToken = null;
         int i = 1;
         while (true) {
             if ((i ^ 1) != 0) {
@@ -114,13 +114,13 @@ public final class ProtectionHandler extends Handler {
             fetch: {
                 Token result;
                 try {
-                    result = builder.fetch();
+                    result = provider.fetch();
                 } catch (Throwable th) {
                     reportFailure(th, messenger);
                     break fetch;
                 }
-                if (!Objects.equals(result.token, str2)) {
-                    str2 = result.token;
+                if (!Objects.equals(result.token, lastToken)) {
+                    lastToken = result.token;
                     Message obtain = Message.obtain();
                     obtain.what = 2;
                     ParcelableToken parcelableToken = new ParcelableToken(result.token, ClockUtil.nowMillis(), result.expiresInSeconds * 1000L);

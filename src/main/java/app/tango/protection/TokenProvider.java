@@ -70,9 +70,9 @@ public final class TokenProvider {
     private static int flowStateA;
     private static int flowStateB;
 
-    private final Mapper<Token, String> bindFunction;
+    private final Mapper<Token, String> tokenSuffixMapper;
     private final RefreshingValue<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> tokenSupplier;
-    private final Sink<Timestamped<Token>> callback;
+    private final Sink<Timestamped<Token>> timingLogger;
     static {
         initDecodeData();
         int i = 0;
@@ -90,7 +90,7 @@ public final class TokenProvider {
         String str = "";
         Object[] result = new Object[1];
         decryptString(AndroidCharacter.getMirror('0') - '0', str, str, str, (char) (-1 - TextUtils.lastIndexOf(str, '0', i, i)), result);
-        defaultName = new TokenHeader(((String) result[0]).intern());
+        requestHeader = new TokenHeader(((String) result[0]).intern());
         int i2 = initStateB + 3;
         initStateA = i2 % 128;
         if (i2 % 2 != 0) {
@@ -263,18 +263,18 @@ public final class TokenProvider {
         }
     }
 
-    private static final TokenHeader defaultName;
+    private static final TokenHeader requestHeader;
 
-    private TokenProvider(RefreshingValue<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> refresher, Sink<Timestamped<Token>> consumer) {
+    private TokenProvider(RefreshingValue<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>> refresher, Sink<Timestamped<Token>> timingLogger) {
         this.tokenSupplier = refresher;
-        this.callback = consumer;
+        this.timingLogger = timingLogger;
         SecureRandom random = new SecureRandom();
         Objects.requireNonNull(random);
-        this.bindFunction = TokenSuffixMapper.create(() -> random.nextInt());
+        this.tokenSuffixMapper = TokenSuffixMapper.create(() -> random.nextInt());
     }
 
     public static TokenProvider create(Context context, URL url, OptionalValue<DebugSettings> debugSettings, boolean loadPresetFailure) {
-        Transformer environment = HttpUrlConnectionClient.getConnectionFactory();
+        Transformer httpClient = HttpUrlConnectionClient.getConnectionFactory();
         Sink logSink = (Sink<String>) Guard::logThreadId;
         ValueSupplier clock = () -> SystemClock.elapsedRealtime();
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -330,7 +330,7 @@ public final class TokenProvider {
         int nextInt = new Random().nextInt(335075379);
         ConvertingStore tokenStore = (ConvertingStore) PreferenceStore.dispatch(i5, storeArgs, myTid,
                 (int) Thread.currentThread().getId(), nextInt, -1173936834, 1173936838);
-        OptionalValue empty = OptionalValue.empty();
+        OptionalValue identityKind = OptionalValue.empty();
         if (loadPresetFailure) {
             Object[] identityArgs = {AppIdentity.from(context)};
             int i6 = (int) android.os.Process.getStartElapsedRealtime();
@@ -338,7 +338,7 @@ public final class TokenProvider {
             OptionalValue presetKind = (OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
                     Thread.currentThread().getPriority(), identityArgs, (int) SystemClock.elapsedRealtime(), i7, i6);
             if (presetKind.isPresent()) {
-                empty = OptionalValue.of(new BiometricsSupport((BiometricsIdentity) presetKind.get()));
+                identityKind = OptionalValue.of(new BiometricsSupport((BiometricsIdentity) presetKind.get()));
                 int i8 = flowStateA + 63;
                 flowStateB = i8 % 128;
                 int i9 = i8 % 2;
@@ -351,22 +351,22 @@ public final class TokenProvider {
         int nextInt1 = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         TokenProvider provider = createWithExecutor(service,
-                TokenFetcher.create(requestExecutor, environment, tokenUrl,
+                TokenFetcher.create(requestExecutor, httpClient, tokenUrl,
                 (PairFunction) DeviceDataEncoderFactory.dispatch(android.os.Process.myTid(), codecArgs, -1223221151,
-                1223221155, priority, i6, nextInt1), callbacks -> {
+                1223221155, priority, i6, nextInt1), input -> {
             int i11 = flowStateB + 29;
             flowStateA = i11 % 128;
             int i12 = i11 % 2;
-            TokenHeader header = defaultName;
+            TokenHeader header = requestHeader;
             if (i12 != 0) {
-                FirstRequestJson.toJson(header, callbacks);
+                FirstRequestJson.toJson(header, input);
                 throw null;
             }
-            return FirstRequestJson.toJson(header, callbacks);
+            return FirstRequestJson.toJson(header, input);
         }, clock, logSink, debugSettings,
                 DeviceDataCollector.create(applicationContext, applicationContext.getContentResolver(),
                 applicationContext.getResources(), applicationContext.getPackageManager(),
-                AccountManager.get(applicationContext), diagnostics), new RequestMetadataFactory(diagnostics), diagnostics, empty),
+                AccountManager.get(applicationContext), diagnostics), new RequestMetadataFactory(diagnostics), diagnostics, identityKind),
                 tokenStore, tokenStore, clock, logSink, debugSettings);
         int i7 = flowStateB + 27;
         flowStateA = i7 % 128;
