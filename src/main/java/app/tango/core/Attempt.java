@@ -140,13 +140,13 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         return false;
     }
 
-    public final <U> Attempt<U, E> map(Mapper<? super T, U> onBind) {
+    public final <U> Attempt<U, E> map(Mapper<? super T, U> mapper) {
         T current = this.value;
         if (current != null) {
             int step = scMax + 97;
             sc = step % 128;
             int parity = step % 2;
-            Attempt<U, E> mapped = Attempt.of(onBind.apply(current));
+            Attempt<U, E> mapped = Attempt.of(mapper.apply(current));
             if (parity != 0) {
                 int trap = 63 / 0;
             }
@@ -165,12 +165,12 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         return (Attempt<U, E>) this;
     }
 
-    public final <U> Attempt<U, E> flatMap(Mapper<? super T, Attempt<U, E>> onBind) {
+    public final <U> Attempt<U, E> flatMap(Mapper<? super T, Attempt<U, E>> mapper) {
         T current = this.value;
         if (current != null) {
             int step = scMax + 33;
             sc = step % 128;
-            Attempt<U, E> mapped = onBind.apply(current);
+            Attempt<U, E> mapped = mapper.apply(current);
             int next = scMax + 35;
             sc = next % 128;
             return mapped;
@@ -262,9 +262,9 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             int step = sc + 101;
             scMax = step % 128;
             if (getClass() == o.getClass()) {
-                final Attempt<?, ?> service = (Attempt<?, ?>) o;
-                if (Objects.equals(value, service.value)) {
-                    return Objects.equals(error, service.error);
+                final Attempt<?, ?> other = (Attempt<?, ?>) o;
+                if (Objects.equals(value, other.value)) {
+                    return Objects.equals(error, other.error);
                 }
                 int next = sc + 123;
                 scMax = next % 128;
@@ -356,7 +356,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
         Attempt.dispatch(-1310640570, 1310640572, new Random().nextInt(), args, Thread.activeCount(), nextInt, myTid);
     }
 
-    public final OptionalValue<T> asBinding() {
+    public final OptionalValue<T> toOptional() {
         Object[] args = {this};
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
@@ -364,7 +364,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
                 (int) SystemClock.elapsedRealtime(), startUptime, startElapsed);
     }
 
-    public final T fallback(T fallback) {
+    public final T orElse(T fallback) {
         Object[] args = {this, fallback};
         int myPid = android.os.Process.myPid();
         int startElapsed = (int) android.os.Process.getStartElapsedRealtime();

@@ -127,7 +127,7 @@ public final class SettingsEncoder {
                             totalMemory, cpuTime, 158512473);
                 }
                 // The flag bits 1, 4, 8, 16 and 64 are folded into a single value.
-                flag1Args[0] = FlagSet.newProtection();
+                flag1Args[0] = FlagSet.newBuilder();
                 boolean flag1 = options.primary;
                 // Each Flags.Builder step takes the previous builder, a bit and a boolean. Bits 2
                 // and 32 are never passed.
@@ -137,7 +137,7 @@ public final class SettingsEncoder {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag4Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
+                    flag4Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag1Args, startUptime, 1594885708);
                 }
                 boolean flag4 = options.secondary;
@@ -147,7 +147,7 @@ public final class SettingsEncoder {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag8Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
+                    flag8Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag4Args, startUptime, 1594885708);
                 }
                 boolean flag8 = options.hasToken;
@@ -157,7 +157,7 @@ public final class SettingsEncoder {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag16Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
+                    flag16Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag8Args, startUptime, 1594885708);
                 }
                 boolean flag16 = options.ready;
@@ -167,7 +167,7 @@ public final class SettingsEncoder {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    flag64Args[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
+                    flag64Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag16Args, startUptime, 1594885708);
                 }
                 boolean flag64 = options.detached;
@@ -177,7 +177,7 @@ public final class SettingsEncoder {
                     int startUptime = (int) android.os.Process.getStartUptimeMillis();
                     int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
                     int startRealtimeAgain = (int) android.os.Process.getStartElapsedRealtime();
-                    buildFlagsArgs[0] = (FlagSet.Protection) FlagSet.Protection.dispatch(startRealtime, -1594885707,
+                    buildFlagsArgs[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag64Args, startUptime, 1594885708);
                 }
                 flagsValueArgs[0] = root;
@@ -188,7 +188,7 @@ public final class SettingsEncoder {
                     // Key 271056041 differs from the -1594885707 used for each bit step, and this
                     // call returns a Flags whose value is appended first, right after the empty
                     // root.
-                    flagsValueArgs[1] = ((FlagSet) FlagSet.Protection.dispatch(myTid, 271056041,
+                    flagsValueArgs[1] = ((FlagSet) FlagSet.Builder.dispatch(myTid, 271056041,
                             (int) android.os.Process.getElapsedCpuTime(), myPid, buildFlagsArgs, startUptime, -271056041)).value;
                 }
                 JsonArrayBuilder withFlags;

@@ -30,20 +30,20 @@ public final class FlagSet {
 
     private static byte[] stringTable;
 
-    public static final class Protection {
+    public static final class Builder {
         private static int cache;
         private static int mode = 1;
         private int bits;
 
-        private Protection() {
+        private Builder() {
         }
 
-        Protection(byte marker) {
+        Builder(byte marker) {
             this();
         }
 
         private static Object setBits(Object[] args) {
-            Protection instance = (Protection) args[0];
+            Builder instance = (Builder) args[0];
             int mask = ((Number) args[1]).intValue();
             boolean enable = (Boolean) args[2];
             int current = mode;
@@ -72,9 +72,9 @@ public final class FlagSet {
             return instance;
         }
 
-        private static Object createUnbind(Object[] args) {
-            Protection protection = (Protection) args[0];
-            FlagSet result = new FlagSet(protection.bits, (byte) 0);
+        private static Object buildFlagSet(Object[] args) {
+            Builder builder = (Builder) args[0];
+            FlagSet result = new FlagSet(builder.bits, (byte) 0);
             int current = cache;
             int shared = current & 0x21;
             int carry = (current ^ 0x21 | shared) << 1;
@@ -103,7 +103,7 @@ public final class FlagSet {
             return in1 * 1648758371 - 594280448 + 1648758371 * checksum + mixed * -226102882
                     + -226102882 * orWithNotSize + 226102882 * mixedNot + 1422655488 * action + -1693188096 * magic
                     + 611057664 * in2 + -810221568 * squared + hash * hash * 1708326912
-                    != 1 ? createUnbind(args) : setBits(args);
+                    != 1 ? buildFlagSet(args) : setBits(args);
         }
 
         public final FlagSet build() {
@@ -115,12 +115,12 @@ public final class FlagSet {
                     myPid, args, startUptime, -271056041);
         }
 
-        public final Protection withFlag(int flag, boolean enabled) {
+        public final Builder withFlag(int flag, boolean enabled) {
             Object[] args = {this, flag, enabled};
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int startElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int startElapsedAgain = (int) android.os.Process.getStartElapsedRealtime();
-            return (Protection) dispatch(startElapsed, -1594885707, (int) SystemClock.elapsedRealtime(),
+            return (Builder) dispatch(startElapsed, -1594885707, (int) SystemClock.elapsedRealtime(),
                     startElapsedAgain, args, startUptime, 1594885708);
         }
     }
@@ -190,8 +190,8 @@ public final class FlagSet {
         this.value = type;
     }
 
-    public static Protection newProtection() {
-        Protection result = new Protection((byte) 0);
+    public static Builder newBuilder() {
+        Builder result = new Builder((byte) 0);
         int next = stateB + 73;
         guard = next % 128;
         int parity = next % 2;

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AttemptTest {
 
-    // asBinding key pair, as TlsHandshakeJson.toJson and TokenProvider call it.
-    private static OptionalValue<?> asBinding(Attempt<?, ?> attempt) {
+    // toOptional key pair, as TlsHandshakeJson.toJson and TokenProvider call it.
+    private static OptionalValue<?> toOptional(Attempt<?, ?> attempt) {
         return (OptionalValue<?>) Attempt.dispatch(-1358952444, 1358952444, Thread.currentThread().getPriority(),
                 new Object[]{attempt}, (int) SystemClock.elapsedRealtime(),
                 (int) android.os.Process.getStartUptimeMillis(), (int) android.os.Process.getStartElapsedRealtime());
@@ -74,16 +74,16 @@ public class AttemptTest {
     }
 
     @Test
-    public void asBindingGivesTheValueOrEmptyAsTlsHandshakeJsonHashesCertificates() {
-        // TlsHandshakeJson.toJson: encoded certificate -> asBinding -> SHA-256 -> hex.
+    public void toOptionalGivesTheValueOrEmptyAsTlsHandshakeJsonHashesCertificates() {
+        // TlsHandshakeJson.toJson: encoded certificate -> toOptional -> SHA-256 -> hex.
         Attempt<byte[], CertificateEncodingException> encoded =
                 Attempt.ofValue("abc".getBytes(StandardCharsets.US_ASCII));
-        OptionalValue<String> hash = ((OptionalValue<byte[]>) asBinding(encoded))
+        OptionalValue<String> hash = ((OptionalValue<byte[]>) toOptional(encoded))
                 .map(DigestAlgorithm.isInProtectionProcess)
                 .map((Mapper<byte[], String>) HexEncoding::encodeToString);
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hash.get());
 
-        OptionalValue<?> none = asBinding(Attempt.ofError(new CertificateEncodingException("bad")));
+        OptionalValue<?> none = toOptional(Attempt.ofError(new CertificateEncodingException("bad")));
         assertFalse(none.isPresent());
     }
 }
