@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns an Options value into a JSONArray. All work goes through dispatch, whose integer arguments
+ * Turns a Settings value into a JSONArray. All work goes through dispatch, whose integer arguments
  * pick the branch; toJsonArray is the public entry.
  */
 public final class SettingsEncoder {
@@ -49,7 +49,7 @@ public final class SettingsEncoder {
         int selector = fifth * -750812765 - 1471086592 + -750812765 * second + 1493335646 * maskOr + -1308296004 * maskXor
                 + -1493335646 * maskNor + 742522880 * fourth + -1928462336 * third + 1629880320 * sixth + 2096168960 * sumSquared
                 + mixed * mixed * 838795264;
-        // Any selector other than 1 or 2 lands in default, which casts args[0] to Options; a wrong
+        // Any selector other than 1 or 2 lands in default, which casts args[0] to Settings; a wrong
         // argument there fails with ClassCastException.
         switch (selector) {
             case 1: {
@@ -99,8 +99,8 @@ public final class SettingsEncoder {
                 Object[] flag8Args = new Object[3];
                 Object[] flag4Args = new Object[3];
                 Object[] flag1Args = new Object[3];
-                // Options must be non-null, since its fields are read one after another below.
-                Settings options = (Settings) args[0];
+                // Settings must be non-null, since its fields are read one after another below.
+                Settings settings = (Settings) args[0];
                 int seed = branchSeed;
                 int andPart = seed & 0x33;
                 int orPart = seed ^ 0x33 | andPart;
@@ -109,7 +109,7 @@ public final class SettingsEncoder {
                 int parity = next % 2;
                 // The extras conversion runs first but is only unwrapped with get() when it is
                 // appended last.
-                OptionalValue extras = options.target.map(ContextSerializer::toJson);
+                OptionalValue extras = settings.target.map(ContextSerializer::toJson);
                 JsonArrayBuilder root;
                 {
                     Object[] emptyArgs = new Object[0];
@@ -128,7 +128,7 @@ public final class SettingsEncoder {
                 }
                 // The flag bits 1, 4, 8, 16 and 64 are folded into a single value.
                 flag1Args[0] = FlagSet.newBuilder();
-                boolean flag1 = options.primary;
+                boolean flag1 = settings.primary;
                 // Each Flags.Builder step takes the previous builder, a bit and a boolean. Bits 2
                 // and 32 are never passed.
                 flag1Args[1] = 1;
@@ -140,7 +140,7 @@ public final class SettingsEncoder {
                     flag4Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag1Args, startUptime, 1594885708);
                 }
-                boolean flag4 = options.secondary;
+                boolean flag4 = settings.secondary;
                 flag4Args[1] = 4;
                 flag4Args[2] = flag4;
                 {
@@ -150,7 +150,7 @@ public final class SettingsEncoder {
                     flag8Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag4Args, startUptime, 1594885708);
                 }
-                boolean flag8 = options.hasToken;
+                boolean flag8 = settings.hasToken;
                 flag8Args[1] = 8;
                 flag8Args[2] = flag8;
                 {
@@ -160,7 +160,7 @@ public final class SettingsEncoder {
                     flag16Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag8Args, startUptime, 1594885708);
                 }
-                boolean flag16 = options.ready;
+                boolean flag16 = settings.ready;
                 flag16Args[1] = 16;
                 flag16Args[2] = flag16;
                 {
@@ -170,7 +170,7 @@ public final class SettingsEncoder {
                     flag64Args[0] = (FlagSet.Builder) FlagSet.Builder.dispatch(startRealtime, -1594885707,
                             (int) SystemClock.elapsedRealtime(), startRealtimeAgain, flag16Args, startUptime, 1594885708);
                 }
-                boolean flag64 = options.detached;
+                boolean flag64 = settings.detached;
                 flag64Args[1] = 64;
                 flag64Args[2] = flag64;
                 {
@@ -211,7 +211,7 @@ public final class SettingsEncoder {
                             totalMemory, cpuTime, 158512473);
                 }
                 // Each item is turned into its text; an absent value falls back to an empty set.
-                itemsOrEmptyArgs[0] = options.items.map(iterable -> {
+                itemsOrEmptyArgs[0] = settings.items.map(iterable -> {
                     Object[] iterableArgs = {iterable};
                     int uptime = (int) SystemClock.uptimeMillis();
                     int realtime = (int) SystemClock.elapsedRealtime();
@@ -255,7 +255,7 @@ public final class SettingsEncoder {
                 }
                 // Each get() result here and below is cast directly to String, Integer or Long; a
                 // value of another type throws ClassCastException at that line.
-                firstTextArgs[1] = (String) options.title.get();
+                firstTextArgs[1] = (String) settings.title.get();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -263,7 +263,7 @@ public final class SettingsEncoder {
                     firstValueArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, firstTextArgs, 1507780624, android.os.Process.myPid(), myUid,
                             myTid, -1507780615);
                 }
-                firstValueArgs[1] = options.count;
+                firstValueArgs[1] = settings.count;
                 {
                     int nextInt = new Random().nextInt(516029791);
                     int priority = Thread.currentThread().getPriority();
@@ -271,7 +271,7 @@ public final class SettingsEncoder {
                     secondTextArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(priority, firstValueArgs, -349808332,
                             (int) android.os.Process.getStartUptimeMillis(), totalMemory, nextInt, 349808336);
                 }
-                secondTextArgs[1] = (String) options.label.get();
+                secondTextArgs[1] = (String) settings.label.get();
                 JsonArrayBuilder withTexts;
                 {
                     int myTid = android.os.Process.myTid();
@@ -280,7 +280,7 @@ public final class SettingsEncoder {
                     withTexts = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, secondTextArgs, 1507780624,
                             android.os.Process.myPid(), myUid, myTid, -1507780615);
                 }
-                listArgs[0] = options.entries;
+                listArgs[0] = settings.entries;
                 listArrayArgs[0] = withTexts;
                 {
                     int nextInt = new Random().nextInt(719560356);
@@ -297,7 +297,7 @@ public final class SettingsEncoder {
                     numberArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(nextInt, listArrayArgs, -420395412, (int) SystemClock.elapsedRealtime(),
                             myPid, maxMemory, 420395417);
                 }
-                numberArgs[1] = (Integer) options.key.get();
+                numberArgs[1] = (Integer) settings.key.get();
                 {
                     int nextInt = new Random().nextInt(516029791);
                     int priority = Thread.currentThread().getPriority();
@@ -305,7 +305,7 @@ public final class SettingsEncoder {
                     thirdTextArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(priority, numberArgs, -349808332,
                             (int) android.os.Process.getStartUptimeMillis(), totalMemory, nextInt, 349808336);
                 }
-                thirdTextArgs[1] = (String) options.tag.get();
+                thirdTextArgs[1] = (String) settings.tag.get();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -313,7 +313,7 @@ public final class SettingsEncoder {
                     firstLongArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(activeCount, thirdTextArgs, 1507780624, android.os.Process.myPid(), myUid,
                             myTid, -1507780615);
                 }
-                firstLongArgs[1] = (Long) options.timeA.get();
+                firstLongArgs[1] = (Long) settings.timeA.get();
                 {
                     int cpuTime = (int) android.os.Process.getElapsedCpuTime();
                     int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -321,7 +321,7 @@ public final class SettingsEncoder {
                     secondLongArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(maxMemory, firstLongArgs, -1902963988, (int) Runtime.getRuntime().totalMemory(),
                             myUid, cpuTime, 1902963988);
                 }
-                secondLongArgs[1] = (Long) options.timeB.get();
+                secondLongArgs[1] = (Long) settings.timeB.get();
                 {
                     int cpuTime = (int) android.os.Process.getElapsedCpuTime();
                     int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -329,7 +329,7 @@ public final class SettingsEncoder {
                     fourthTextArgs[0] = (JsonArrayBuilder) JsonArrayBuilder.dispatch(maxMemory, secondLongArgs, -1902963988, (int) Runtime.getRuntime().totalMemory(),
                             myUid, cpuTime, 1902963988);
                 }
-                fourthTextArgs[1] = (String) options.name.get();
+                fourthTextArgs[1] = (String) settings.name.get();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -339,7 +339,7 @@ public final class SettingsEncoder {
                 }
                 // tag is turned into text with toString(), so a null tag throws
                 // NullPointerException.
-                tagArgs[1] = options.locale.toString();
+                tagArgs[1] = settings.locale.toString();
                 {
                     int myTid = android.os.Process.myTid();
                     int activeCount = Thread.activeCount();
@@ -408,11 +408,11 @@ public final class SettingsEncoder {
         return mapped;
     }
 
-    public static JSONArray toJsonArray(Settings options) {
-        Object[] args = {options};
+    public static JSONArray toJsonArray(Settings settings) {
+        Object[] args = {settings};
         int priority = Thread.currentThread().getPriority();
         int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
-        // Options is wrapped in a one-element array, and the result is cast to JSONArray, which is
+        // Settings is wrapped in a one-element array, and the result is cast to JSONArray, which is
         // what the default branch returns.
         return (JSONArray) dispatch(args, priority, -855637282, (int) SystemClock.elapsedRealtime(), startRealtime, 855637282,
                 android.os.Process.myUid());

@@ -33,7 +33,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
     private static int counter;
     private static int cursor;
     private static int decodeKey;
-    private final Mapper<F, T> bind;
+    private final Mapper<F, T> mapper;
     private final Iterable<F> source;
 
     static {
@@ -48,7 +48,7 @@ public final class MappedIterable<F, T> implements Iterable<T> {
 
     private MappedIterable(Iterable<F> iterable, Mapper<F, T> mapper) {
         this.source = iterable;
-        this.bind = mapper;
+        this.mapper = mapper;
     }
 
     public static <F, T> Iterable<T> mapIterable(Mapper<F, T> mapper, Iterable<F> iterable) {
@@ -126,14 +126,14 @@ public final class MappedIterable<F, T> implements Iterable<T> {
         cursor = step % 128;
         Iterator iterator;
         if (step % 2 == 0) {
-            Object[] args = {source.iterator(), bind};
+            Object[] args = {source.iterator(), mapper};
             int uptime = (int) SystemClock.uptimeMillis();
             int priority = Thread.currentThread().getPriority();
             iterator = (Iterator) MappingIterator.dispatch(uptime, android.os.Process.myPid(), -350468703,
                     (int) Runtime.getRuntime().freeMemory(), 350468706, priority, args);
             int crash = 27 / 0;
         } else {
-            Object[] args = {source.iterator(), bind};
+            Object[] args = {source.iterator(), mapper};
             int uptime = (int) SystemClock.uptimeMillis();
             int priority = Thread.currentThread().getPriority();
             iterator = (Iterator) MappingIterator.dispatch(uptime, android.os.Process.myPid(), -350468703,
