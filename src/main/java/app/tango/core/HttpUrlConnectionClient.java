@@ -277,7 +277,7 @@ public final class HttpUrlConnectionClient implements Transformer {
                                     } else {
                                         handshake = OptionalValue.empty();
                                     }
-                                    if (responseCode < 200) {
+                                    if (responseCode < HttpURLConnection.HTTP_OK) {
                                         break checkStatus;
                                     }
                                 } catch (Throwable t) {
@@ -292,7 +292,7 @@ public final class HttpUrlConnectionClient implements Transformer {
                             int statusNext = statusStep % 128;
                             flowCounterB = statusNext;
                             int statusParity = statusStep % 2;
-                            if (responseCode < 300) {
+                            if (responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                                 statusNext += 57;
                                 flowCounterA = statusNext % 128;
                                 int successParity = statusNext % 2;

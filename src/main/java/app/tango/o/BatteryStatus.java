@@ -68,13 +68,13 @@ public final class BatteryStatus {
         int intProperty;
         boolean matched;
         if (parity != 0) {
-            intProperty = batteryManager.getIntProperty(3);
+            intProperty = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
             int[] extraKey = {};
             Object[] extraName = new Object[1];
             decryptString(extraKey, false, "", extraName);
             matched = batteryIntent.getIntExtra(((String) extraName[0]).intern(), -1) == 4;
         } else {
-            intProperty = batteryManager.getIntProperty(4);
+            intProperty = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             int[] extraKey = {};
             Object[] extraName = new Object[1];
             decryptString(extraKey, false, "", extraName);

@@ -17,6 +17,7 @@ import app.tango.o.ClockUtil;
 import app.tango.o.MethodCache;
 import app.tango.o.OptionalValue;
 
+import com.welrorel.protection.android.ipc.Messages;
 import com.welrorel.protection.android.ipc.ParcelableException;
 import com.welrorel.protection.android.ipc.ParcelableToken;
 import com.welrorel.protection.android.ipc.ProtectionParams;
@@ -41,7 +42,7 @@ public final class ProtectionHandler extends Handler {
         int counter = flagA + 13;
         flagB = counter % 128;
         int parity = counter % 2;
-        if (message.what == 1) {
+        if (message.what == Messages.INIT_CLIENT) {
             if (message.replyTo == null) {
                 return;
             }
@@ -122,7 +123,7 @@ public final class ProtectionHandler extends Handler {
                 if (!Objects.equals(result.token, lastToken)) {
                     lastToken = result.token;
                     Message obtain = Message.obtain();
-                    obtain.what = 2;
+                    obtain.what = Messages.TOKEN;
                     ParcelableToken parcelableToken = new ParcelableToken(result.token, ClockUtil.nowMillis(), result.expiresInSeconds * 1000L);
                     Bundle data = obtain.getData();
                     int pressedStateDuration = (ViewConfiguration.getPressedStateDuration() >> 16) + 5;
@@ -147,7 +148,7 @@ public final class ProtectionHandler extends Handler {
     private static void reportFailure(Throwable th, Messenger messenger) {
         ParcelableException parcelableException;
         Message obtain = Message.obtain();
-        obtain.what = 3;
+        obtain.what = Messages.ERROR;
         if (th instanceof InternalFailureException) {
             parcelableException = new ParcelableException(ParcelableException.ExceptionKind.InternalException, th.getMessage(), ParcelableException.fromThrowable(th.getCause()), ClockUtil.nowMillis());
             int counter = flagA + 67;
