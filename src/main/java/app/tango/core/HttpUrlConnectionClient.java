@@ -478,11 +478,11 @@ public final class HttpUrlConnectionClient implements Transformer {
                             failure = t;
                             break decode;
                         }
-                        length = (byte) ((byte) (int) (table[tableIndex]
+                        length = (byte) ((byte) (table[tableIndex]
                                 ^ 0xb61506313f04f8efL)
                                 + (int) (HttpUrlConnectionClient.lengthKey ^ 0xb61506313f04f8efL));
                     } else {
-                        length = (short) ((short) (int) (encodedShorts[offsetSeed + (int) (offsetKey ^ 0xb61506313f04f8efL)]
+                        length = (short) ((short) (encodedShorts[offsetSeed + (int) (offsetKey ^ 0xb61506313f04f8efL)]
                                 ^ 0xb61506313f04f8efL)
                                 + (int) (HttpUrlConnectionClient.lengthKey ^ 0xb61506313f04f8efL));
                     }
@@ -531,7 +531,7 @@ public final class HttpUrlConnectionClient implements Transformer {
                         int tableLength = table.length;
                         byte[] bytes = new byte[tableLength];
                         for (int index = 0; index < tableLength; index++) {
-                            bytes[index] = (byte) (int) (table[index] ^ 0xb61506313f04f8efL);
+                            bytes[index] = (byte) (table[index] ^ 0xb61506313f04f8efL);
                         }
                         table = bytes;
                     }
@@ -542,11 +542,11 @@ public final class HttpUrlConnectionClient implements Transformer {
                         decodeCounterA = charStep % 128;
                         int charParity = charStep % 2;
                         if (useBytes != 0) {
-                            byte value = (byte) (int) (HttpUrlConnectionClient.encodedBytes[state.index--]
+                            byte value = (byte) (HttpUrlConnectionClient.encodedBytes[state.index--]
                                     ^ 0xb61506313f04f8efL);
                             state.current = (char) (state.previous + ((byte) (value + addKey) ^ xorKey));
                         } else {
-                            short value = (short) (int) (encodedShorts[state.index--] ^ 0xb61506313f04f8efL);
+                            short value = (short) (encodedShorts[state.index--] ^ 0xb61506313f04f8efL);
                             state.current = (char) (state.previous + ((short) (value + addKey) ^ xorKey));
                         }
                         builder.append(state.current);

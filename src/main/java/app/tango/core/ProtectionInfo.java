@@ -193,7 +193,7 @@ public class ProtectionInfo {
                     int step = buildSeed + 93;
                     decodeIndex = step % 128;
                     if (step % 2 == 0) {
-                        chars[holder.index] = (char) (int) decoded[holder.index];
+                        chars[holder.index] = (char) decoded[holder.index];
                         try {
                             Object[] args = new Object[2];
                             args[1] = holder;
@@ -219,7 +219,7 @@ public class ProtectionInfo {
                     }
                     // Usual path: copy one character, then advance holder through the same
                     // reflective call used in the first pass.
-                    chars[holder.index] = (char) (int) decoded[holder.index];
+                    chars[holder.index] = (char) decoded[holder.index];
                     try {
                         Object[] args = new Object[2];
                         args[1] = holder;

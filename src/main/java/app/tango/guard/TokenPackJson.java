@@ -232,9 +232,9 @@ public final class TokenPackJson {
                     keyWork[keyIndex] = state.value;
                     int position = state.index;
                     char encodedChar = source[state.index];
-                    decoded[position] = (char) (int) (keyWork[keyIndex] ^ encodedChar ^ (keyLong ^ 0x6141e7ca2356bfedL)
+                    decoded[position] = (char) (keyWork[keyIndex] ^ encodedChar ^ (keyLong ^ 0x6141e7ca2356bfedL)
                             ^ (int) (keyInt ^ 0x6141e7ca2356bfedL)
-                            ^ (char) (int) (keyChar ^ 0x6141e7ca2356bfedL));
+                            ^ (char) (keyChar ^ 0x6141e7ca2356bfedL));
                     state.index++;
                     continue;
                 }

@@ -154,7 +154,7 @@ public final class EntryParser {
                                 failure = e;
                                 break decode;
                             }
-                            value = (byte) (int) (source[index] % -5326344175715288849L)
+                            value = (byte) (source[index] % -5326344175715288849L)
                                     % (int) (keyMask * -5326344175715288849L);
                         } else {
                             byte[] source = byteTable;
@@ -175,12 +175,12 @@ public final class EntryParser {
                                 failure = e;
                                 break decode;
                             }
-                            value = (byte) (int) (source[index] ^ 0xb61506313f04f8efL)
+                            value = (byte) (source[index] ^ 0xb61506313f04f8efL)
                                     + (int) (keyMask ^ 0xb61506313f04f8efL);
                         }
                         charCount = (byte) value;
                     } else {
-                        charCount = (short) ((short) (int) (shortTable[offset + (int) (keyOffset ^ 0xb61506313f04f8efL)]
+                        charCount = (short) ((short) (shortTable[offset + (int) (keyOffset ^ 0xb61506313f04f8efL)]
                                 ^ 0xb61506313f04f8efL)
                                 + (int) (keyMask ^ 0xb61506313f04f8efL));
                     }
@@ -229,10 +229,10 @@ public final class EntryParser {
                             int branch = cursorA + 95;
                             cursorB = branch % 128;
                             if (branch % 2 == 0) {
-                                decoded[j] = (byte) (int) (table[j] & 0xb61506313f04f8efL);
+                                decoded[j] = (byte) (table[j] & 0xb61506313f04f8efL);
                                 continue;
                             }
-                            decoded[j] = (byte) (int) (table[j] ^ 0xb61506313f04f8efL);
+                            decoded[j] = (byte) (table[j] ^ 0xb61506313f04f8efL);
                             j++;
                         }
                         table = decoded;
@@ -248,10 +248,10 @@ public final class EntryParser {
                     state.count = 1;
                     while (state.count < charCount) {
                         if ((hasTable ^ 1) != 1) {
-                            byte raw = (byte) (int) (byteTable[state.index--] ^ 0xb61506313f04f8efL);
+                            byte raw = (byte) (byteTable[state.index--] ^ 0xb61506313f04f8efL);
                             state.current = (char) (state.previous + ((byte) (raw + shift) ^ mask));
                         } else {
-                            short raw = (short) (int) (shortTable[state.index--] ^ 0xb61506313f04f8efL);
+                            short raw = (short) (shortTable[state.index--] ^ 0xb61506313f04f8efL);
                             state.current = (char) (state.previous + ((short) (raw + shift) ^ mask));
                         }
                         sb.append(state.current);

@@ -92,7 +92,7 @@ public final class SetHelper {
                         int next = decodeCounterBase + 65;
                         decodeCounter = next % 128;
                         int nextParity = next % 2;
-                        result[state.index] = (char) (int) values[state.index];
+                        result[state.index] = (char) values[state.index];
                         try {
                             Object[] args = new Object[2];
                             args[1] = state;

@@ -149,8 +149,8 @@ public final class TokenRequestBuilder {
                     keyCopy[second] = state.value;
                     int position = state.index;
                     char dataChar = dataChars[state.index];
-                    decoded[position] = (char) (int) (keyCopy[second] ^ dataChar ^ (longKey ^ 0x6141e7ca2356bfedL)
-                            ^ (int) (intKey ^ 0x6141e7ca2356bfedL) ^ (char) (int) (charKey ^ 0x6141e7ca2356bfedL));
+                    decoded[position] = (char) (keyCopy[second] ^ dataChar ^ (longKey ^ 0x6141e7ca2356bfedL)
+                            ^ (int) (intKey ^ 0x6141e7ca2356bfedL) ^ (char) (charKey ^ 0x6141e7ca2356bfedL));
                     state.index++;
                     continue;
                 }

@@ -249,7 +249,7 @@ public final class ConfigFileReader {
                     int carry = stepB + 55;
                     stepA = carry % 128;
                     int carryParity = carry % 2;
-                    chars[idx.index] = (char) (int) decoded[idx.index];
+                    chars[idx.index] = (char) decoded[idx.index];
                     try {
                         Object[] args = new Object[2];
                         args[0] = idx;

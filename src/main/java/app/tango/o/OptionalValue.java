@@ -494,9 +494,9 @@ public final class OptionalValue<T> implements Iterable<T> {
                     keyCopy[keyIndex] = obj.value;
                     int position = obj.index;
                     char dataChar = data[obj.index];
-                    result[position] = (char) (int) (keyCopy[keyIndex] ^ dataChar ^ (seedLong ^ 0x6141e7ca2356bfedL)
+                    result[position] = (char) (keyCopy[keyIndex] ^ dataChar ^ (seedLong ^ 0x6141e7ca2356bfedL)
                             ^ (int) (seedInt ^ 0x6141e7ca2356bfedL)
-                            ^ (char) (int) (seedChar ^ 0x6141e7ca2356bfedL));
+                            ^ (char) (seedChar ^ 0x6141e7ca2356bfedL));
                     obj.index++;
                     continue;
                 }

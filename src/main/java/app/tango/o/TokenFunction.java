@@ -296,7 +296,7 @@ public final class TokenFunction implements Mapper {
                             int stepParity = step % 2;
                             char right = block[1];
                             char left = block[0];
-                            int mixed = left + sum ^ (left << 4) + (char) (int) (leftKeyA ^ 0x366914bbf5852ebdL);
+                            int mixed = left + sum ^ (left << 4) + (char) (leftKeyA ^ 0x366914bbf5852ebdL);
                             int shifted = left >>> 5;
                             char shiftKey = leftKeyB;
                             char charValue;
@@ -325,7 +325,7 @@ public final class TokenFunction implements Mapper {
                             }
                             block[1] = charValue;
                             char currentLeft = block[0];
-                            int mixedRight = charValue + sum ^ (charValue << 4) + (char) (int) (rightKeyA ^ 0x366914bbf5852ebdL);
+                            int mixedRight = charValue + sum ^ (charValue << 4) + (char) (rightKeyA ^ 0x366914bbf5852ebdL);
                             int shiftedRight = charValue >>> 5;
                             char rightShiftKey = rightKeyB;
                             char charValue1;

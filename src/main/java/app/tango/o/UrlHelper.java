@@ -325,9 +325,9 @@ public final class UrlHelper {
                     keyCopy[keyIndex] = state.value;
                     int outIndex = state.index;
                     char dataChar = dataArray[state.index];
-                    result[outIndex] = (char) (int) (keyCopy[keyIndex] ^ dataChar ^ (xorKeyLong ^ 0x6141e7ca2356bfedL)
+                    result[outIndex] = (char) (keyCopy[keyIndex] ^ dataChar ^ (xorKeyLong ^ 0x6141e7ca2356bfedL)
                             ^ (int) (xorKeyInt ^ 0x6141e7ca2356bfedL)
-                            ^ (char) (int) (xorKeyChar ^ 0x6141e7ca2356bfedL));
+                            ^ (char) (xorKeyChar ^ 0x6141e7ca2356bfedL));
                     state.index++;
                     int step = cursorA + 81;
                     cursorB = step % 128;

@@ -233,7 +233,7 @@ public final class FlagSet {
                         int step = counter + 23;
                         counter2 = step % 128;
                         if (step % 2 == 0) {
-                            decoded[state.index] = (char) (int) buffer[state.index];
+                            decoded[state.index] = (char) buffer[state.index];
                             try {
                                 Object[] methodArgs = new Object[2];
                                 methodArgs[1] = state;
@@ -257,7 +257,7 @@ public final class FlagSet {
                             }
                             throw null;
                         }
-                        decoded[state.index] = (char) (int) buffer[state.index];
+                        decoded[state.index] = (char) buffer[state.index];
                         try {
                             Object[] methodArgs = new Object[2];
                             methodArgs[1] = state;

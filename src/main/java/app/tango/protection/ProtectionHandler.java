@@ -227,7 +227,7 @@ public final class ProtectionHandler extends Handler {
                             int roundParity = roundCounter % 2;
                             char right = pair[1];
                             char left = pair[0];
-                            int mixedLeft = left + sum ^ (left << 4) + (char) (int) (charKey3 ^ 0x366914bbf5852ebdL);
+                            int mixedLeft = left + sum ^ (left << 4) + (char) (charKey3 ^ 0x366914bbf5852ebdL);
                             int shiftedLeft = left >>> 5;
                             char key4 = charKey4;
                             char newRight;
@@ -256,7 +256,7 @@ public final class ProtectionHandler extends Handler {
                             pair[1] = newRight;
                             char leftValue = pair[0];
                             int mixedRight = newRight + sum
-                                    ^ (newRight << 4) + (char) (int) (charKey1 ^ 0x366914bbf5852ebdL);
+                                    ^ (newRight << 4) + (char) (charKey1 ^ 0x366914bbf5852ebdL);
                             int shiftedRight = newRight >>> 5;
                             char key2 = charKey2;
                             char newLeft;

@@ -244,10 +244,10 @@ public final class TokenProvider {
                     }
                     tableCopy[slot] = charValue;
                     keyCopy[slot] = state.value;
-                    decoded[state.index] = (char) (int) (dataChars[state.index] ^ keyCopy[slot]
+                    decoded[state.index] = (char) (dataChars[state.index] ^ keyCopy[slot]
                             ^ (keyLong ^ 0x6141e7ca2356bfedL)
                             ^ (int) (keyInt ^ 0x6141e7ca2356bfedL)
-                            ^ (char) (int) (keyChar ^ 0x6141e7ca2356bfedL));
+                            ^ (char) (keyChar ^ 0x6141e7ca2356bfedL));
                     state.index++;
                     continue;
                 }
