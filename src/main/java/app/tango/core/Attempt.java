@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 import app.tango.internal.BuildConfig;
 import app.tango.internal.StringDecoder;
-import app.tango.o.FileSlot;
+import app.tango.o.DigraphState;
 import app.tango.o.Mapper;
 import app.tango.o.MethodCache;
 import app.tango.o.OptionalValue;
@@ -409,7 +409,7 @@ public final class Attempt<T, E extends Exception> implements Iterable<T> {
             } else {
                 ret = null;
             }
-            FileSlot state = new FileSlot();
+            DigraphState state = new DigraphState();
             char[] tt = tokenChars;
             Throwable failure;
             decoding:

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import app.tango.internal.DecodeCursor;
 import app.tango.o.RequestContext;
 import app.tango.o.MethodCache;
-import app.tango.o.RequestBuilder;
+import app.tango.o.JsonObjectBuilder;
 
 import java.lang.reflect.Method;
 import java.util.Random;
@@ -57,7 +57,7 @@ public final class ContextSerializer {
       int startUptime = (int) android.os.Process.getStartUptimeMillis();
       int nextInt = new Random().nextInt();
       int nextInt2 = new Random().nextInt(1984915243);
-      innerArgs[0] = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294,
+      innerArgs[0] = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292, 1711867294,
             (int) Runtime.getRuntime().totalMemory(), nextInt2, emptyArgs, nextInt, startUptime);
       long keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
       int innerNameIndex = 128 - (keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1);
@@ -68,7 +68,7 @@ public final class ContextSerializer {
       int maxMemory = (int) Runtime.getRuntime().maxMemory();
       int activeCount = Thread.activeCount();
       int myPid = android.os.Process.myPid();
-      outerArgs[0] = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
+      outerArgs[0] = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455, -1363579454,
             android.os.Process.myUid(), myPid, innerArgs, activeCount, maxMemory);
       long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
       int outerNameIndex = 128 - (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1);
@@ -79,7 +79,7 @@ public final class ContextSerializer {
       int maxMemory2 = (int) Runtime.getRuntime().maxMemory();
       int activeCount2 = Thread.activeCount();
       int myPid2 = android.os.Process.myPid();
-      RequestBuilder root = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
+      JsonObjectBuilder root = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455, -1363579454,
             android.os.Process.myUid(), myPid2, outerArgs, activeCount2, maxMemory2);
       rootArgs[0] = root;
       info.debugSettings.ifPresent(dump -> {
@@ -96,7 +96,7 @@ public final class ContextSerializer {
          int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
          int entryActiveCount = Thread.activeCount();
          int entryPid = android.os.Process.myPid();
-         RequestBuilder entry = (RequestBuilder) RequestBuilder.dispatch(1363579455,
+         JsonObjectBuilder entry = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455,
                -1363579454, android.os.Process.myUid(), entryPid, entryArgs, entryActiveCount, entryMaxMemory);
          int nextStep = flowCounter + 39;
          flowStep = nextStep % 128;
@@ -119,7 +119,7 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = JsonObjectBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          } else {
             int nameIndex = 127 - Gravity.getAbsoluteGravity(0, 0);
@@ -132,10 +132,10 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = JsonObjectBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          }
-         RequestBuilder node = (RequestBuilder) entry;
+         JsonObjectBuilder node = (JsonObjectBuilder) entry;
          int nextStep = flowCounter + 27;
          flowStep = nextStep % 128;
          int nextParity = nextStep % 2;
@@ -155,7 +155,7 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = JsonObjectBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          } else {
             int nameIndex = 127 - View.combineMeasuredStates(0, 0);
@@ -168,15 +168,15 @@ public final class ContextSerializer {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            entry = RequestBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
+            entry = JsonObjectBuilder.dispatch(1363579455, -1363579454, android.os.Process.myUid(), entryPid,
                   entryArgs, entryActiveCount, entryMaxMemory);
          }
-         RequestBuilder node = (RequestBuilder) entry;
+         JsonObjectBuilder node = (JsonObjectBuilder) entry;
       });
       int priority = Thread.currentThread().getPriority();
       int finalMaxMemory = (int) Runtime.getRuntime().maxMemory();
       int uptime = (int) SystemClock.uptimeMillis();
-      JSONObject result = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), uptime,
+      JSONObject result = (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), uptime,
             rootArgs, finalMaxMemory, priority);
       int endFlow = flowStep + 23;
       flowCounter = endFlow % 128;

@@ -16,8 +16,8 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import app.tango.internal.HttpResponse;
-import app.tango.o.CacheEntry;
-import app.tango.o.CacheKey;
+import app.tango.o.ChainedCharState;
+import app.tango.o.HttpRequest;
 import app.tango.o.MethodCache;
 import app.tango.o.OptionalValue;
 import app.tango.o.TextEncoding;
@@ -51,7 +51,7 @@ public final class HttpUrlConnectionClient implements Transformer {
     private static int initCounterB;
     private static int flowCounterA;
     private static int flowCounterB;
-    private static final Transformer<CacheKey, HttpResponse, IOException> connectionFactory;
+    private static final Transformer<HttpRequest, HttpResponse, IOException> connectionFactory;
     private static final int readTimeoutMs;
     private static final int connectTimeoutMs;
     private final Transformer<URL, HttpURLConnection, IOException> urlOpener;
@@ -94,7 +94,7 @@ public final class HttpUrlConnectionClient implements Transformer {
         int next = flowCounterB + 73;
         flowCounterA = next % 128;
         int parity = next % 2;
-        HttpResponse response = openConnection((CacheKey) input);
+        HttpResponse response = openConnection((HttpRequest) input);
         int after = flowCounterB + 25;
         flowCounterA = after % 128;
         if (after % 2 != 0) {
@@ -103,11 +103,11 @@ public final class HttpUrlConnectionClient implements Transformer {
         return response;
     }
 
-    public static Transformer<CacheKey, HttpResponse, IOException> getConnectionFactory() {
+    public static Transformer<HttpRequest, HttpResponse, IOException> getConnectionFactory() {
         int next = flowCounterA + 55;
         flowCounterB = next % 128;
         int parity = next % 2;
-        Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.connectionFactory;
+        Transformer<HttpRequest, HttpResponse, IOException> factory = HttpUrlConnectionClient.connectionFactory;
         if (parity == 0) {
             int trap = 53 / 0;
         }
@@ -118,7 +118,7 @@ public final class HttpUrlConnectionClient implements Transformer {
         this.urlOpener = urlOpener;
     }
 
-    private HttpResponse openConnection(CacheKey request) throws IOException {
+    private HttpResponse openConnection(HttpRequest request) throws IOException {
         int next = flowCounterA + 121;
         flowCounterB = next % 128;
         int parity = next % 2;
@@ -133,7 +133,7 @@ public final class HttpUrlConnectionClient implements Transformer {
         return response;
     }
 
-    private static HttpResponse execute(HttpURLConnection connection, CacheKey request)
+    private static HttpResponse execute(HttpURLConnection connection, HttpRequest request)
             throws IOException {
         try {
             int next = flowCounterB + 65;
@@ -146,7 +146,7 @@ public final class HttpUrlConnectionClient implements Transformer {
             Iterator<Map.Entry<String, String>> iterator;
             Throwable failure;
             try {
-                connection.setRequestMethod(request.token.name());
+                connection.setRequestMethod(request.method.name());
                 iterator = request.headers.entrySet().iterator();
             } catch (Throwable t) {
                 failure = t;
@@ -161,7 +161,7 @@ public final class HttpUrlConnectionClient implements Transformer {
                         if (iterator.hasNext()) {
                             break headers;
                         }
-                        body = request.tag;
+                        body = request.body;
                         hasBody = body.isPresent();
                     } catch (Throwable t) {
                         failure = t;
@@ -351,7 +351,7 @@ public final class HttpUrlConnectionClient implements Transformer {
     private static void decodeString(byte xorKey, int offsetSeed, int lengthSeed, int firstCharSeed, short addKey,
             Object[] out) {
         try {
-            CacheEntry state = new CacheEntry();
+            ChainedCharState state = new ChainedCharState();
             StringBuilder builder = new StringBuilder();
             int lengthKey = HttpUrlConnectionClient.lengthKey;
             Throwable failure;

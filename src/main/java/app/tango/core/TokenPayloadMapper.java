@@ -14,7 +14,7 @@ import app.tango.o.Mapper;
 import app.tango.o.BatterySnapshot;
 import app.tango.o.MethodCache;
 import app.tango.o.ConfigValues;
-import app.tango.o.RequestBuilder;
+import app.tango.o.JsonObjectBuilder;
 
 import java.lang.reflect.Method;
 import java.util.Random;
@@ -82,7 +82,7 @@ final public class TokenPayloadMapper implements Mapper {
           int startUptime = (int) android.os.Process.getStartUptimeMillis();
           int randomValue = new Random().nextInt();
           int boundedRandom = new Random().nextInt(1984915243);
-          RequestBuilder builder = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294,
+          JsonObjectBuilder builder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292, 1711867294,
                   (int) Runtime.getRuntime().totalMemory(), boundedRandom, noArgs, randomValue, startUptime);
           firstPutArgs[0] = builder;
           int[] firstKeySpec = {};
@@ -94,7 +94,7 @@ final public class TokenPayloadMapper implements Mapper {
           int maxMemory = (int) Runtime.getRuntime().maxMemory();
           int activeCount = Thread.activeCount();
           int firstPutPid = android.os.Process.myPid();
-          RequestBuilder afterFirstPut = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
+          JsonObjectBuilder afterFirstPut = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455, -1363579454,
                   android.os.Process.myUid(), firstPutPid, firstPutArgs, activeCount, maxMemory);
           int[] secondKeySpec = {};
           Object[] secondKeyOut = new Object[1];
@@ -104,7 +104,7 @@ final public class TokenPayloadMapper implements Mapper {
           int secondMaxMemory = (int) Runtime.getRuntime().maxMemory();
           int secondActiveCount = Thread.activeCount();
           int secondPutPid = android.os.Process.myPid();
-          RequestBuilder afterSecondPut = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
+          JsonObjectBuilder afterSecondPut = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455, -1363579454,
                   android.os.Process.myUid(), secondPutPid, secondPutArgs, secondActiveCount, secondMaxMemory);
           int[] countKeySpec = {};
           Object[] countKeyOut = new Object[1];
@@ -120,7 +120,7 @@ final public class TokenPayloadMapper implements Mapper {
           int countRandom = new Random().nextInt();
           int countPriority = Thread.currentThread().getPriority();
           int countPutUptime = (int) SystemClock.uptimeMillis();
-          RequestBuilder afterCountPut = (RequestBuilder) RequestBuilder.dispatch(-1271176588, 1271176594,
+          JsonObjectBuilder afterCountPut = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1271176588, 1271176594,
                   (int) Runtime.getRuntime().totalMemory(), countPutUptime, countPutArgs, countPriority, countRandom);
           int[] flagKeySpec = {};
           Object[] flagKeyOut = new Object[1];
@@ -135,13 +135,13 @@ final public class TokenPayloadMapper implements Mapper {
           int flagFreeMemory = (int) Runtime.getRuntime().freeMemory();
           int myUid = android.os.Process.myUid();
           int startRealtime = (int) android.os.Process.getStartElapsedRealtime();
-          RequestBuilder afterFlagPut = (RequestBuilder) RequestBuilder.dispatch(1743912282, -1743912273,
+          JsonObjectBuilder afterFlagPut = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1743912282, -1743912273,
                   (int) SystemClock.uptimeMillis(), startRealtime, flagPutArgs, myUid, flagFreeMemory);
           Object[] buildArgs = {builder};
           int buildPriority = Thread.currentThread().getPriority();
           int buildMaxMemory = (int) Runtime.getRuntime().maxMemory();
           int buildUptime = (int) SystemClock.uptimeMillis();
-          String json = ((JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), buildUptime, buildArgs,
+          String json = ((JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), buildUptime, buildArgs,
                   buildMaxMemory, buildPriority)).toString();
           JsonPayload payload = new JsonPayload(json);
           int exitStep = flowSeed + 51;

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.tango.internal.BindingTarget;
-import app.tango.internal.BindingType;
-import app.tango.internal.TypedBinding;
+import app.tango.internal.EncoderConfig;
+import app.tango.internal.ContextSource;
+import app.tango.internal.ServerConfig;
 import app.tango.o.DecodeState;
 import app.tango.o.MethodCache;
 
@@ -37,27 +37,27 @@ public final class StringPairJson {
         key = 615613260;
     }
 
-    public static TypedBinding fromJson(JSONObject lifecycle) throws JSONException {
+    public static ServerConfig fromJson(JSONObject json) throws JSONException {
         int firstKeyRotation = TextUtils.indexOf("", "") + 7;
         float maxVolume = AudioTrack.getMaxVolume();
         int firstKeyBase = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 154;
         int firstKeyLength = 7 - View.getDefaultSize(0, 0);
         Object[] firstKeyOut = new Object[1];
         decodeString(firstKeyRotation, "", firstKeyBase, false, firstKeyLength, firstKeyOut);
-        String firstValue = lifecycle.getString(((String) firstKeyOut[0]).intern());
-        BindingType cancellable = new BindingType(firstValue);
+        String firstValue = json.getString(((String) firstKeyOut[0]).intern());
+        ContextSource contextSource = new ContextSource(firstValue);
         int secondKeyRotation = 3 - TextUtils.indexOf("", "", 0);
         int secondKeyBase = View.getDefaultSize(0, 0) + 156;
         int secondKeyLength = 8 - (ViewConfiguration.getJumpTapTimeout() >> 16);
         Object[] secondKeyOut = new Object[1];
         decodeString(secondKeyRotation, "", secondKeyBase, true, secondKeyLength, secondKeyOut);
-        String secondValue = lifecycle.getString(((String) secondKeyOut[0]).intern());
-        BindingTarget ssoResponseResult = new BindingTarget(secondValue);
-        TypedBinding isCanceled = new TypedBinding(cancellable, ssoResponseResult);
+        String secondValue = json.getString(((String) secondKeyOut[0]).intern());
+        EncoderConfig encoderConfig = new EncoderConfig(secondValue);
+        ServerConfig config = new ServerConfig(contextSource, encoderConfig);
         int next = callCounter + 47;
         callParity = next % 128;
         int parity = next % 2;
-        return isCanceled;
+        return config;
     }
 
     private static void decodeString(int rotation, String encoded, int base, boolean reverse, int length, Object[] out) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.tango.o.MethodCache;
-import app.tango.o.RequestBuilder;
+import app.tango.o.JsonObjectBuilder;
 import app.tango.protection.IntCharHolder;
 import app.tango.protection.Token;
 
@@ -52,7 +52,7 @@ public final class TokenPackJson {
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int random = new Random().nextInt();
         int boundedRandom = new Random().nextInt(1984915243);
-        inner[0] = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294,
+        inner[0] = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292, 1711867294,
                 (int) Runtime.getRuntime().totalMemory(), boundedRandom, empty, random, startUptime);
         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
         int firstKeyShift = -1093055242 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
@@ -64,7 +64,7 @@ public final class TokenPackJson {
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int activeCount = Thread.activeCount();
         int myPid = android.os.Process.myPid();
-        outer[0] = (RequestBuilder) RequestBuilder.dispatch(1363579455, -1363579454,
+        outer[0] = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455, -1363579454,
                 android.os.Process.myUid(), myPid, inner, activeCount, maxMemory);
         int secondKeyShift = ViewConfiguration.getScrollDefaultDelay() >> 16;
         char secondKeyMask = (char) View.resolveSize(0, 0);
@@ -76,7 +76,7 @@ public final class TokenPackJson {
         int secondRandom = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         int uptime = (int) SystemClock.uptimeMillis();
-        RequestBuilder request = (RequestBuilder) RequestBuilder.dispatch(-1271176588, 1271176594,
+        JsonObjectBuilder request = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1271176588, 1271176594,
                 (int) Runtime.getRuntime().totalMemory(), uptime, outer, priority, secondRandom);
         result[0] = request;
         pack.message.ifPresent(entry -> {
@@ -95,7 +95,7 @@ public final class TokenPackJson {
             int entryMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int entryActiveCount = Thread.activeCount();
             int entryPid = android.os.Process.myPid();
-            RequestBuilder appended = (RequestBuilder) RequestBuilder.dispatch(1363579455,
+            JsonObjectBuilder appended = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455,
                     -1363579454, android.os.Process.myUid(), entryPid, args, entryActiveCount, entryMaxMemory);
             int entryAfter = callParity + 1;
             callCounter = entryAfter % 128;
@@ -106,7 +106,7 @@ public final class TokenPackJson {
         int lastPriority = Thread.currentThread().getPriority();
         int lastMaxMemory = (int) Runtime.getRuntime().maxMemory();
         int lastUptime = (int) SystemClock.uptimeMillis();
-        JSONObject json = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), lastUptime,
+        JSONObject json = (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), lastUptime,
                 result, lastMaxMemory, lastPriority);
         int after = callCounter + 67;
         callParity = after % 128;

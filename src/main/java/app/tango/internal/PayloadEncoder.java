@@ -4,7 +4,7 @@ import android.os.Process;
 import android.os.SystemClock;
 
 import app.tango.o.JsonArrayBuilder;
-import app.tango.o.RequestBuilder;
+import app.tango.o.JsonObjectBuilder;
 import app.tango.protection.FlagSet;
 import app.tango.util.MappedIterable;
 
@@ -79,12 +79,12 @@ public final class PayloadEncoder {
         // The finished bits are then appended as one element.
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.currentThread().getPriority(), new Object[]{builder, ((FlagSet) FlagSet.Builder.dispatch(Process.myTid(), 271056041, (int) Process.getElapsedCpuTime(), Process.myPid(), new Object[]{flags}, (int) Process.getStartUptimeMillis(), -271056041)).value}, -349808332, (int) Process.getStartUptimeMillis(), (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(516029791), 349808336);
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(Thread.activeCount(), new Object[]{builder, payload.leadText}, 1507780624, Process.myPid(), Process.myUid(), Process.myTid(), -1507780615);
-        RequestBuilder attributesBuilder = (RequestBuilder) RequestBuilder.dispatch(-1711867292, 1711867294, (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(1984915243), new Object[0], new Random().nextInt(), (int) Process.getStartUptimeMillis());
+        JsonObjectBuilder attributesBuilder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292, 1711867294, (int) Runtime.getRuntime().totalMemory(), new Random().nextInt(1984915243), new Object[0], new Random().nextInt(), (int) Process.getStartUptimeMillis());
         // payload.attributes must not be null, since entrySet is called on it directly.
-        attributesBuilder = (RequestBuilder) RequestBuilder.dispatch(1053349702, -1053349699, Process.myUid(), Process.myUid(), new Object[]{attributesBuilder, payload.attributes.entrySet()}, Thread.activeCount(), Process.myPid());
+        attributesBuilder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1053349702, -1053349699, Process.myUid(), Process.myUid(), new Object[]{attributesBuilder, payload.attributes.entrySet()}, Thread.activeCount(), Process.myPid());
         // All attributes go into a single nested JSONObject, which takes one position in the
         // array.
-        builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().totalMemory(), new Object[]{builder, (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), (int) SystemClock.uptimeMillis(), new Object[]{attributesBuilder}, (int) Runtime.getRuntime().maxMemory(), Thread.currentThread().getPriority())}, -927008194, (int) Process.getStartElapsedRealtime(), (int) Runtime.getRuntime().freeMemory(), (int) Runtime.getRuntime().freeMemory(), 927008196);
+        builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) Runtime.getRuntime().totalMemory(), new Object[]{builder, (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), (int) SystemClock.uptimeMillis(), new Object[]{attributesBuilder}, (int) Runtime.getRuntime().maxMemory(), Thread.currentThread().getPriority())}, -927008194, (int) Process.getStartElapsedRealtime(), (int) Runtime.getRuntime().freeMemory(), (int) Runtime.getRuntime().freeMemory(), 927008196);
         // optionalItems is an Optional. When it is empty an empty JSONArray is appended, so the
         // positions of lazyText and tailText stay the same.
         builder = (JsonArrayBuilder) JsonArrayBuilder.dispatch(new Random().nextInt(589921991), new Object[]{builder, (JSONArray) payload.optionalItems.map(collection -> {

@@ -107,7 +107,7 @@ final class ByteArrayIterator implements Iterator {
                                       final Object[] output) {
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
-            FileSlot context = new FileSlot();
+            DigraphState context = new DigraphState();
             char[] table = charTable;
             Throwable failure;
             decode:

@@ -1,7 +1,7 @@
 package app.tango.o;
 
 import app.tango.core.TlsHandshake;
-import app.tango.internal.TypedBinding;
+import app.tango.internal.ServerConfig;
 
 /**
  * Input of the device-data collector: the per-fetch value, the TLS handshake of the config
@@ -10,9 +10,9 @@ import app.tango.internal.TypedBinding;
 public final class DeviceDataRequest {
     public final FetchValue result;
     public final OptionalValue<TlsHandshake> handshake;
-    public final TypedBinding config;
+    public final ServerConfig config;
 
-    public DeviceDataRequest(FetchValue result, OptionalValue<TlsHandshake> handshake, TypedBinding config) {
+    public DeviceDataRequest(FetchValue result, OptionalValue<TlsHandshake> handshake, ServerConfig config) {
         this.result = result;
         this.handshake = handshake;
         this.config = config;

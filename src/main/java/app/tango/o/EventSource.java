@@ -5,7 +5,7 @@ import app.tango.internal.SampleHolder;
 import java.util.List;
 
 /**
- * Holds the sensor sample holders whose events TokenFunction writes out.
+ * Holds the sensor sample holders whose events SensorEventsJson writes out.
  */
 final class EventSource {
     private final List<SampleHolder> samples;

@@ -1,7 +1,7 @@
 package app.tango.o;
 
 /**
- * Request method of a CacheKey; POST keys carry a body tag, GET keys do not.
+ * Request method of an HttpRequest; POST requests carry a body, GET requests do not.
  */
 public enum HttpMethod {
     POST,

@@ -68,7 +68,7 @@ public final class JsonArrayBuilder {
     private static JsonArrayBuilder addFloat(Object[] args) {
         Float value = (Float) args[1];
         if (value.isNaN() || value.isInfinite()) {
-            throw rethrow(CachedException.instance());
+            throw rethrow(NonFiniteNumberException.instance());
         }
         return add(args, value);
     }

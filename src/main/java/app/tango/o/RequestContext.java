@@ -1,11 +1,11 @@
 package app.tango.o;
 
 import android.os.SystemClock;
-import app.tango.internal.BindingType;
+import app.tango.internal.ContextSource;
 import app.tango.protection.DebugSettings;
 
 public final class RequestContext {
-    public final BindingType source;
+    public final ContextSource source;
     public final MetadataRecord metadata;
 
     /**
@@ -41,7 +41,7 @@ public final class RequestContext {
                 ? equalsImpl(args) : hashImpl(args);
     }
 
-    public RequestContext(BindingType source, MetadataRecord metadata,
+    public RequestContext(ContextSource source, MetadataRecord metadata,
                  OptionalValue<DebugSettings> debugSettings,
                  OptionalValue<EventRecord> event,
                  OptionalValue<ErrorRecord> error) {

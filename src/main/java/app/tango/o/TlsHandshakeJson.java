@@ -78,7 +78,7 @@ public final class TlsHandshakeJson {
         int startUptime = (int) android.os.Process.getStartUptimeMillis();
         int random = new Random().nextInt();
         int boundedRandom = new Random().nextInt(1984915243);
-        RequestBuilder emptyBuilder = (RequestBuilder) RequestBuilder.dispatch(-1711867292,
+        JsonObjectBuilder emptyBuilder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292,
                 1711867294, (int) Runtime.getRuntime().totalMemory(), boundedRandom, tempVar1, random, startUptime);
         int keyLength = 18 - android.os.Process.getGidForName("");
         Object[] decoded = new Object[1];
@@ -106,7 +106,7 @@ public final class TlsHandshakeJson {
         int myTid1 = android.os.Process.myTid();
         int threads = Thread.activeCount();
         int myPid1 = android.os.Process.myPid();
-        RequestBuilder builder = (RequestBuilder) RequestBuilder.dispatch(1185477121,
+        JsonObjectBuilder builder = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1185477121,
                 -1185477114, (int) Runtime.getRuntime().freeMemory(), myPid1, tempVar, threads, myTid1);
         objects[0] = builder;
         // Passes each later value on together with builder and a decoded key
@@ -125,7 +125,7 @@ public final class TlsHandshakeJson {
             int maxMemory1 = (int) Runtime.getRuntime().maxMemory();
             int threads1 = Thread.activeCount();
             int myPid2 = android.os.Process.myPid();
-            RequestBuilder entry = (RequestBuilder) RequestBuilder.dispatch(1363579455,
+            JsonObjectBuilder entry = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455,
                     -1363579454, android.os.Process.myUid(), myPid2, entryArgs, threads1, maxMemory1);
             int next4 = stateC + 39;
             stateD = next4 % 128;
@@ -134,7 +134,7 @@ public final class TlsHandshakeJson {
         int priority = Thread.currentThread().getPriority();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int uptime1 = (int) SystemClock.uptimeMillis();
-        JSONObject object = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(),
+        JSONObject object = (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(),
                 uptime1, objects, maxMemory, priority);
         int next5 = stateC + 101;
         stateD = next5 % 128;

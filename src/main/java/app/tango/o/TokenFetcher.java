@@ -16,11 +16,11 @@ import android.widget.ExpandableListView;
 import app.tango.core.Attempt;
 import app.tango.core.ContextSerializer;
 import app.tango.guard.StringPairJson;
-import app.tango.internal.BindingTarget;
+import app.tango.internal.EncoderConfig;
 import app.tango.internal.HttpResponse;
-import app.tango.internal.EntryParser;
+import app.tango.internal.TokenJsonParser;
 import app.tango.internal.FlatteningIterable;
-import app.tango.internal.TypedBinding;
+import app.tango.internal.ServerConfig;
 import app.tango.protection.DebugSettings;
 import app.tango.protection.EncryptedPayload;
 import app.tango.protection.EncryptingMapper;
@@ -46,16 +46,16 @@ import org.json.JSONObject;
 public final class TokenFetcher implements Mapper {
     private final URI tokenUri;
     private final DiagnosticsLog diagnostics;
-    private final PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder;
+    private final PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder;
     private final ValueSupplier<FetchValue> fetchValueSupplier;
     private final PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory;
-    private final Transformer<CacheKey, HttpResponse, IOException> httpClient;
+    private final Transformer<HttpRequest, HttpResponse, IOException> httpClient;
     private final Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor;
     private final Transformer<JSONObject, Token, JSONException> tokenParser;
-    private final Transformer<JSONObject, TypedBinding, JSONException> configParser;
-    private final Mapper<EncryptedPayload<RequestContext>, CacheKey> contextRequest;
+    private final Transformer<JSONObject, ServerConfig, JSONException> configParser;
+    private final Mapper<EncryptedPayload<RequestContext>, HttpRequest> contextRequest;
     private final Sink<String> logSink;
-    private final Mapper<URL, CacheKey> urlRequest;
+    private final Mapper<URL, HttpRequest> urlRequest;
     private final Mapper<FirstRequestInput, EncryptedPayload<FirstRequestInput>> firstRequestEncryptor;
     private final ValueSupplier<Long> clock;
     private final OptionalValue<DebugSettings> debugSettings;
@@ -409,7 +409,7 @@ public final class TokenFetcher implements Mapper {
         }
     }
 
-    private TokenFetcher(PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, ValueSupplier<FetchValue> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor, Transformer<CacheKey, HttpResponse, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, TypedBinding, JSONException> configParser, Mapper<EncryptedPayload<RequestContext>, CacheKey> contextRequest, Sink<String> logSink, Mapper<URL, CacheKey> urlRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    private TokenFetcher(PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, ValueSupplier<FetchValue> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor, Transformer<HttpRequest, HttpResponse, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, ServerConfig, JSONException> configParser, Mapper<EncryptedPayload<RequestContext>, HttpRequest> contextRequest, Sink<String> logSink, Mapper<URL, HttpRequest> urlRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
         this.deviceDataEncoder = deviceDataEncoder;
         this.fetchValueSupplier = fetchValueSupplier;
         this.contextEncryptor = contextEncryptor;
@@ -429,7 +429,7 @@ public final class TokenFetcher implements Mapper {
         this.identityKind = identityKind;
     }
 
-    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<CacheKey, HttpResponse, IOException> httpClient, URL url, PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<HttpRequest, HttpResponse, IOException> httpClient, URL url, PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
         int i1 = flowStateA + 25;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
@@ -437,7 +437,7 @@ public final class TokenFetcher implements Mapper {
                 Object[] os = {url1};
                 int i4 = (int) Runtime.getRuntime().totalMemory();
                 int myUid = android.os.Process.myUid();
-                return (CacheKey) dispatch(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+                return (HttpRequest) dispatch(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                         1634381081, myUid, android.os.Process.myPid());
             }, (url1, context) -> {
                 int i5 = flowStateA + 27;
@@ -447,7 +447,7 @@ public final class TokenFetcher implements Mapper {
                 int i7 = (int) Runtime.getRuntime().freeMemory();
                 int activeCount = Thread.activeCount();
                 int myUid = android.os.Process.myUid();
-                CacheKey view = (CacheKey) CacheKey.dispatch(i7, activeCount,
+                HttpRequest view = (HttpRequest) HttpRequest.dispatch(i7, activeCount,
                         android.os.Process.myTid(), os, -589757662, 589757664, myUid);
                 int i8 = flowStateB + 103;
                 flowStateA = i8 % 128;
@@ -461,7 +461,7 @@ public final class TokenFetcher implements Mapper {
             Object[] os = {url1};
             int i4 = (int) Runtime.getRuntime().totalMemory();
             int myUid = android.os.Process.myUid();
-            return (CacheKey) dispatch(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
+            return (HttpRequest) dispatch(-1634381079, (int) android.os.Process.getStartUptimeMillis(), i4, os,
                     1634381081, myUid, android.os.Process.myPid());
         }, (url1, context) -> {
             int i5 = flowStateA + 27;
@@ -471,7 +471,7 @@ public final class TokenFetcher implements Mapper {
             int i7 = (int) Runtime.getRuntime().freeMemory();
             int activeCount = Thread.activeCount();
             int myUid = android.os.Process.myUid();
-            CacheKey view = (CacheKey) CacheKey.dispatch(i7, activeCount,
+            HttpRequest view = (HttpRequest) HttpRequest.dispatch(i7, activeCount,
                     android.os.Process.myTid(), os, -589757662, 589757664, myUid);
             int i8 = flowStateB + 103;
             flowStateA = i8 % 128;
@@ -525,13 +525,13 @@ public final class TokenFetcher implements Mapper {
         URL url = (URL) objArr[0];
         int i1 = flowStateB + 39;
         flowStateA = i1 % 128;
-        CacheKey view;
+        HttpRequest view;
         if (i1 % 2 != 0) {
             Object[] os1 = {url, withHost(commonHeaders, url)};
             int myUid = android.os.Process.myUid();
             int myUid1 = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            view = (CacheKey) CacheKey.dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
+            view = (HttpRequest) HttpRequest.dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
                     -971783046, 971783047, priority);
             int i2 = 52 / 0;
         } else {
@@ -539,7 +539,7 @@ public final class TokenFetcher implements Mapper {
             int myUid = android.os.Process.myUid();
             int myUid1 = android.os.Process.myUid();
             int priority = Thread.currentThread().getPriority();
-            view = (CacheKey) CacheKey.dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
+            view = (HttpRequest) HttpRequest.dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), os1,
                     -971783046, 971783047, priority);
         }
         return view;
@@ -549,7 +549,7 @@ public final class TokenFetcher implements Mapper {
     private static void decodeString(String s, byte b, int i, Object[] os) {
         try {
             char[] cs = (char[]) (s != null ? s.toCharArray() : s);
-            FileSlot dir = new FileSlot();
+            DigraphState dir = new DigraphState();
             char[] table = charTable;
             Throwable failure;
             decoded: {
@@ -745,14 +745,14 @@ public final class TokenFetcher implements Mapper {
         }
     }
 
-    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<CacheKey, HttpResponse, IOException> httpClient, URL url, PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder, Mapper<URL, CacheKey> urlRequest, PairFunction<URL, EncryptedPayload<RequestContext>, CacheKey> contextRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<HttpRequest, HttpResponse, IOException> httpClient, URL url, PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, Mapper<URL, HttpRequest> urlRequest, PairFunction<URL, EncryptedPayload<RequestContext>, HttpRequest> contextRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
         TokenFetcher instance = new TokenFetcher(deviceDataEncoder, fetchValueSupplier, clock,
                 EncryptingMapper.create(ContextSerializer::toJson), httpClient,
-                EntryParser::parse, StringPairJson::fromJson, context -> {
+                TokenJsonParser::parse, StringPairJson::fromJson, context -> {
             int i3 = flowStateB + 73;
             flowStateA = i3 % 128;
             int i4 = i3 % 2;
-            CacheKey view = contextRequest.apply(url, context);
+            HttpRequest view = contextRequest.apply(url, context);
             int i5 = flowStateB + 51;
             flowStateA = i5 % 128;
             int i6 = i5 % 2;
@@ -881,13 +881,13 @@ public final class TokenFetcher implements Mapper {
                                 HttpResponse configResponse;
                                 try {
                                     StringHolder encryptedFirstRequest = (EncryptedPayload<FirstRequestInput>) firstRequestEncryptor.apply(new FirstRequestInput(previousToken));
-                                    Mapper<URL, CacheKey> urlRequest = this.urlRequest;
+                                    Mapper<URL, HttpRequest> urlRequest = this.urlRequest;
                                     URI tokenUri = this.tokenUri;
                                     int[] is = {1076857527, -1889867310};
                                     int i1 = 1 - ExpandableListView.getPackedPositionType(0L);
                                     Object[] os = new Object[1];
                                     decodeInts(is, i1, os);
-                                    CacheKey request = urlRequest.apply(UrlHelper.buildUrl(tokenUri,
+                                    HttpRequest request = urlRequest.apply(UrlHelper.buildUrl(tokenUri,
                                             Collections.singletonMap(((String) os[0]).intern(), encryptedFirstRequest.value)));
                                     configResponse = httpClient.apply(request);
                                 } catch (Throwable thrown) {
@@ -924,7 +924,7 @@ public final class TokenFetcher implements Mapper {
                                 int i1 = flowStateB + 11;
                                 flowStateA = i1 % 128;
                                 int i2 = i1 % 2;
-                                TypedBinding config;
+                                ServerConfig config;
                                 DeviceData deviceData;
                                 DiagnosticsLog.Section encodeSection;
                                 try {
@@ -944,7 +944,7 @@ public final class TokenFetcher implements Mapper {
                                 }
                                 byte[] bs;
                                 try {
-                                    bs = deviceDataEncoder.apply(config.rebind, deviceData);
+                                    bs = deviceDataEncoder.apply(config.encoderConfig, deviceData);
                                 } catch (Throwable thrown) {
                                     try {
                                         Object[] os = {encodeSection};
@@ -1059,7 +1059,7 @@ public final class TokenFetcher implements Mapper {
                                                     (int) SystemClock.elapsedRealtime(), -116480077, priority, myTid,
                                                     i5, 116480077);
                                             MetadataRecord metadata = metadataFactory.apply(deviceData, bs);
-                                            EncryptedPayload encryptedContext = contextEncryptor.apply(new RequestContext(config.type,
+                                            EncryptedPayload encryptedContext = contextEncryptor.apply(new RequestContext(config.contextSource,
                                                     metadata, debugSettings, eventRecord, errorRecord));
                                             HttpResponse tokenResponse = httpClient.apply(contextRequest.apply(encryptedContext));
                                             Token token = tokenParser.apply(new JSONObject(successBody(tokenResponse)));

@@ -1,6 +1,6 @@
 package app.tango.protection;
 
-import app.tango.internal.BindingTarget;
+import app.tango.internal.EncoderConfig;
 import app.tango.o.TextEncoding;
 import app.tango.o.DeviceData;
 import app.tango.util.PairFunction;
@@ -22,7 +22,7 @@ final class DeviceDataEncoderFactory {
         }
     }
 
-    private static PairFunction<BindingTarget, DeviceData, byte[]> deviceDataEncoder() {
+    private static PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder() {
         return (config, data) -> data.values.toString().getBytes(TextEncoding.UTF_8);
     }
 }

@@ -3,7 +3,7 @@ package app.tango.protection;
 import android.os.SystemClock;
 
 import app.tango.internal.ByteSink;
-import app.tango.internal.ProtectionStateException;
+import app.tango.internal.EncoderException;
 import app.tango.o.HexWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -111,7 +111,7 @@ public final class HexEncoding {
         try {
             hexEncoder.encode(data, 0, length, byteArrayOutputStream);
         } catch (Exception exception) {
-            throw new ProtectionStateException(
+            throw new EncoderException(
                     "exception encoding Hex string: " + exception.getMessage(), exception);
         }
         int step = counterA + 35;

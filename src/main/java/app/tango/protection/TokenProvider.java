@@ -19,7 +19,7 @@ import app.tango.core.Attempt;
 import app.tango.core.HttpUrlConnectionClient;
 import app.tango.guard.Guard;
 import app.tango.guard.TokenPackJson;
-import app.tango.internal.EntryParser;
+import app.tango.internal.TokenJsonParser;
 import app.tango.o.DiagnosticsLog;
 import app.tango.o.TokenSuffixMapper;
 import app.tango.o.BiometricsSupport;
@@ -310,7 +310,7 @@ public final class TokenProvider {
         storeArgs[2] = (Mapper<String, OptionalValue>) json -> {
             OptionalValue parsed;
             try {
-                parsed = OptionalValue.of(EntryParser.parse(new JSONObject(json)));
+                parsed = OptionalValue.of(TokenJsonParser.parse(new JSONObject(json)));
             } catch (JSONException e) {
                 return OptionalValue.empty();
             }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.tango.internal.HttpResponse;
-import app.tango.o.CacheKey;
+import app.tango.o.HttpRequest;
 import app.tango.o.Transformer;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The connection factory against a loopback server: requests as CacheKey, responses as HttpResponse. */
+/** The connection factory against a loopback server: requests as HttpRequest, responses as HttpResponse. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUrlConnectionClientTest {
     private HttpServer server;
@@ -64,14 +64,14 @@ public class HttpUrlConnectionClientTest {
     }
 
     // Keys and argument order as o/lambdagetToken0 builds its GET and POST keys.
-    private static CacheKey get(URL url) {
-        return (CacheKey) CacheKey.dispatch((int) Runtime.getRuntime().freeMemory(), Thread.activeCount(),
+    private static HttpRequest get(URL url) {
+        return (HttpRequest) HttpRequest.dispatch((int) Runtime.getRuntime().freeMemory(), Thread.activeCount(),
                 android.os.Process.myTid(), new Object[]{url, Map.of("X-T4", "h1")}, -971783046, 971783047,
                 Thread.currentThread().getPriority());
     }
 
-    private static CacheKey post(URL url, String body) {
-        return (CacheKey) CacheKey.dispatch((int) Runtime.getRuntime().freeMemory(), Thread.activeCount(),
+    private static HttpRequest post(URL url, String body) {
+        return (HttpRequest) HttpRequest.dispatch((int) Runtime.getRuntime().freeMemory(), Thread.activeCount(),
                 android.os.Process.myTid(), new Object[]{url, Map.of("X-T4", "h1"), body}, -589757662, 589757664,
                 android.os.Process.myUid());
     }
@@ -87,7 +87,7 @@ public class HttpUrlConnectionClientTest {
 
     @Test
     public void getAndPostArriveAsSentAndSuccessIsReported() throws Exception {
-        Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
+        Transformer<HttpRequest, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
 
         HttpResponse got = factory.apply(get(url("/get")));
         assertEquals(200, got.statusCode);
@@ -107,7 +107,7 @@ public class HttpUrlConnectionClientTest {
 
     @Test
     public void errorAndRedirectStatusesAreReportedNotThrownOrFollowed() throws Exception {
-        Transformer<CacheKey, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
+        Transformer<HttpRequest, HttpResponse, IOException> factory = HttpUrlConnectionClient.getConnectionFactory();
 
         HttpResponse missing = factory.apply(post(url("/missing"), "x"));
         assertEquals(404, missing.statusCode);

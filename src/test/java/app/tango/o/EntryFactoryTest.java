@@ -17,7 +17,7 @@ public class EntryFactoryTest {
     }
 
     private static Map.Entry<?, ?> entry(String key, Object value) {
-        // Key pair of RequestBuilder, UrlHelper and TokenFetcher.
+        // Key pair of JsonObjectBuilder, UrlHelper and TokenFetcher.
         return (Map.Entry<?, ?>) entries(new Object[]{key, value}, -1058520791, 1058520791);
     }
 

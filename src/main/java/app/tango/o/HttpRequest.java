@@ -5,10 +5,10 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Key built from a URL, a header map, a NetworkFailureException token and an optional tag. The
+ * An HTTP request: a URL, a header map, the method and an optional body. The
  * constructor is private, so instances come only from dispatch through the two of() factories.
  */
-public final class CacheKey {
+public final class HttpRequest {
     /**
      * Shared static bookkeeping rewritten on most calls. Each store is taken % 128, so it stays
      * within -127..127 and is negative when the sum has gone negative.
@@ -17,8 +17,8 @@ public final class CacheKey {
     private static int flowCounter = 1;
     public final URL url;
     public final Map<String, String> headers;
-    public final HttpMethod token;
-    public final OptionalValue<String> tag;
+    public final HttpMethod method;
+    public final OptionalValue<String> body;
 
     // Selects the operation encoded in the integer arguments and runs it on args.
     public static Object dispatch(int i, int i1, int i2, Object[] args, int i3, int i4, int i5) {
@@ -43,8 +43,8 @@ public final class CacheKey {
                 // types fail the casts.
                 URL url = (URL) args[0];
                 Map map = (Map) args[1];
-                String tag = (String) args[2];
-                CacheKey key = new CacheKey(url, map, HttpMethod.POST, OptionalValue.of(tag));
+                String body = (String) args[2];
+                HttpRequest key = new HttpRequest(url, map, HttpMethod.POST, OptionalValue.of(body));
                 int i17 = flowState;
                 // -2 - ~x equals x - 1, and (a & b) + (a | b) equals a + b, so this is flowState +
                 // 0x64 - 1. For example, flowState 5 gives 104.
@@ -59,20 +59,20 @@ public final class CacheKey {
         return result;
     }
 
-    private CacheKey(URL url, Map<String, String> headers, HttpMethod token, OptionalValue<String> tag) {
+    private HttpRequest(URL url, Map<String, String> headers, HttpMethod method, OptionalValue<String> body) {
         this.url = url;
         this.headers = headers;
-        this.token = token;
-        this.tag = tag;
+        this.method = method;
+        this.body = body;
     }
 
     /**
-     * Expects args as {URL, Map}. The key gets the UNTAGGED token and an empty tag.
+     * Expects args as {URL, Map}. The request gets the GET method and an empty body.
      */
     private static Object createUntagged(Object[] args) {
         URL url = (URL) args[0];
         Map map = (Map) args[1];
-        CacheKey key = new CacheKey(url, map, HttpMethod.GET, OptionalValue.empty());
+        HttpRequest key = new HttpRequest(url, map, HttpMethod.GET, OptionalValue.empty());
         int i1 = flowState;
         // (a & b) + (a | b) equals a + b, so i2 is flowState + 63.
         int i2 = (i1 & 0x3f) + (i1 | 0x3f);
@@ -85,12 +85,12 @@ public final class CacheKey {
 
     /**
      * Expects args as {this key, other}. Checks run in this order: same reference, null, exact
-     * class, url, headers, token, tag. The first mismatch returns false.
+     * class, url, headers, method, body. The first mismatch returns false.
      */
     private static Object equalsImpl(Object[] args) {
         boolean defaultResult = false;
         Boolean notEqual = false;
-        CacheKey key = (CacheKey) args[0];
+        HttpRequest key = (HttpRequest) args[0];
         Object other = args[1];
         int i1 = flowState;
         int i2 = i1 & 0x79;
@@ -120,10 +120,10 @@ public final class CacheKey {
                 other.getClass();
                 throw null;
             }
-            // Because CacheKey is final, comparing classes accepts exactly the non-null objects
-            // that instanceof CacheKey would.
+            // Because HttpRequest is final, comparing classes accepts exactly the non-null objects
+            // that instanceof HttpRequest would.
             if (key.getClass() == other.getClass()) {
-                CacheKey otherKey = (CacheKey) other;
+                HttpRequest otherKey = (HttpRequest) other;
                 if (!key.url.equals(otherKey.url)) {
                     int i9 = flowState;
                     int i10 = (i9 ^ 0x47) + ((i9 & 0x47) << 1);
@@ -136,7 +136,7 @@ public final class CacheKey {
                 }
                 if (key.headers.equals(otherKey.headers)) {
                     // Tokens are compared by reference, not with equals().
-                    if (key.token != otherKey.token) {
+                    if (key.method != otherKey.method) {
                         int i9 = flowCounter + 119;
                         int i10 = i9 % 128;
                         flowState = i10;
@@ -151,8 +151,8 @@ public final class CacheKey {
                         }
                         return notEqual;
                     }
-                    // The tag decides the result only once url, headers and token all match.
-                    boolean equals = key.tag.equals(otherKey.tag);
+                    // The body decides the result only once url, headers and method all match.
+                    boolean equals = key.body.equals(otherKey.body);
                     int i9 = flowCounter;
                     int i10 = (i9 ^ 3 | i9 & 3) << 1;
                     int i11 = -(~i9 & 3 | i9 & ~3);
@@ -183,11 +183,11 @@ public final class CacheKey {
     }
 
     /**
-     * Expects args as {key}. It reads the url, headers, token and tag hashes and
+     * Expects args as {key}. It reads the url, headers, method and body hashes and
      * System.identityHashCode(key).
      */
     private static Object hashCodeImpl(Object[] args) {
-        CacheKey key = (CacheKey) args[0];
+        HttpRequest key = (HttpRequest) args[0];
         int i1 = flowCounter;
         int i2 = i1 ^ 0x61;
         int i3 = ((i1 & 0x61 | i2) << 1) - i2;
@@ -197,7 +197,7 @@ public final class CacheKey {
         // give i5 = 65, and i6 = 2015.
         int i5 = key.url.hashCode() * 31 + key.headers.hashCode();
         int i6 = i5 * 31;
-        int hashCode = key.token.hashCode();
+        int hashCode = key.method.hashCode();
         int identityHashCode = System.identityHashCode(key);
         int i7 = hashCode * -1939;
         int i8 = i5 * 30101;
@@ -233,10 +233,10 @@ public final class CacheKey {
         int i38 = ~(i37 & i36 | i36 ^ i37);
         int i39 = -~-(-((i34 & i38 | i34 ^ i38) * 970));
         int i40 = ((i32 ^ i39) + ((i39 & i32) << 1) - 1) * 31;
-        // 2(x | y) - (x ^ y) equals x + y, so i43 is i40 plus the tag hash.
-        int tagHashCode = key.tag.hashCode();
-        int i41 = (i40 | tagHashCode) << 1;
-        int i42 = -(tagHashCode ^ i40);
+        // 2(x | y) - (x ^ y) equals x + y, so i43 is i40 plus the body hash.
+        int bodyHashCode = key.body.hashCode();
+        int i41 = (i40 | bodyHashCode) << 1;
+        int i42 = -(bodyHashCode ^ i40);
         int i43 = (i41 & i42) + (i42 | i41);
         int i44 = flowState;
         int i45 = (i44 & 0x65) + (i44 | 0x65);
@@ -272,26 +272,26 @@ public final class CacheKey {
     }
 
     /**
-     * The args order {url, headers, tag} matches the casts in dispatch's tagged branch.
+     * The args order {url, headers, body} matches the casts in dispatch's POST branch.
      */
-    public static CacheKey of(URL url, Map<String, String> headers, String tag) {
-        Object[] args = {url, headers, tag};
+    public static HttpRequest of(URL url, Map<String, String> headers, String body) {
+        Object[] args = {url, headers, body};
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int activeCount = Thread.activeCount();
         int myUid = android.os.Process.myUid();
-        return (CacheKey) dispatch(freeMemory, activeCount, android.os.Process.myTid(), args, -589757662, 589757664,
+        return (HttpRequest) dispatch(freeMemory, activeCount, android.os.Process.myTid(), args, -589757662, 589757664,
                 myUid);
     }
 
     /**
      * The args order {url, headers} matches the casts in createUntagged.
      */
-    public static CacheKey of(URL url, Map<String, String> headers) {
+    public static HttpRequest of(URL url, Map<String, String> headers) {
         Object[] args = {url, headers};
         int myUid = android.os.Process.myUid();
         int myUid1 = android.os.Process.myUid();
         int priority = Thread.currentThread().getPriority();
-        return (CacheKey) dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), args, -971783046,
+        return (HttpRequest) dispatch(myUid, myUid1, (int) Thread.currentThread().getId(), args, -971783046,
                 971783047, priority);
     }
 }

@@ -22,7 +22,7 @@ import java.util.function.Consumer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TokenFunction implements Mapper {
+public final class SensorEventsJson implements Mapper {
     private static byte[] nameTable = null;
     private static int nameTableBase = 0;
     // Counters that drive the opaque branches of decode()
@@ -55,13 +55,13 @@ public final class TokenFunction implements Mapper {
         int i2 = i % 2;
         EventSource source = (EventSource) obj;
         if (i2 == 0) {
-            return buildToken(source);
+            return toJson(source);
         }
-        buildToken(source);
+        toJson(source);
         throw null;
     }
 
-    public final JsonPayload buildToken(EventSource source) {
+    public final JsonPayload toJson(EventSource source) {
         List list = (List) EventSource.dispatch(new Random().nextInt(302267558), -264721421, 264721423, Thread.currentThread().getPriority(), new Object[]{source}, new Random().nextInt(), (int) android.os.Process.getStartElapsedRealtime());
         Object[] objArr = new Object[0];
         JsonArrayBuilder events = (JsonArrayBuilder) JsonArrayBuilder.dispatch((int) android.os.Process.getElapsedCpuTime(), objArr, -158512467, (int) SystemClock.uptimeMillis(), (int) Runtime.getRuntime().totalMemory(), (int) android.os.Process.getElapsedCpuTime(), 158512473);
@@ -80,7 +80,7 @@ public final class TokenFunction implements Mapper {
         int entryParity = entry % 2;
         try {
             if (false) {
-                throw (CachedException) null;
+                throw (NonFiniteNumberException) null;
             }
             Object[] appendArgs = new Object[2];
             appendArgs[0] = events;
@@ -93,7 +93,7 @@ public final class TokenFunction implements Mapper {
             int startUptime = (int) android.os.Process.getStartUptimeMillis();
             int seed = new Random().nextInt();
             int boundedSeed = new Random().nextInt(1984915243);
-            RequestBuilder object = (RequestBuilder) RequestBuilder.dispatch(-1711867292,
+            JsonObjectBuilder object = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1711867292,
                     1711867294, (int) Runtime.getRuntime().totalMemory(), boundedSeed, noArgs, seed, startUptime);
             typeEntry[0] = object;
             Object[] pointArgs = new Object[0];
@@ -116,7 +116,7 @@ public final class TokenFunction implements Mapper {
             int typeMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int typeActiveCount = Thread.activeCount();
             int typePid = android.os.Process.myPid();
-            RequestBuilder withType = (RequestBuilder) RequestBuilder.dispatch(1363579455,
+            JsonObjectBuilder withType = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1363579455,
                     -1363579454, android.os.Process.myUid(), typePid, typeEntry, typeActiveCount, typeMaxMemory);
             int firstKeyLength = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 2;
             Object[] firstKey = new Object[1];
@@ -132,7 +132,7 @@ public final class TokenFunction implements Mapper {
             int firstStartUptime = (int) android.os.Process.getStartUptimeMillis();
             int firstPutStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int firstCpuTime = (int) android.os.Process.getElapsedCpuTime();
-            RequestBuilder withFirstValue = (RequestBuilder) RequestBuilder.dispatch(-1247438887,
+            JsonObjectBuilder withFirstValue = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1247438887,
                     1247438895, new Random().nextInt(), firstCpuTime, firstValueEntry, firstPutStartElapsed, firstStartUptime);
             int secondKeyLength = 2 - KeyEvent.getDeadChar(0, 0);
             Object[] secondKey = new Object[1];
@@ -148,7 +148,7 @@ public final class TokenFunction implements Mapper {
             int secondStartUptime = (int) android.os.Process.getStartUptimeMillis();
             int secondStartElapsed = (int) android.os.Process.getStartElapsedRealtime();
             int secondCpuTime = (int) android.os.Process.getElapsedCpuTime();
-            RequestBuilder withSecondValue = (RequestBuilder) RequestBuilder.dispatch(-1247438887,
+            JsonObjectBuilder withSecondValue = (JsonObjectBuilder) JsonObjectBuilder.dispatch(-1247438887,
                     1247438895, new Random().nextInt(), secondCpuTime, secondValueEntry, secondStartElapsed, secondStartUptime);
             Object[] pointsArgs = {record};
             int pointsThreadId = (int) Thread.currentThread().getId();
@@ -174,14 +174,14 @@ public final class TokenFunction implements Mapper {
                     Object[] valueArgs = {points, point[index]};
                     try {
                         if (false) {
-                            throw (CachedException) null;
+                            throw (NonFiniteNumberException) null;
                         }
                         int valueMaxMemory = (int) Runtime.getRuntime().maxMemory();
                         int valuePriority = Thread.currentThread().getPriority();
                         int valueStartUptime = (int) android.os.Process.getStartUptimeMillis();
                         JsonArrayBuilder appendedValue = (JsonArrayBuilder) JsonArrayBuilder.dispatch(valuePriority, valueArgs, -1861328655,
                                 (int) Runtime.getRuntime().totalMemory(), valueStartUptime, valueMaxMemory, 1861328658);
-                    } catch (CachedException skipped) {
+                    } catch (NonFiniteNumberException skipped) {
                         continue;
                     }
                     int after = branchSeed + 81;
@@ -208,19 +208,19 @@ public final class TokenFunction implements Mapper {
             int pointsTid = android.os.Process.myTid();
             int pointsActiveCount = Thread.activeCount();
             int pointsPid = android.os.Process.myPid();
-            RequestBuilder withPoints = (RequestBuilder) RequestBuilder.dispatch(1185477121,
+            JsonObjectBuilder withPoints = (JsonObjectBuilder) JsonObjectBuilder.dispatch(1185477121,
                     -1185477114, (int) Runtime.getRuntime().freeMemory(), pointsPid, pointsEntry, pointsActiveCount, pointsTid);
             int priority = Thread.currentThread().getPriority();
             int finishMaxMemory = (int) Runtime.getRuntime().maxMemory();
             int finishUptime = (int) SystemClock.uptimeMillis();
-            appendArgs[1] = (JSONObject) RequestBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), finishUptime, finishArgs,
+            appendArgs[1] = (JSONObject) JsonObjectBuilder.dispatch(-356894022, 356894027, Thread.activeCount(), finishUptime, finishArgs,
                     finishMaxMemory, priority);
             int appendFreeMemory = (int) Runtime.getRuntime().freeMemory();
             int appendTotalMemory = (int) Runtime.getRuntime().totalMemory();
             int appendFreeMemoryAgain = (int) Runtime.getRuntime().freeMemory();
             JsonArrayBuilder appended = (JsonArrayBuilder) JsonArrayBuilder.dispatch(appendTotalMemory, appendArgs, -927008194,
                     (int) android.os.Process.getStartElapsedRealtime(), appendFreeMemoryAgain, appendFreeMemory, 927008196);
-        } catch (CachedException failure) {
+        } catch (NonFiniteNumberException failure) {
             return;
         }
         int exit = branchSeed + 103;

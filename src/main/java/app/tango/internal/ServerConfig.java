@@ -2,11 +2,11 @@ package app.tango.internal;
 
 import java.util.Random;
 
-public final class TypedBinding {
+public final class ServerConfig {
     private static int secondaryCounter;
     private static int primaryCounter = 1;
-    public final BindingType type;
-    public final BindingTarget rebind;
+    public final ContextSource contextSource;
+    public final EncoderConfig encoderConfig;
 
     // Opaque arithmetic over the arguments selects either the hash or the equality computation.
     public static Object dispatch(int selector, int firstNoise, int secondNoise, int thirdNoise, int fourthNoise,
@@ -27,20 +27,20 @@ public final class TypedBinding {
                 + bothSet * -42925423 + -42925423 * secondMask + 1843789824 * fourthNoise
                 + -1389494272 * thirdNoise + 1623064576 * secondNoise + 1510801408 * linearSquared
                 + hashTerm * hashTerm * -1928134656 != 1) {
-            TypedBinding binding = (TypedBinding) args[0];
-            int counter = TypedBinding.primaryCounter;
+            ServerConfig binding = (ServerConfig) args[0];
+            int counter = ServerConfig.primaryCounter;
             int carry = counter & 0x53;
             int sum = ((counter | 0x53) & ~carry) + (carry << 1);
-            TypedBinding.secondaryCounter = sum % 128;
+            ServerConfig.secondaryCounter = sum % 128;
             int sumParity = sum % 2;
-            int typeHash = binding.type.hashCode() * 31;
-            int targetHash = -(-binding.rebind.hashCode());
+            int typeHash = binding.contextSource.hashCode() * 31;
+            int targetHash = -(-binding.encoderConfig.hashCode());
             int common = typeHash & targetHash;
             int combined = targetHash ^ typeHash | common;
-            int secondary = TypedBinding.secondaryCounter;
+            int secondary = ServerConfig.secondaryCounter;
             int low = secondary & 1;
             int next = low + (1 ^ secondary | low);
-            TypedBinding.primaryCounter = next % 128;
+            ServerConfig.primaryCounter = next % 128;
             int nextParity = next % 2;
             result = (common ^ combined) + ((combined & common) << 1);
         } else {
@@ -49,16 +49,16 @@ public final class TypedBinding {
         return result;
     }
 
-    public TypedBinding(BindingType type, BindingTarget rebind) {
-        this.type = type;
-        this.rebind = rebind;
+    public ServerConfig(ContextSource contextSource, EncoderConfig encoderConfig) {
+        this.contextSource = contextSource;
+        this.encoderConfig = encoderConfig;
     }
 
     private static Object compareObjects(Object[] args) {
-        TypedBinding binding = (TypedBinding) args[0];
+        ServerConfig binding = (ServerConfig) args[0];
         boolean result = true;
         Object other = args[1];
-        int counter = TypedBinding.primaryCounter;
+        int counter = ServerConfig.primaryCounter;
         int carry = counter & 0x65;
         int merged = -(-(counter ^ 0x65 | carry));
         int sum = ((carry | merged) << 1) - (carry ^ merged);
@@ -71,7 +71,7 @@ public final class TypedBinding {
             int sameCarry = wrapped & 0x73;
             int sameMerged = -(-(wrapped ^ 0x73 | sameCarry));
             int sameSum = (sameCarry & sameMerged) + (sameCarry | sameMerged);
-            TypedBinding.primaryCounter = sameSum % 128;
+            ServerConfig.primaryCounter = sameSum % 128;
             if (sameSum % 2 == 0) {
                 throw null;
             }
@@ -84,17 +84,17 @@ public final class TypedBinding {
             secondaryCounter = checkSum % 128;
             int checkParity = checkSum % 2;
             if (binding.getClass() == other.getClass()) {
-                TypedBinding otherBinding = (TypedBinding) other;
-                if (binding.type.equals(otherBinding.type)) {
-                    boolean equals = binding.rebind.equals(otherBinding.rebind);
-                    int current = TypedBinding.primaryCounter;
+                ServerConfig otherBinding = (ServerConfig) other;
+                if (binding.contextSource.equals(otherBinding.contextSource)) {
+                    boolean equals = binding.encoderConfig.equals(otherBinding.encoderConfig);
+                    int current = ServerConfig.primaryCounter;
                     int equalCarry = current & 0x4f;
                     int equalSum = equalCarry + (current ^ 0x4f | equalCarry);
                     secondaryCounter = equalSum % 128;
                     int equalParity = equalSum % 2;
                     return equals;
                 }
-                int current = TypedBinding.primaryCounter;
+                int current = ServerConfig.primaryCounter;
                 int firstSum = ((current | 0x55) << 1) - (current ^ 0x55);
                 secondaryCounter = firstSum % 128;
                 if (firstSum % 2 == 0) {
@@ -111,7 +111,7 @@ public final class TypedBinding {
             }
         }
         int finalSum = secondaryCounter + 21;
-        TypedBinding.primaryCounter = finalSum % 128;
+        ServerConfig.primaryCounter = finalSum % 128;
         int finalParity = finalSum % 2;
         return false;
     }

@@ -19,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class RequestBuilderTest {
+public class JsonObjectBuilderTest {
 
     @Test
     public void buildsObjectInInsertionOrderAndLaterKeyWins() throws Exception {
-        JSONObject json = RequestBuilder.create()
+        JSONObject json = JsonObjectBuilder.create()
                 .addString("s", "first")
                 .addInteger("i", 7)
                 .addBoolean("b", true)
@@ -48,12 +48,12 @@ public class RequestBuilderTest {
 
     @Test
     public void addFloatRejectsNaNAndInfiniteWithoutAddingAnEntry() {
-        RequestBuilder builder = RequestBuilder.create().addString("k", "v");
+        JsonObjectBuilder builder = JsonObjectBuilder.create().addString("k", "v");
         for (float bad : new float[]{Float.NaN, Float.NEGATIVE_INFINITY}) {
             try {
                 builder.addFloat("f", bad);
                 fail("accepted " + bad);
-            } catch (CachedException expected) {
+            } catch (NonFiniteNumberException expected) {
             }
         }
         assertEquals("{\"k\":\"v\"}", builder.toJson().toString());
@@ -82,7 +82,7 @@ public class RequestBuilderTest {
                 arrays(new Object[]{builder, bad}, -1861328655, 1861328658);
                 fail("accepted " + bad);
             } catch (Exception expected) {
-                assertTrue(expected instanceof CachedException);
+                assertTrue(expected instanceof NonFiniteNumberException);
             }
         }
         JSONArray array = (JSONArray) arrays(new Object[]{builder}, 1317992886, -1317992879);

@@ -1,6 +1,6 @@
 package app.tango.o;
 
-public final class CachedException extends Exception {
+public final class NonFiniteNumberException extends Exception {
 
     private static int flowState;
     private static int flowCounter = 1;
@@ -9,7 +9,7 @@ public final class CachedException extends Exception {
      * One instance is shared by every throw, and its stack trace is captured once, when the class
      * is initialized.
      */
-    private static final CachedException cached = new CachedException();
+    private static final NonFiniteNumberException cached = new NonFiniteNumberException();
     private static int initState;
 
     static {
@@ -20,7 +20,7 @@ public final class CachedException extends Exception {
     }
 
     // Returns the shared instance instead of allocating a new exception.
-    static CachedException instance() {
+    static NonFiniteNumberException instance() {
         int i1 = flowState;
         int i2 = (i1 ^ 0x21) + ((i1 & 0x21) << 1);
         int i3 = i2 % 128;
@@ -28,7 +28,7 @@ public final class CachedException extends Exception {
         if (i2 % 2 == 0) {
             throw null;
         }
-        CachedException cachedException = cached;
+        NonFiniteNumberException cachedException = cached;
         int i4 = i3 & 0x63;
         int i5 = i3 ^ 0x63 | i4;
         int i6 = (i4 & i5) + (i5 | i4);

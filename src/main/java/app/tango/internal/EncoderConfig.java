@@ -5,8 +5,8 @@ import app.tango.o.StringHolder;
 /**
  * The half of the server's config pair that goes to the device-data encoder.
  */
-public final class BindingTarget extends StringHolder {
-    public BindingTarget(String value) {
+public final class EncoderConfig extends StringHolder {
+    public EncoderConfig(String value) {
         super(value);
     }
 }

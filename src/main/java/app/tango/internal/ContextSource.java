@@ -5,8 +5,8 @@ import app.tango.o.StringHolder;
 /**
  * The half of the server's config pair that names the context source.
  */
-public final class BindingType extends StringHolder {
-    public BindingType(String value) {
+public final class ContextSource extends StringHolder {
+    public ContextSource(String value) {
         super(value);
     }
 }

@@ -3,7 +3,7 @@ package app.tango.o;
 /**
  * Plain mutable record with no invariants. All fields start at zero.
  */
-public class CacheEntry {
+public class ChainedCharState {
 
     public char current;
     

@@ -6,7 +6,7 @@ import java.util.Random;
 
 // Little-endian packing between ints and bytes. Every operation is routed
 // through an opaque opcode dispatcher padded with junk arithmetic.
-public abstract class ObfuscatedCodec {
+public abstract class LittleEndianCodec {
 
     // Junk state stepped by the opaque predicates.
     private static int token = 1;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Collects name/value pairs in call order and turns them into a JSONObject. Every public adder
  * appends to this same builder and returns it, so calls can be chained.
  */
-public final class RequestBuilder {
+public final class JsonObjectBuilder {
 
     // Control-flow counters mixed into every operation.
     private static int flowState = 1;
@@ -74,7 +74,7 @@ public final class RequestBuilder {
                 {
                     // This case casts args[2] to Boolean, so it is the boolean entry path. It is
                     // handled inline rather than in a helper.
-                    RequestBuilder builder = (RequestBuilder) args[0];
+                    JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
                     o = builder;
                     Object[] entryArgs = {(String) args[1], (Boolean) args[2]};
                     int counter = flowCounter;
@@ -105,10 +105,10 @@ public final class RequestBuilder {
     /**
      * Private: the only construction is the one in newBuilder.
      */
-    private RequestBuilder() {}
+    private JsonObjectBuilder() {}
 
     private static Object newBuilder(Object[] args) {
-        RequestBuilder builder = new RequestBuilder();
+        JsonObjectBuilder builder = new JsonObjectBuilder();
         int i1 = flowState;
         int i2 = i1 & 0x39;
         int i3 = i2 + (i1 ^ 0x39 | i2);
@@ -120,7 +120,7 @@ public final class RequestBuilder {
     }
 
     private static Object putArray(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         Object[] entryArgs = {(String) args[1], (JSONArray) args[2]};
         int counter = flowCounter;
         int i1 = counter & 0x1f;
@@ -144,7 +144,7 @@ public final class RequestBuilder {
     }
 
     private static Object putString(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         String name = (String) args[1];
         String value = (String) args[2];
         int counter = flowCounter;
@@ -170,7 +170,7 @@ public final class RequestBuilder {
     }
 
     private static Object putInteger(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         String name = (String) args[1];
         Integer value = (Integer) args[2];
         int i1 = flowState;
@@ -198,7 +198,7 @@ public final class RequestBuilder {
     }
 
     private static Object putLong(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         Object[] entryArgs = {(String) args[1], (Long) args[2]};
         int counter = flowCounter;
         int i1 = counter & 0x4b;
@@ -222,7 +222,7 @@ public final class RequestBuilder {
 
     private static Object putFloat(Object[] args) {
         try {
-            RequestBuilder builder = (RequestBuilder) args[0];
+            JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
             String name = (String) args[1];
             Float value = (Float) args[2];
             int i1 = flowState;
@@ -234,7 +234,7 @@ public final class RequestBuilder {
             if (value.isNaN()) {
                 // This throws the shared instance, so its stack trace points at where it was
                 // created, not here.
-                throw CachedException.instance();
+                throw NonFiniteNumberException.instance();
             }
             int i4 = flowState;
             int i5 = ((i4 | 0x24) << 1) - (i4 ^ 0x24) - 1;
@@ -243,10 +243,10 @@ public final class RequestBuilder {
                 boolean infinite = value.isInfinite();
                 int i6 = 39 / 0;
                 if (infinite) {
-                    throw CachedException.instance();
+                    throw NonFiniteNumberException.instance();
                 }
             } else if (value.isInfinite()) {
-                throw CachedException.instance();
+                throw NonFiniteNumberException.instance();
             }
             List<Map.Entry<String, Object>> list = builder.entries;
             Object[] entryArgs = {name, value};
@@ -264,7 +264,7 @@ public final class RequestBuilder {
     }
 
     private static Object putEntries(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         // Each element must be a Map.Entry with a String key and a Long value. A wrong type fails
         // with ClassCastException after the earlier elements have already been appended.
         Iterable iterable = (Iterable) args[1];
@@ -294,7 +294,7 @@ public final class RequestBuilder {
                 int i9 = (int) SystemClock.uptimeMillis();
                 // Uses the same constant pair as addLong, so each pair takes the same route a
                 // single addLong call would.
-                RequestBuilder result = (RequestBuilder) dispatch(-1280397398, 1280397402,
+                JsonObjectBuilder result = (JsonObjectBuilder) dispatch(-1280397398, 1280397402,
                         (int) Thread.currentThread().getId(), i9, entryArgs, nextInt1, nextInt);
                 continue;
             }
@@ -306,7 +306,7 @@ public final class RequestBuilder {
             int nextInt = new Random().nextInt(836591766);
             int nextInt1 = new Random().nextInt();
             int i9 = (int) SystemClock.uptimeMillis();
-            RequestBuilder result = (RequestBuilder) dispatch(-1280397398, 1280397402,
+            JsonObjectBuilder result = (JsonObjectBuilder) dispatch(-1280397398, 1280397402,
                     (int) Thread.currentThread().getId(), i9, entryArgs, nextInt1, nextInt);
             throw null;
         }
@@ -322,7 +322,7 @@ public final class RequestBuilder {
     }
 
     private static Object putStrings(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         Iterable iterable = (Iterable) args[1];
         int counter = flowCounter;
         int i1 = counter & 0x31;
@@ -357,7 +357,7 @@ public final class RequestBuilder {
                 int myPid = android.os.Process.myPid();
                 // Uses the same constant pair as addString, so each pair is appended as addString
                 // would append it.
-                RequestBuilder result = (RequestBuilder) dispatch(1363579455, -1363579454,
+                JsonObjectBuilder result = (JsonObjectBuilder) dispatch(1363579455, -1363579454,
                         android.os.Process.myUid(), myPid, entryArgs, activeCount, i11);
                 int i12 = 68 / 0;
             } else {
@@ -369,7 +369,7 @@ public final class RequestBuilder {
                 int i11 = (int) Runtime.getRuntime().maxMemory();
                 int activeCount = Thread.activeCount();
                 int myPid = android.os.Process.myPid();
-                RequestBuilder result = (RequestBuilder) dispatch(1363579455, -1363579454,
+                JsonObjectBuilder result = (JsonObjectBuilder) dispatch(1363579455, -1363579454,
                         android.os.Process.myUid(), myPid, entryArgs, activeCount, i11);
             }
             i5 = flowCounter + 13;
@@ -385,7 +385,7 @@ public final class RequestBuilder {
      * called repeatedly.
      */
     private static Object buildJson(Object[] args) {
-        RequestBuilder builder = (RequestBuilder) args[0];
+        JsonObjectBuilder builder = (JsonObjectBuilder) args[0];
         JSONObject object = new JSONObject();
         try {
             Iterator<Map.Entry<String, Object>> iterator = builder.entries.iterator();
@@ -450,90 +450,90 @@ public final class RequestBuilder {
      * The iterable is walked once during this call, so later changes to it do not reach the
      * builder.
      */
-    public final RequestBuilder addStrings(Iterable<Map.Entry<String, String>> entries2) {
+    public final JsonObjectBuilder addStrings(Iterable<Map.Entry<String, String>> entries2) {
         Object[] args = {this, entries2};
         int myPid = android.os.Process.myPid();
         int activeCount = Thread.activeCount();
         int myUid = android.os.Process.myUid();
-        return (RequestBuilder) dispatch(1053349702, -1053349699, android.os.Process.myUid(), myUid, args,
+        return (JsonObjectBuilder) dispatch(1053349702, -1053349699, android.os.Process.myUid(), myUid, args,
                 activeCount, myPid);
     }
 
-    public final RequestBuilder addLongEntries(Iterable<Map.Entry<String, Long>> longs) {
+    public final JsonObjectBuilder addLongEntries(Iterable<Map.Entry<String, Long>> longs) {
         Object[] args = {this, longs};
         int i = (int) android.os.Process.getStartElapsedRealtime();
         int myTid = android.os.Process.myTid();
         int activeCount = Thread.activeCount();
-        return (RequestBuilder) dispatch(-677641654, 677641654, Thread.currentThread().getPriority(),
+        return (JsonObjectBuilder) dispatch(-677641654, 677641654, Thread.currentThread().getPriority(),
                 activeCount, args, myTid, i);
     }
 
     /**
-     * The only adder that declares CachedException, which is thrown for NaN or infinite values; no
+     * The only adder that declares NonFiniteNumberException, which is thrown for NaN or infinite values; no
      * entry is added in that case.
      */
-    public final RequestBuilder addFloat(String name, Float value) throws CachedException {
+    public final JsonObjectBuilder addFloat(String name, Float value) throws NonFiniteNumberException {
         Object[] args = {this, name, value};
         int i = (int) android.os.Process.getStartUptimeMillis();
         int i1 = (int) android.os.Process.getStartElapsedRealtime();
         int i2 = (int) android.os.Process.getElapsedCpuTime();
-        return (RequestBuilder) dispatch(-1247438887, 1247438895, new Random().nextInt(), i2, args, i1, i);
+        return (JsonObjectBuilder) dispatch(-1247438887, 1247438895, new Random().nextInt(), i2, args, i1, i);
     }
 
     /**
      * Private. putEntries sends each Long pair through the same constant pair.
      */
-    private RequestBuilder addLong(String name, Long value) {
+    private JsonObjectBuilder addLong(String name, Long value) {
         Object[] args = {this, name, value};
         int nextInt = new Random().nextInt(836591766);
         int nextInt1 = new Random().nextInt();
         int i = (int) SystemClock.uptimeMillis();
-        return (RequestBuilder) dispatch(-1280397398, 1280397402, (int) Thread.currentThread().getId(), i, args,
+        return (JsonObjectBuilder) dispatch(-1280397398, 1280397402, (int) Thread.currentThread().getId(), i, args,
                 nextInt1, nextInt);
     }
 
-    public final RequestBuilder addInteger(String name, Integer value) {
+    public final JsonObjectBuilder addInteger(String name, Integer value) {
         Object[] args = {this, name, value};
         int nextInt = new Random().nextInt();
         int priority = Thread.currentThread().getPriority();
         int i = (int) SystemClock.uptimeMillis();
-        return (RequestBuilder) dispatch(-1271176588, 1271176594, (int) Runtime.getRuntime().totalMemory(), i,
+        return (JsonObjectBuilder) dispatch(-1271176588, 1271176594, (int) Runtime.getRuntime().totalMemory(), i,
                 args, priority, nextInt);
     }
 
-    public final RequestBuilder addBoolean(String name, Boolean value) {
+    public final JsonObjectBuilder addBoolean(String name, Boolean value) {
         Object[] args = {this, name, value};
         int i = (int) Runtime.getRuntime().freeMemory();
         int myUid = android.os.Process.myUid();
         int i1 = (int) android.os.Process.getStartElapsedRealtime();
-        return (RequestBuilder) dispatch(1743912282, -1743912273, (int) SystemClock.uptimeMillis(), i1, args,
+        return (JsonObjectBuilder) dispatch(1743912282, -1743912273, (int) SystemClock.uptimeMillis(), i1, args,
                 myUid, i);
     }
 
-    public final RequestBuilder addString(String name, String value) {
+    public final JsonObjectBuilder addString(String name, String value) {
         Object[] args = {this, name, value};
         int i = (int) Runtime.getRuntime().maxMemory();
         int activeCount = Thread.activeCount();
         int myPid = android.os.Process.myPid();
-        return (RequestBuilder) dispatch(1363579455, -1363579454, android.os.Process.myUid(), myPid, args,
+        return (JsonObjectBuilder) dispatch(1363579455, -1363579454, android.os.Process.myUid(), myPid, args,
                 activeCount, i);
     }
 
-    public final RequestBuilder addArray(String name, JSONArray array) {
+    public final JsonObjectBuilder addArray(String name, JSONArray array) {
         Object[] args = {this, name, array};
         int myTid = android.os.Process.myTid();
         int activeCount = Thread.activeCount();
         int myPid = android.os.Process.myPid();
-        return (RequestBuilder) dispatch(1185477121, -1185477114, (int) Runtime.getRuntime().freeMemory(), myPid,
+        return (JsonObjectBuilder) dispatch(1185477121, -1185477114, (int) Runtime.getRuntime().freeMemory(), myPid,
                 args, activeCount, myTid);
     }
 
-    public static RequestBuilder create() {
+    public static JsonObjectBuilder create() {
         Object[] args = new Object[0];
         int i = (int) android.os.Process.getStartUptimeMillis();
         int nextInt = new Random().nextInt();
         int nextInt1 = new Random().nextInt(1984915243);
-        return (RequestBuilder) dispatch(-1711867292, 1711867294, (int) Runtime.getRuntime().totalMemory(),
+        return (JsonObjectBuilder) dispatch(-1711867292, 1711867294, (int) Runtime.getRuntime().totalMemory(),
                 nextInt1, args, nextInt, i);
     }
 

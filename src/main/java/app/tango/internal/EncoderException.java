@@ -1,13 +1,13 @@
 package app.tango.internal;
 
-public final class ProtectionStateException extends IllegalStateException {
+public final class EncoderException extends IllegalStateException {
 
     private Throwable cause;
 
     private static int protectionState = 1;
     private static int causeState;
 
-    public ProtectionStateException(String message, Throwable cause) {
+    public EncoderException(String message, Throwable cause) {
         super(message);
         this.cause = cause;
     }

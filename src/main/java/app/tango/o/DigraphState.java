@@ -3,7 +3,7 @@ package app.tango.o;
 /**
  * Plain mutable record with no behaviour. All fields start at zero.
  */
-public class FileSlot {
+public class DigraphState {
     
     public char firstChar;
     

@@ -15,52 +15,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CacheKeyTest {
+public class HttpRequestTest {
     private static final Random NOISE = new Random();
     private static final Map<String, String> HEADERS = Collections.singletonMap("Host", "127.0.0.1");
 
     // TokenFetcher's key pairs and args; the other ints are noise.
     private static Object key(int keyA, int keyB, Object... args) {
-        return CacheKey.dispatch(NOISE.nextInt(), NOISE.nextInt(), NOISE.nextInt(), args, keyA, keyB,
+        return HttpRequest.dispatch(NOISE.nextInt(), NOISE.nextInt(), NOISE.nextInt(), args, keyA, keyB,
                 NOISE.nextInt());
     }
 
-    private static CacheKey post(URL url, String body) {
-        return (CacheKey) key(-589757662, 589757664, url, HEADERS, body);
+    private static HttpRequest post(URL url, String body) {
+        return (HttpRequest) key(-589757662, 589757664, url, HEADERS, body);
     }
 
-    private static CacheKey get(URL url) {
-        return (CacheKey) key(-971783046, 971783047, url, HEADERS);
+    private static HttpRequest get(URL url) {
+        return (HttpRequest) key(-971783046, 971783047, url, HEADERS);
     }
 
-    // Key pairs of CacheKey.equals / hashCode.
-    private static boolean same(CacheKey a, Object b) {
+    // Key pairs of HttpRequest.equals / hashCode.
+    private static boolean same(HttpRequest a, Object b) {
         return (Boolean) key(654715098, -654715098, a, b);
     }
 
-    private static int hash(CacheKey a) {
+    private static int hash(HttpRequest a) {
         return (Integer) key(-1397546377, 1397546380, a);
     }
 
     @Test
     public void postKeyCarriesTheBodyAndGetKeyHasNone() throws Exception {
         URL url = new URL("http://127.0.0.1/token");
-        CacheKey post = post(url, "{\"a\":1}");
+        HttpRequest post = post(url, "{\"a\":1}");
         // HttpUrlConnectionClient sends token.name() as the request method and writes the tag as the body.
-        assertSame(HttpMethod.POST, post.token);
-        assertEquals("POST", post.token.name());
-        assertEquals("{\"a\":1}", post.tag.get());
+        assertSame(HttpMethod.POST, post.method);
+        assertEquals("POST", post.method.name());
+        assertEquals("{\"a\":1}", post.body.get());
 
-        CacheKey get = get(url);
-        assertSame(HttpMethod.GET, get.token);
-        assertFalse(get.tag.isPresent());
+        HttpRequest get = get(url);
+        assertSame(HttpMethod.GET, get.method);
+        assertFalse(get.body.isPresent());
     }
 
     @Test
     public void keysAreEqualOnlyWithTheSameMethodAndBody() throws Exception {
         URL url = new URL("http://127.0.0.1/token");
-        CacheKey a = post(url, "x");
-        CacheKey b = post(new URL("http://127.0.0.1/token"), "x");
+        HttpRequest a = post(url, "x");
+        HttpRequest b = post(new URL("http://127.0.0.1/token"), "x");
         assertTrue(same(a, b));
         assertFalse(same(a, post(url, "y")));
         assertFalse(same(a, post(new URL("http://127.0.0.1/other"), "x")));

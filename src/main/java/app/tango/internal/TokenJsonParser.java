@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import app.tango.o.CacheEntry;
+import app.tango.o.ChainedCharState;
 import app.tango.o.MethodCache;
 import app.tango.o.OptionalValue;
 import app.tango.protection.TextValue;
@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EntryParser {
+public final class TokenJsonParser {
     private static byte[] decodeKey;
     private static int decodeSeed;
     private static int keyOffset;
@@ -49,7 +49,7 @@ public final class EntryParser {
         byteTable = new byte[]{};
     }
 
-    public EntryParser() {
+    public TokenJsonParser() {
     }
 
     public static Token parse(JSONObject jSONObject) throws JSONException {
@@ -84,7 +84,7 @@ public final class EntryParser {
     // Decodes an obfuscated string into out[0]; helper methods are resolved reflectively through MethodCache.
     private static void decodeInto(byte mask, int offset, int lengthKey, int seed, short shift, Object[] out) {
         try {
-            CacheEntry state = new CacheEntry();
+            ChainedCharState state = new ChainedCharState();
             StringBuilder sb = new StringBuilder();
             int localMask = keyMask;
             Throwable failure;
