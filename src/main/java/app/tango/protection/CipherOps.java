@@ -1,9 +1,5 @@
 package app.tango.protection;
 
-import app.tango.o.BytePost;
-import app.tango.o.ProtectedPost;
-
-import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
@@ -14,9 +10,7 @@ final class CipherOps {
         CipherState state = (CipherState) args[0];
         switch (keyA + keyB) {
             case 5: {
-                ProtectedPost keyWithNonce = (ProtectedPost) args[1];
-                byte[] key = ((BytePost) keyWithNonce.getNext()).getData();
-                state.engine.init(true, new ParametersWithIV(new KeyParameter(key), keyWithNonce.getData()));
+                state.engine.init(true, (ParametersWithIV) args[1]);
                 return state;
             }
             case 7: {

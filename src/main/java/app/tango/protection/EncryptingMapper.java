@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import app.tango.o.BytePost;
 import app.tango.o.CheckedFunctions;
 import app.tango.o.DecodeState;
 import app.tango.o.Mapper;
 import app.tango.o.MethodCache;
-import app.tango.o.ProtectedPost;
 import app.tango.o.TextEncoding;
 import app.tango.o.Transformer;
 import app.tango.util.UrlSafeBase64;
@@ -24,6 +22,8 @@ import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.util.Random;
 
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.json.JSONObject;
 
 public final class EncryptingMapper<T> implements Mapper {
@@ -100,7 +100,7 @@ public final class EncryptingMapper<T> implements Mapper {
         Object[] initArgs = new Object[2];
         CipherState cipher = new CipherState();
         initArgs[0] = cipher;
-        initArgs[1] = new ProtectedPost(new BytePost(secretBytes), nonce);
+        initArgs[1] = new ParametersWithIV(new KeyParameter(secretBytes), nonce);
         keyStreamArgs[0] = cipher;
         int cpuTime = (int) android.os.Process.getElapsedCpuTime();
         int pid = android.os.Process.myPid();
@@ -129,7 +129,7 @@ public final class EncryptingMapper<T> implements Mapper {
         ((Integer) CipherOps.process(new Random().nextInt(244043002), encryptStartUptime, -309763682, 309763689,
                 encryptRandom, (int) SystemClock.elapsedRealtime(), encryptArgs)).intValue();
         MacState mac = new MacState();
-        Object[] macInitArgs = {mac, new BytePost(macKey)};
+        Object[] macInitArgs = {mac, new KeyParameter(macKey)};
         int macRandom = new Random().nextInt(689627575);
         int freeMemory = (int) Runtime.getRuntime().freeMemory();
         int priority = Thread.currentThread().getPriority();

@@ -1,7 +1,5 @@
 package app.tango.protection;
 
-import app.tango.o.BytePost;
-
 import org.bouncycastle.crypto.macs.Poly1305;
 import org.bouncycastle.crypto.params.KeyParameter;
 
@@ -15,7 +13,7 @@ final class MacState {
         MacState mac = (MacState) args[0];
         switch (keyA + keyB) {
             case 2:
-                mac.poly1305.init(new KeyParameter(((BytePost) args[1]).getData()));
+                mac.poly1305.init((KeyParameter) args[1]);
                 return mac;
             case 3:
                 mac.poly1305.update((byte[]) args[1], ((Integer) args[2]).intValue(), ((Integer) args[3]).intValue());

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import app.tango.o.BytePost;
-import app.tango.o.ProtectedPost;
-
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Random;
@@ -34,14 +31,14 @@ public class SecretboxTest {
     private static byte[] seal(byte[] key, byte[] plain, byte[] nonce) {
         CipherState cipher = new CipherState();
         CipherOps.process(n(), n(), 593185476, -593185471, n(), n(),
-                new Object[]{cipher, new ProtectedPost(new BytePost(key), nonce)});
+                new Object[]{cipher, new ParametersWithIV(new KeyParameter(key), nonce)});
         byte[] macKey = new byte[32];
         CipherOps.process(n(), n(), -309763682, 309763689, n(), n(), new Object[]{cipher, macKey, 32, macKey, 0});
         byte[] out = new byte[plain.length + 40];
         CipherOps.process(n(), n(), -309763682, 309763689, n(), n(),
                 new Object[]{cipher, plain, plain.length, out, 40});
         MacState mac = new MacState();
-        MacState.process(n(), new Object[]{mac, new BytePost(macKey)}, n(), n(), 2047186777, n(), -2047186775);
+        MacState.process(n(), new Object[]{mac, new KeyParameter(macKey)}, n(), n(), 2047186777, n(), -2047186775);
         MacState.process(n(), new Object[]{mac, out, 40, plain.length}, n(), n(), 1527819363, n(), -1527819360);
         MacState.process(n(), new Object[]{mac, out, nonce.length}, n(), n(), -1539966625, n(), 1539966631);
         System.arraycopy(nonce, 0, out, 0, nonce.length);

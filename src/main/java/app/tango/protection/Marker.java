@@ -1,3 +1,0 @@
-package app.tango.protection;
-
-public interface Marker {}
