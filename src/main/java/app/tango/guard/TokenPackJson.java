@@ -41,7 +41,7 @@ public final class TokenPackJson {
         keyChar = '\ue647';
     }
 
-    public static JSONObject buildToken(Token pack) {
+    public static JSONObject toJson(Token pack) {
         int next = callParity + 115;
         callCounter = next % 128;
         int parity = next % 2;

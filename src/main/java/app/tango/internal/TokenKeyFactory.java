@@ -60,7 +60,7 @@ public final class TokenKeyFactory {
     }
 
     // Joins a decoded prefix with the encoded bytes of the token.
-    public static TypedKey<StringValue> decodeToken(StringValue msg) {
+    public static TypedKey<StringValue> encode(StringValue msg) {
         StringBuilder sb = new StringBuilder();
         long token = (long) ViewConfiguration.getScrollDefaultDelay();
         token = (token >> 16) + 1;

@@ -27,36 +27,36 @@ public final class CyclicIterator<E> implements Iterator<E> {
         if (i12 != 1) {
             if (i12 != 2) {
                 if (i12 != 3) {
-                    CyclicIterator service = (CyclicIterator) os[0];
+                    CyclicIterator cycle = (CyclicIterator) os[0];
                     int state = CyclicIterator.branchState;
                     int i14 = ((state | 0x3d) << 1) - (state ^ 0x3d);
                     CyclicIterator.branchToggle = i14 % 128;
                     int i15 = i14 % 2;
-                    if (!service.iterator.hasNext()) {
+                    if (!cycle.iterator.hasNext()) {
                         int toggle = CyclicIterator.branchToggle;
                         int i16 = toggle & 0x35;
                         int i17 = toggle | 0x35;
                         int i18 = (i16 & i17) + (i17 | i16);
                         CyclicIterator.branchState = i18 % 128;
                         int i19 = i18 % 2;
-                        service.iterator = service.source.iterator();
+                        cycle.iterator = cycle.source.iterator();
                         int i20 = CyclicIterator.branchState + 7;
                         CyclicIterator.branchToggle = i20 % 128;
                         int i21 = i20 % 2;
                     }
-                    o = service.iterator.next();
+                    o = cycle.iterator.next();
                     int toggle = CyclicIterator.branchToggle;
                     int i16 = (toggle ^ 0xe) + ((toggle & 0xe) << 1);
                     int i17 = ~i16 + (i16 << 1);
                     CyclicIterator.branchState = i17 % 128;
                     int i18 = i17 % 2;
                 } else {
-                    CyclicIterator service = (CyclicIterator) os[0];
+                    CyclicIterator cycle = (CyclicIterator) os[0];
                     int state = CyclicIterator.branchState;
                     int i14 = ((state | 0x19) << 1) - (state ^ 0x19);
                     CyclicIterator.branchToggle = i14 % 128;
                     int i15 = i14 % 2;
-                    service.iterator.remove();
+                    cycle.iterator.remove();
                     int toggle = CyclicIterator.branchToggle;
                     int i16 = ((toggle | 0x5e) << 1) - (toggle ^ 0x5e) - 1;
                     CyclicIterator.branchState = i16 % 128;
@@ -74,14 +74,14 @@ public final class CyclicIterator<E> implements Iterator<E> {
 
     private static Object wrap(Object[] os) {
         Iterable iterable = (Iterable) os[0];
-        CyclicIterator service = new CyclicIterator<>(iterable);
+        CyclicIterator cycle = new CyclicIterator<>(iterable);
         int toggle = CyclicIterator.branchToggle;
         int i1 = ((toggle | 7) << 1) - (toggle ^ 7);
         branchState = i1 % 128;
         if (i1 % 2 != 0) {
             throw null;
         }
-        return service;
+        return cycle;
     }
 
     private CyclicIterator(Iterable<E> source) {
@@ -90,24 +90,24 @@ public final class CyclicIterator<E> implements Iterator<E> {
     }
 
     private static Object checkHasNext(Object[] os) {
-        CyclicIterator service = (CyclicIterator) os[0];
+        CyclicIterator cycle = (CyclicIterator) os[0];
         int i1 = -2 - ~(CyclicIterator.branchToggle + 50);
         CyclicIterator.branchState = i1 % 128;
         if (i1 % 2 != 0) {
-            service.iterator.hasNext();
+            cycle.iterator.hasNext();
             throw null;
         }
-        if (!service.iterator.hasNext()) {
+        if (!cycle.iterator.hasNext()) {
             int i2 = CyclicIterator.branchState + 11;
             CyclicIterator.branchToggle = i2 % 128;
             int i3 = i2 % 2;
-            service.iterator = service.source.iterator();
+            cycle.iterator = cycle.source.iterator();
             int state = CyclicIterator.branchState;
             int i4 = ((state | 0x59) << 1) - (state ^ 0x59);
             CyclicIterator.branchToggle = i4 % 128;
             int i5 = i4 % 2;
         }
-        boolean hasNext = service.iterator.hasNext();
+        boolean hasNext = cycle.iterator.hasNext();
         int toggle = CyclicIterator.branchToggle;
         int i2 = toggle & 0x13;
         int i3 = i2 + (toggle ^ 0x13 | i2);

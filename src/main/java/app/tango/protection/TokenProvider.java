@@ -301,7 +301,7 @@ public final class TokenProvider {
             int i11 = flowStateB + 29;
             flowStateA = i11 % 128;
             int i12 = i11 % 2;
-            String json = TokenPackJson.buildToken(token).toString();
+            String json = TokenPackJson.toJson(token).toString();
             int i13 = flowStateA + 47;
             flowStateB = i13 % 128;
             int i14 = i13 % 2;

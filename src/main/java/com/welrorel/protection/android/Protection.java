@@ -30,7 +30,7 @@ public final class Protection {
      *
      * @param context The Android context
      * @param protectionUrl The protection URL.
-     * @return The protection intance for this context and URL.
+     * @return The protection instance for this context and URL.
      */
     public static Protection protection(Context context, URL protectionUrl) {
         // By default biometrics collection is off and the timeout is 45 seconds.
@@ -43,7 +43,7 @@ public final class Protection {
      * @param context The Android context
      * @param protectionUrl The protection URL.
      * @param config The full configuration of the protection.
-     * @return The protection intance for this context and URL.
+     * @return The protection instance for this context and URL.
      */
     public static Protection protection(Context context, URL protectionUrl, ProtectionConfig config) {
         // Checked here with a named message because the config values are read on the next line.

@@ -31,7 +31,7 @@ public final class IPCProtection {
      * @param protectionUrl The protection URL.
      * @param debugKey The debug key
      * @param timeout  The maximum time waiting for a response
-     * @param timeoutUnit  The timeot unit of the timeout value
+     * @param timeoutUnit  The time unit of the timeout value
      */
     private IPCProtection(Context context, URL protectionUrl, boolean enableBiometrics, String debugKey,
             int timeout, TimeUnit timeoutUnit) {
@@ -55,7 +55,7 @@ public final class IPCProtection {
      * @param protectionUrl The protection URL.
      * @param debugKey The debug key (optional)
      * @param timeout  The maximum time waiting for a response
-     * @param timeoutUnit  The timeot unit of the timeout value
+     * @param timeoutUnit  The time unit of the timeout value
      */
     public static IPCProtection protection(Context context, URL protectionUrl, String debugKey,
             boolean enableBiometrics, int timeout, TimeUnit timeoutUnit) {
