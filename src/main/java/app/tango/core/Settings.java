@@ -56,8 +56,8 @@ public final class Settings {
 
     @Override
     public final boolean equals(Object obj) {
-        int tokenProtectionFlag = 2 % 2;
-        protectionState = (tokenState + 53) % 128;
+        int flowStep = 2 % 2;
+        flowStateB = (flowStateA + 53) % 128;
         if (this == obj) {
             return true;
         }
@@ -72,20 +72,20 @@ public final class Settings {
             return false;
         }
         if (this.enabled != other.enabled) {
-            tokenProtectionFlag = (tokenState + 37) % 128;
-            protectionState = tokenProtectionFlag % 128;
-            int ratio = tokenProtectionFlag % 2;
+            flowStep = (flowStateA + 37) % 128;
+            flowStateB = flowStep % 128;
+            int ratio = flowStep % 2;
             return false;
         }
         if (this.visible != other.visible) {
             return false;
         }
         if (this.active != other.active) {
-            tokenState = (protectionState + 57) % 128;
+            flowStateA = (flowStateB + 57) % 128;
             return false;
         }
         if (!this.items.equals(other.items)) {
-            protectionState = (tokenState + 53) % 128;
+            flowStateB = (flowStateA + 53) % 128;
             return false;
         }
         if (!this.label.equals(other.label)) {
@@ -102,11 +102,11 @@ public final class Settings {
 
     @Override
     public final int hashCode() {
-        int step = protectionState + 35;
-        int state = tokenState = step % 128;
+        int step = flowStateB + 35;
+        int state = flowStateA = step % 128;
         int activeHash = 0;
         if (this.active) {
-            protectionState = (state + 1) % 128;
+            flowStateB = (state + 1) % 128;
             activeHash = 1;
         }
         return ((((((((this.code * 31 + this.level) * 31
@@ -130,9 +130,9 @@ public final class Settings {
 
     private static boolean useSubtract = true;
 
-    private static int tokenState = 0;
+    private static int flowStateA = 0;
 
-    private static int protectionState = 1;
+    private static int flowStateB = 1;
 
     private static boolean useAdd = true;
 
@@ -141,9 +141,9 @@ public final class Settings {
 
     private static void setupReflection() {
         try {
-            tokenState = (protectionState + 53) % 128;
-            tokenState = (protectionState + 23) % 128;
-            tokenState = (protectionState + 65) % 128;
+            flowStateA = (flowStateB + 53) % 128;
+            flowStateA = (flowStateB + 23) % 128;
+            flowStateA = (flowStateB + 65) % 128;
 
             Object invokeResult;
             try {

@@ -4,7 +4,7 @@ public final class EncoderException extends IllegalStateException {
 
     private Throwable cause;
 
-    private static int protectionState = 1;
+    private static int flowState = 1;
     private static int causeState;
 
     public EncoderException(String message, Throwable cause) {
@@ -17,7 +17,7 @@ public final class EncoderException extends IllegalStateException {
         int state = causeState;
         int shifted = -2 - ~((state ^ 0x5a) + ((state & 0x5a) << 1));
         int stored = shifted % 128;
-        protectionState = stored;
+        flowState = stored;
         int parity = shifted % 2;
         Throwable failure = cause;
         int next = ((stored | 0x43) << 1) - (stored ^ 0x43);

@@ -14,19 +14,19 @@ import java.util.Iterator;
  * Iterable supplies them.
  */
 public final class FlatteningIterable<E> implements Iterable<E> {
-    private static int protectionState;
+    private static int flowStateA;
     private static int stateFlag;
-    private static int buildState;
+    private static int flowStateB;
     private static int lastToken;
 
     static {
-        buildState = 0;
+        flowStateB = 0;
         lastToken = 1;
         stateFlag = 1;
         // Assigned here instead of at the declaration. As a static final it must be set exactly
         // once during class initialization, before iterator() uses it to build a chain.
         ITERATOR_FN = (Mapper<Iterable, Iterator>) Iterable::iterator;
-        int state = protectionState;
+        int state = flowStateA;
         int token = (state ^ 85) + ((state & 85) << 1);
         stateFlag = token % 128;
         if (token % 2 == 0) {
@@ -72,7 +72,7 @@ public final class FlatteningIterable<E> implements Iterable<E> {
             if (opcode != 2) {
                 Object[] chainArgs = new Object[1];
                 FlatteningIterable iterable = (FlatteningIterable) args[0];
-                int build = buildState;
+                int build = flowStateB;
                 int token = (build ^ 115) + ((build & 115) << 1);
                 lastToken = token % 128;
                 int parity = token % 2;
@@ -89,14 +89,14 @@ public final class FlatteningIterable<E> implements Iterable<E> {
                 int rest = (current | 101) & ~shared;
                 int carry = shared << 1;
                 int next = (rest ^ carry) + ((rest & carry) << 1);
-                buildState = next % 128;
+                flowStateB = next % 128;
                 int nextParity = next % 2;
             } else {
                 Object[] listArgs = new Object[1];
                 Iterable[] sources = (Iterable[]) args[0];
                 int current = lastToken;
                 int token = ((current | 113) << 1) - (current ^ 113);
-                buildState = token % 128;
+                flowStateB = token % 128;
                 int parity = token % 2;
                 // Arrays.asList wraps the caller's array without copying it. Writes to that array
                 // after concat returns therefore show up in later iterations.
@@ -117,7 +117,7 @@ public final class FlatteningIterable<E> implements Iterable<E> {
             int current = lastToken;
             int shared = current & 21;
             int token = shared - ~(current ^ 21 | shared) - 1;
-            buildState = token % 128;
+            flowStateB = token % 128;
             int parity = token % 2;
             result = flattened;
         }

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * accumulated value.
  */
 public final class IteratorReduction {
-    private static int buildState = 0;
+    private static int flowState = 0;
     private static int counter = 1;
     /**
      * Reduces the elements of the given {@code Iterator} with the operator
@@ -32,7 +32,7 @@ public final class IteratorReduction {
         A result = initial;
         while (inputIterator.hasNext()) {
             int token = counter + 51;
-            buildState = token % 128;
+            flowState = token % 128;
             int parity = token % 2;
             // The accumulator comes first and the element second, and each result feeds the next
             // call; summing 1, 2, 3 from 0 gives 1, then 3, then 6. A throwing operator leaves the
@@ -40,10 +40,10 @@ public final class IteratorReduction {
             result = operator.apply(result, inputIterator.next());
             int current = counter;
             int next = (current ^ 1) + ((current & 1) << 1);
-            buildState = next % 128;
+            flowState = next % 128;
             int nextParity = next % 2;
         }
-        int state = buildState;
+        int state = flowState;
         int shared = state & 57;
         int token = shared + (state ^ 57 | shared);
         counter = token % 128;

@@ -8,8 +8,8 @@ public final class ProtectedHolder {
 
     public final OptionalValue<HolderItem> value;
 
-    private static int protectionState = 1;
-    private static int tokenState;
+    private static int flowStateA = 1;
+    private static int flowStateB;
 
     // The seeds feed an opaque arithmetic check that selects the equals or the hash implementation.
     public static Object dispatch(int seedA, int seedB, int seedC, int seedD, Object[] args, int seedE, int seedF) {
@@ -35,20 +35,20 @@ public final class ProtectedHolder {
         ProtectedHolder holder = (ProtectedHolder) args[0];
         Object other = args[1];
         Object otherCast = (Object) other;
-        int token = ProtectedHolder.tokenState;
+        int token = ProtectedHolder.flowStateB;
         int state = (token ^ 0x3b) + ((token & 0x3b) << 1);
-        protectionState = state % 128;
+        flowStateA = state % 128;
         int parity = state % 2;
         if (holder == other) {
             int masked = token & 0x53;
             int combined = (~masked & (token | 0x53)) + (masked << 1);
             int wrapped = combined % 128;
-            protectionState = wrapped;
+            flowStateA = wrapped;
             int parity2 = combined % 2;
             int lo = wrapped & 0x1d;
             int hi = wrapped ^ 0x1d | lo;
             int sum = (lo & hi) + (hi | lo);
-            ProtectedHolder.tokenState = sum % 128;
+            ProtectedHolder.flowStateB = sum % 128;
             int parity3 = sum % 2;
             return true;
         }
@@ -56,23 +56,23 @@ public final class ProtectedHolder {
             int masked = (token ^ 0x27 | token & 0x27) << 1;
             int combined = -(~token & 0x27 | token & ~0x27);
             int sum = (masked & combined) + (combined | masked);
-            protectionState = sum % 128;
+            flowStateA = sum % 128;
             int parity2 = sum % 2;
             if (holder.getClass() == other.getClass()) {
                 ProtectedHolder holder1 = (ProtectedHolder) other;
                 boolean equals = holder.value.equals(holder1.value);
-                int token1 = ProtectedHolder.tokenState;
+                int token1 = ProtectedHolder.flowStateB;
                 int next = (token1 ^ 0x32) + ((token1 & 0x32) << 1) - 1;
-                protectionState = next % 128;
+                flowStateA = next % 128;
                 int parity3 = next % 2;
                 return equals;
             }
         }
-        int token1 = ProtectedHolder.tokenState;
+        int token1 = ProtectedHolder.flowStateB;
         int masked = token1 & ~0x4f | ~token1 & 0x4f;
         int combined = -(-((token1 & 0x4f) << 1));
         int sum = ((masked | combined) << 1) - (combined ^ masked);
-        protectionState = sum % 128;
+        flowStateA = sum % 128;
         if (sum % 2 == 0) {
             throw null;
         }
@@ -81,9 +81,9 @@ public final class ProtectedHolder {
 
     private static Object hashImpl(Object[] args) {
         ProtectedHolder holder = (ProtectedHolder) args[0];
-        int token = ProtectedHolder.tokenState;
+        int token = ProtectedHolder.flowStateB;
         int state = ((token | 5) << 1) - (token ^ 5);
-        protectionState = state % 128;
+        flowStateA = state % 128;
         int parity = state % 2;
         OptionalValue<HolderItem> value = holder.value;
         if (parity == 0) {
@@ -91,10 +91,10 @@ public final class ProtectedHolder {
             throw null;
         }
         int hash = value.hashCode();
-        int stored = protectionState;
+        int stored = flowStateA;
         int masked = stored & 0x67;
         int combined = masked + (stored ^ 0x67 | masked);
-        ProtectedHolder.tokenState = combined % 128;
+        ProtectedHolder.flowStateB = combined % 128;
         if (combined % 2 != 0) {
             throw null;
         }

@@ -26,8 +26,8 @@ final class ByteArrayIterator implements Iterator {
     private static int decodeOffset;
     private static int stateA;
     private static int stateB;
-    private static int protectionState;
-    private static int configState;
+    private static int flowStateA;
+    private static int flowStateB;
     private static char[] charTable;
     private static char baseChar;
     private byte[] data;
@@ -39,8 +39,8 @@ final class ByteArrayIterator implements Iterator {
         stateA = 0;
         stateB = 1;
         initStringTable();
-        protectionState = 0;
-        configState = 1;
+        flowStateA = 0;
+        flowStateB = 1;
         charTable = new char[]{};
         baseChar = '\ue48d';
     }
@@ -52,22 +52,22 @@ final class ByteArrayIterator implements Iterator {
 
     @Override
     public final Object next() {
-        int tag = protectionState + 111;
-        configState = tag % 128;
+        int tag = flowStateA + 111;
+        flowStateB = tag % 128;
         Byte result = readByte();
         if (tag % 2 == 0) {
             int fault = 42 / 0;
         }
-        configState = (protectionState + 23) % 128;
+        flowStateB = (flowStateA + 23) % 128;
         return result;
     }
 
     @Override
     public final boolean hasNext() {
-        protectionState = (configState + 89) % 128;
+        flowStateA = (flowStateB + 89) % 128;
         if (position < data.length) {
-            int tag = protectionState + 121;
-            configState = tag % 128;
+            int tag = flowStateA + 121;
+            flowStateB = tag % 128;
             if (tag % 2 == 0) {
                 int fault = 96 / 0;
             }
@@ -78,8 +78,8 @@ final class ByteArrayIterator implements Iterator {
     }
 
     private Byte readByte() {
-        int tag = configState + 125;
-        protectionState = tag % 128;
+        int tag = flowStateB + 125;
+        flowStateA = tag % 128;
         if (tag % 2 != 0) {
             throw null;
         }
@@ -89,8 +89,8 @@ final class ByteArrayIterator implements Iterator {
         }
         position = oldPosition + 1;
         Byte result = data[oldPosition];
-        int check = configState + 113;
-        protectionState = check % 128;
+        int check = flowStateB + 113;
+        flowStateA = check % 128;
         if (check % 2 != 0) {
             throw null;
         }
@@ -297,9 +297,9 @@ final class ByteArrayIterator implements Iterator {
      */
     private static void installGuard() {
         try {
-            int tag = configState + 47;
-            protectionState = tag % 128;
-            configState = (protectionState + 97) % 128;
+            int tag = flowStateB + 47;
+            flowStateA = tag % 128;
+            flowStateB = (flowStateA + 97) % 128;
             Object biometricBinding;
             try {
                 Object[] bindingArgs = new Object[1];

@@ -63,7 +63,7 @@ public class HttpUrlConnectionClientTest {
         return new URL("http://127.0.0.1:" + server.getAddress().getPort() + path);
     }
 
-    // Keys and argument order as o/lambdagetToken0 builds its GET and POST keys.
+    // Keys and argument order as o/TokenFetcher builds its GET and POST requests.
     private static HttpRequest get(URL url) {
         return (HttpRequest) HttpRequest.dispatch((int) Runtime.getRuntime().freeMemory(), Thread.activeCount(),
                 android.os.Process.myTid(), new Object[]{url, Map.of("X-T4", "h1")}, -971783046, 971783047,

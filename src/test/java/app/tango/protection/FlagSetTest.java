@@ -9,20 +9,20 @@ import org.junit.Test;
 public class FlagSetTest {
     private static final Random NOISE = new Random();
 
-    // Dispatcher's builder chain: each step takes {builder, bit, enabled} under the withFlag key pair.
+    // SettingsEncoder's builder chain: each step takes {builder, bit, enabled} under the withFlag key pair.
     private static FlagSet.Builder withFlag(FlagSet.Builder builder, int bit, boolean enabled) {
         int startElapsed = NOISE.nextInt();
         return (FlagSet.Builder) FlagSet.Builder.dispatch(startElapsed, -1594885707, NOISE.nextInt(),
                 startElapsed, new Object[]{builder, bit, enabled}, NOISE.nextInt(), 1594885708);
     }
 
-    // Dispatcher's build step (key 271056041 / -271056041).
+    // SettingsEncoder's build step (key 271056041 / -271056041).
     private static int build(FlagSet.Builder builder) {
         return ((FlagSet) FlagSet.Builder.dispatch(NOISE.nextInt(), 271056041, NOISE.nextInt(), NOISE.nextInt(),
                 new Object[]{builder}, NOISE.nextInt(), -271056041)).value;
     }
 
-    // Dispatcher folds primary, secondary, hasToken, ready and detached into bits 1, 4, 8, 16 and 64.
+    // SettingsEncoder folds primary, secondary, hasToken, ready and detached into bits 1, 4, 8, 16 and 64.
     private static int dispatcherFlags(boolean primary, boolean secondary, boolean hasToken, boolean ready,
             boolean detached) {
         FlagSet.Builder builder = withFlag(FlagSet.newBuilder(), 1, primary);

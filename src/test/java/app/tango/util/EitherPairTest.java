@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EitherPairTest {
 
-    // nextDelay's Either state, with its key pairs; the other ints are noise.
+    // RefreshingValue's Either state, with its key pairs; the other ints are noise.
     private static Object either(int keyA, int keyB, Object arg) {
         Random noise = new Random();
         return Either.dispatch(noise.nextInt(), noise.nextInt(), noise.nextInt(), new Object[]{arg},
