@@ -60,7 +60,7 @@ public final class TokenFetcher implements Mapper {
     private final ValueSupplier<Long> clock;
     private final OptionalValue<DebugSettings> debugSettings;
     private final Mapper<DeviceDataRequest, DeviceData> deviceDataCollector;
-    private final OptionalValue<BiometricsSupport> identityKind;
+    private final OptionalValue<BiometricsSupport> biometricsSupport;
     private static int keyOffset;
     private static byte[] keyBytes;
     private static char tableKey;
@@ -331,13 +331,13 @@ public final class TokenFetcher implements Mapper {
                             stateB = i7 % 128;
                             int i8 = i7 % 2;
                             state.left ^= is1[i6];
-                            int fetcher = TableUtil.lookup(state.left);
+                            int substituted = TableUtil.lookup(state.left);
                             int intValue;
                             try {
                                 Object[] os1 = new Object[4];
                                 os1[3] = state;
                                 os1[2] = state;
-                                os1[1] = fetcher;
+                                os1[1] = substituted;
                                 os1[0] = state;
                                 Object method = MethodCache.get(2091021681);
                                 if (method == null) {
@@ -358,13 +358,11 @@ public final class TokenFetcher implements Mapper {
                             state.left = state.right;
                             state.right = intValue;
                         }
-                        int protection1 = state.left;
+                        int swap = state.left;
                         state.left = state.right;
-                        state.right = protection1;
+                        state.right = swap;
                         state.right ^= is1[16];
                         state.left ^= is1[17];
-                        int protection2 = state.left;
-                        int getToken1 = state.right;
                         cs[0] = (char) (state.left >>> 16);
                         cs[1] = (char) state.left;
                         cs[2] = (char) (state.right >>> 16);
@@ -409,7 +407,7 @@ public final class TokenFetcher implements Mapper {
         }
     }
 
-    private TokenFetcher(PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, ValueSupplier<FetchValue> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor, Transformer<HttpRequest, HttpResponse, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, ServerConfig, JSONException> configParser, Mapper<EncryptedPayload<RequestContext>, HttpRequest> contextRequest, Sink<String> logSink, Mapper<URL, HttpRequest> urlRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    private TokenFetcher(PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, ValueSupplier<FetchValue> fetchValueSupplier, ValueSupplier<Long> clock, Mapper<RequestContext, EncryptedPayload<RequestContext>> contextEncryptor, Transformer<HttpRequest, HttpResponse, IOException> httpClient, Transformer<JSONObject, Token, JSONException> tokenParser, Transformer<JSONObject, ServerConfig, JSONException> configParser, Mapper<EncryptedPayload<RequestContext>, HttpRequest> contextRequest, Sink<String> logSink, Mapper<URL, HttpRequest> urlRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, URI tokenUri, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> biometricsSupport) {
         this.deviceDataEncoder = deviceDataEncoder;
         this.fetchValueSupplier = fetchValueSupplier;
         this.contextEncryptor = contextEncryptor;
@@ -426,10 +424,10 @@ public final class TokenFetcher implements Mapper {
         this.deviceDataCollector = deviceDataCollector;
         this.metadataFactory = metadataFactory;
         this.diagnostics = diagnostics;
-        this.identityKind = identityKind;
+        this.biometricsSupport = biometricsSupport;
     }
 
-    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<HttpRequest, HttpResponse, IOException> httpClient, URL url, PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    public static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<HttpRequest, HttpResponse, IOException> httpClient, URL url, PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> biometricsSupport) {
         int i1 = flowStateA + 25;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
@@ -453,7 +451,7 @@ public final class TokenFetcher implements Mapper {
                 flowStateA = i8 % 128;
                 int i9 = i8 % 2;
                 return view;
-            }, firstRequestJson, clock, logSink, debugSettings, deviceDataCollector, metadataFactory, diagnostics, identityKind);
+            }, firstRequestJson, clock, logSink, debugSettings, deviceDataCollector, metadataFactory, diagnostics, biometricsSupport);
             throw null;
         }
         Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> fetcher = create(fetchValueSupplier,
@@ -477,7 +475,7 @@ public final class TokenFetcher implements Mapper {
             flowStateA = i8 % 128;
             int i9 = i8 % 2;
             return view;
-        }, firstRequestJson, clock, logSink, debugSettings, deviceDataCollector, metadataFactory, diagnostics, identityKind);
+        }, firstRequestJson, clock, logSink, debugSettings, deviceDataCollector, metadataFactory, diagnostics, biometricsSupport);
         int i2 = flowStateB + 21;
         flowStateA = i2 % 128;
         int i3 = i2 % 2;
@@ -745,7 +743,7 @@ public final class TokenFetcher implements Mapper {
         }
     }
 
-    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<HttpRequest, HttpResponse, IOException> httpClient, URL url, PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, Mapper<URL, HttpRequest> urlRequest, PairFunction<URL, EncryptedPayload<RequestContext>, HttpRequest> contextRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> identityKind) {
+    private static Mapper<OptionalValue<Token>, Timestamped<Attempt<Token, com.welrorel.protection.exceptions.ProtectionException>>> create(ValueSupplier<FetchValue> fetchValueSupplier, Transformer<HttpRequest, HttpResponse, IOException> httpClient, URL url, PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder, Mapper<URL, HttpRequest> urlRequest, PairFunction<URL, EncryptedPayload<RequestContext>, HttpRequest> contextRequest, Mapper<FirstRequestInput, JSONObject> firstRequestJson, ValueSupplier<Long> clock, Sink<String> logSink, OptionalValue<DebugSettings> debugSettings, Mapper<DeviceDataRequest, DeviceData> deviceDataCollector, PairFunction<DeviceData, byte[], MetadataRecord> metadataFactory, DiagnosticsLog diagnostics, OptionalValue<BiometricsSupport> biometricsSupport) {
         TokenFetcher instance = new TokenFetcher(deviceDataEncoder, fetchValueSupplier, clock,
                 EncryptingMapper.create(ContextSerializer::toJson), httpClient,
                 TokenJsonParser::parse, StringPairJson::fromJson, context -> {
@@ -758,7 +756,7 @@ public final class TokenFetcher implements Mapper {
             int i6 = i5 % 2;
             return view;
         }, logSink, urlRequest, firstRequestJson, CheckedFunctions.applyFunction(url1 -> url1.toURI(), url), debugSettings, deviceDataCollector, metadataFactory,
-                diagnostics, identityKind);
+                diagnostics, biometricsSupport);
         int i1 = flowStateA + 31;
         flowStateB = i1 % 128;
         if (i1 % 2 == 0) {
@@ -987,7 +985,7 @@ public final class TokenFetcher implements Mapper {
                                 OptionalValue eventRecord;
                                 OptionalValue errorRecord;
                                 try {
-                                    eventRecord = identityKind.map(contents -> {
+                                    eventRecord = biometricsSupport.map(contents -> {
                                         EventRecordBuilder collector = new EventRecordBuilder();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();
@@ -999,7 +997,7 @@ public final class TokenFetcher implements Mapper {
                                         int i10 = i9 % 2;
                                         return token;
                                     });
-                                    errorRecord = identityKind.map(contents -> {
+                                    errorRecord = biometricsSupport.map(contents -> {
                                         new ErrorRecordBuilder();
                                         Object[] os2 = new Object[0];
                                         int nextInt = new Random().nextInt();

@@ -330,7 +330,7 @@ public final class TokenProvider {
         int nextInt = new Random().nextInt(335075379);
         ConvertingStore tokenStore = (ConvertingStore) PreferenceStore.dispatch(i5, storeArgs, myTid,
                 (int) Thread.currentThread().getId(), nextInt, -1173936834, 1173936838);
-        OptionalValue identityKind = OptionalValue.empty();
+        OptionalValue biometricsSupport = OptionalValue.empty();
         if (loadPresetFailure) {
             Object[] identityArgs = {AppIdentity.from(context)};
             int i6 = (int) android.os.Process.getStartElapsedRealtime();
@@ -338,7 +338,7 @@ public final class TokenProvider {
             OptionalValue presetKind = (OptionalValue) Attempt.dispatch(-1358952444, 1358952444,
                     Thread.currentThread().getPriority(), identityArgs, (int) SystemClock.elapsedRealtime(), i7, i6);
             if (presetKind.isPresent()) {
-                identityKind = OptionalValue.of(new BiometricsSupport((BiometricsIdentity) presetKind.get()));
+                biometricsSupport = OptionalValue.of(new BiometricsSupport((BiometricsIdentity) presetKind.get()));
                 int i8 = flowStateA + 63;
                 flowStateB = i8 % 128;
                 int i9 = i8 % 2;
@@ -366,7 +366,7 @@ public final class TokenProvider {
         }, clock, logSink, debugSettings,
                 DeviceDataCollector.create(applicationContext, applicationContext.getContentResolver(),
                 applicationContext.getResources(), applicationContext.getPackageManager(),
-                AccountManager.get(applicationContext), diagnostics), new RequestMetadataFactory(diagnostics), diagnostics, identityKind),
+                AccountManager.get(applicationContext), diagnostics), new RequestMetadataFactory(diagnostics), diagnostics, biometricsSupport),
                 tokenStore, tokenStore, clock, logSink, debugSettings);
         int i7 = flowStateB + 27;
         flowStateA = i7 % 128;
