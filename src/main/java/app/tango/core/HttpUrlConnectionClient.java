@@ -20,7 +20,6 @@ import app.tango.o.ChainedCharState;
 import app.tango.o.HttpRequest;
 import app.tango.o.MethodCache;
 import app.tango.o.OptionalValue;
-import app.tango.o.TextEncoding;
 import app.tango.o.Transformer;
 
 import java.io.IOException;
@@ -29,6 +28,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
 import java.util.Iterator;
 import java.util.Map;
@@ -173,7 +173,7 @@ public final class HttpUrlConnectionClient implements Transformer {
                         int bodyParity = bodyStep % 2;
                         try {
                             connection.setDoOutput(true);
-                            byte[] bytes = body.get().getBytes(TextEncoding.UTF_8);
+                            byte[] bytes = body.get().getBytes(StandardCharsets.UTF_8);
                             connection.setFixedLengthStreamingMode(bytes.length);
                             try (OutputStream outputStream = connection.getOutputStream()) {
                                 outputStream.write(bytes);

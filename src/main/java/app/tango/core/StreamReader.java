@@ -1,10 +1,9 @@
 package app.tango.core;
 
-import app.tango.o.TextEncoding;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads a stream to its end as UTF-8 text.
@@ -20,6 +19,6 @@ final class StreamReader {
         while ((read = in.read(buffer)) != -1) {
             out.write(buffer, 0, read);
         }
-        return new String(out.toByteArray(), TextEncoding.UTF_8);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

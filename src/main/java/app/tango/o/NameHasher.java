@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import app.tango.internal.BuildConfig;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Set;
@@ -50,10 +51,10 @@ public final class NameHasher {
             int i5 = branchToggle + 1;
             branchState = i5 % 128;
             if (i5 % 2 != 0) {
-                digest.update(iterator.next().getBytes(TextEncoding.UTF_8));
+                digest.update(iterator.next().getBytes(StandardCharsets.UTF_8));
                 throw null;
             }
-            digest.update(iterator.next().getBytes(TextEncoding.UTF_8));
+            digest.update(iterator.next().getBytes(StandardCharsets.UTF_8));
         }
         byte[] bs = digest.digest();
         int i5 = branchToggle + 77;

@@ -22,6 +22,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
@@ -70,8 +71,8 @@ public final class UrlHelper {
                     int innerParity = innerStep % 2;
                     OptionalValue entry;
                     try {
-                        Object[] pairArgs = {URLDecoder.decode(nameAndValue[0], TextEncoding.UTF_8.name()),
-                                URLDecoder.decode(nameAndValue[1], TextEncoding.UTF_8.name())};
+                        Object[] pairArgs = {URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8.name()),
+                                URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8.name())};
                         int maxMemory = (int) Runtime.getRuntime().maxMemory();
                         int activeCount = Thread.activeCount();
                         entry = OptionalValue.of((Map.Entry) EntryFactory.dispatch(pairArgs,
@@ -155,8 +156,8 @@ public final class UrlHelper {
     private static CharSequence encodeQueryParam(Map.Entry<String, String> queryParam) {
         String encoded;
         try {
-            encoded = new StringBuilder().append(URLEncoder.encode(queryParam.getKey(), TextEncoding.UTF_8.name()))
-                    .append('=').append(URLEncoder.encode(queryParam.getValue(), TextEncoding.UTF_8.name()))
+            encoded = new StringBuilder().append(URLEncoder.encode(queryParam.getKey(), StandardCharsets.UTF_8.name()))
+                    .append('=').append(URLEncoder.encode(queryParam.getValue(), StandardCharsets.UTF_8.name()))
                     .toString();
         } catch (UnsupportedEncodingException ex) {
             throw new RuntimeException(ex);

@@ -1,9 +1,10 @@
 package app.tango.protection;
 
 import app.tango.internal.EncoderConfig;
-import app.tango.o.TextEncoding;
 import app.tango.o.DeviceData;
 import app.tango.util.PairFunction;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Makes the encoder of the collected device data.
@@ -23,6 +24,6 @@ final class DeviceDataEncoderFactory {
     }
 
     private static PairFunction<EncoderConfig, DeviceData, byte[]> deviceDataEncoder() {
-        return (config, data) -> data.values.toString().getBytes(TextEncoding.UTF_8);
+        return (config, data) -> data.values.toString().getBytes(StandardCharsets.UTF_8);
     }
 }

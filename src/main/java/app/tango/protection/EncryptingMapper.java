@@ -14,11 +14,11 @@ import app.tango.o.CheckedFunctions;
 import app.tango.o.DecodeState;
 import app.tango.o.Mapper;
 import app.tango.o.MethodCache;
-import app.tango.o.TextEncoding;
 import app.tango.o.Transformer;
 import app.tango.util.UrlSafeBase64;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -186,11 +186,11 @@ public final class EncryptingMapper<T> implements Mapper {
         if (step % 2 == 0) {
             byte[] byArray = new byte[119];
             secureRandom.nextBytes(byArray);
-            byArray2 = mixBytes(string.getBytes(TextEncoding.UTF_8), byArray);
+            byArray2 = mixBytes(string.getBytes(StandardCharsets.UTF_8), byArray);
         } else {
             byte[] byArray = new byte[24];
             secureRandom.nextBytes(byArray);
-            byArray2 = mixBytes(string.getBytes(TextEncoding.UTF_8), byArray);
+            byArray2 = mixBytes(string.getBytes(StandardCharsets.UTF_8), byArray);
         }
         int next = indexD + 119;
         indexC = next % 128;
