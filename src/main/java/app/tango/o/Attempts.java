@@ -17,7 +17,7 @@ public final class Attempts {
      * and 0, so they stay within 0..127 and never go negative.
      */
     private static int sequence = 1;
-    private static int tokenSeed;
+    private static int counter;
 
     // Selects the handler from an arithmetic encoding of all seven arguments.
     public static Object dispatch(int key1, int key2, int noise1, Object[] args, int noise2, int noise3, int mask) {
@@ -80,10 +80,10 @@ public final class Attempts {
     private static Object paramsSupplier(Object[] args) {
         CheckedSupplier params = (CheckedSupplier) args[0];
         Class type = (Class) args[1];
-        int seed = Attempts.tokenSeed;
+        int seed = Attempts.counter;
         int common = seed & 0x25;
         int either = seed | 0x25;
-        // (seed ^ 37) + 2 * (seed & 37) is seed + 37. Starting from tokenSeed 0, sequence becomes
+        // (seed ^ 37) + 2 * (seed & 37) is seed + 37. Starting from counter 0, sequence becomes
         // 37.
         int next = (common ^ either) + ((either & common) << 1);
         Attempts.sequence = next % 128;
@@ -99,7 +99,7 @@ public final class Attempts {
                     (int) android.os.Process.getStartUptimeMillis(), lambdaArgs, myTid, activeCount, uptime);
         };
         int nextStep = Attempts.sequence + 77;
-        Attempts.tokenSeed = nextStep % 128;
+        Attempts.counter = nextStep % 128;
         if (nextStep % 2 != 0) {
             throw null;
         }
@@ -112,7 +112,7 @@ public final class Attempts {
         int seed = Attempts.sequence;
         // XOR plus twice the shared bits is seed + 29. From the initial sequence 1 this gives 30.
         int next = (seed ^ 0x1d) + ((seed & 0x1d) << 1);
-        Attempts.tokenSeed = next % 128;
+        Attempts.counter = next % 128;
         int parity = next % 2;
         try {
             // If get() throws, value still holds the Class from args[1], because the assignment
@@ -143,12 +143,12 @@ public final class Attempts {
             int randomB = new Random().nextInt(1618086241);
             Attempt result = (Attempt) Attempts.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
-            int nextStep = Attempts.tokenSeed + 37;
+            int nextStep = Attempts.counter + 37;
             Attempts.sequence = nextStep % 128;
             int stepParity = nextStep % 2;
             return result;
         }
-        int seedAfter = Attempts.tokenSeed;
+        int seedAfter = Attempts.counter;
         int commonAfter = seedAfter & 0x23;
         // ~x equals -x - 1, so the tail adds twice the shared bits back: the result is seedAfter +
         // 35.
@@ -167,7 +167,7 @@ public final class Attempts {
         // mixed equals seed | 17, and twice the OR minus the XOR is seed + 17.
         int mixed = -(-(seed ^ 0x11 | common));
         int next = ((common | mixed) << 1) - (mixed ^ common);
-        Attempts.tokenSeed = next % 128;
+        Attempts.counter = next % 128;
         ValueSupplier receiver;
         if (next % 2 != 0) {
             receiver = () -> {
@@ -192,7 +192,7 @@ public final class Attempts {
         int seedAfter = Attempts.sequence;
         // XOR plus twice the AND is seedAfter + 85.
         int nextAfter = (seedAfter & ~0x55 | ~seedAfter & 0x55) + ((seedAfter & 0x55) << 1);
-        Attempts.tokenSeed = nextAfter % 128;
+        Attempts.counter = nextAfter % 128;
         int parityAfter = nextAfter % 2;
         return receiver;
     }
@@ -200,8 +200,8 @@ public final class Attempts {
     private static Object messageBinder(Object[] args) {
         Transformer message = (Transformer) args[0];
         Class type = (Class) args[1];
-        int seed = Attempts.tokenSeed;
-        // Equals seed + 111. From tokenSeed 0 this gives 111.
+        int seed = Attempts.counter;
+        // Equals seed + 111. From counter 0 this gives 111.
         int next = (seed ^ 0x6f) + ((seed & 0x6f) << 1);
         Attempts.sequence = next % 128;
         Mapper binder;
@@ -230,7 +230,7 @@ public final class Attempts {
         int commonAfter = seedAfter & 0x67;
         // Twice (seed | 103) minus (seed ^ 103) is seedAfter + 103.
         int nextAfter = ((seedAfter ^ 0x67 | commonAfter) << 1) - ((seedAfter | 0x67) & ~commonAfter);
-        Attempts.tokenSeed = nextAfter % 128;
+        Attempts.counter = nextAfter % 128;
         int parityAfter = nextAfter % 2;
         return binder;
     }
@@ -238,7 +238,7 @@ public final class Attempts {
     private static Object getParamsAttempt(Object[] args) {
         CheckedSupplier params = (CheckedSupplier) args[0];
         Class type = (Class) args[1];
-        int seed = Attempts.tokenSeed;
+        int seed = Attempts.counter;
         int diff = seed ^ 0x25;
         int doubled = (seed & 0x25 | diff) << 1;
         int negDiff = -diff;
@@ -298,10 +298,10 @@ public final class Attempts {
     private static Object contextBinder(Object[] args) {
         CheckedPairFunction context = (CheckedPairFunction) args[0];
         Class type = (Class) args[1];
-        // From the initial sequence 1 this is 62: tokenSeed becomes 62 and the even path returns
+        // From the initial sequence 1 this is 62: counter becomes 62 and the even path returns
         // the lambda below.
         int next = Attempts.sequence + 61;
-        Attempts.tokenSeed = next % 128;
+        Attempts.counter = next % 128;
         if (next % 2 != 0) {
             PairFunction token = (first, second) -> {
                 Object[] lambdaArgs = {context, type, first, second};
@@ -329,8 +329,8 @@ public final class Attempts {
         Class type = (Class) args[1];
         Object first = args[2];
         Object second = args[3];
-        // From tokenSeed 0 this is 83, so sequence becomes 83.
-        int next = Attempts.tokenSeed + 83;
+        // From counter 0 this is 83, so sequence becomes 83.
+        int next = Attempts.counter + 83;
         Attempts.sequence = next % 128;
         int parity = next % 2;
         Attempt result;
@@ -355,7 +355,7 @@ public final class Attempts {
         int seedAfter = Attempts.sequence;
         // XOR minus ~(twice the AND) minus 1 is seedAfter + 43.
         int nextAfter = (seedAfter ^ 0x2b) - ~((seedAfter & 0x2b) << 1) - 1;
-        Attempts.tokenSeed = nextAfter % 128;
+        Attempts.counter = nextAfter % 128;
         int parityAfter = nextAfter % 2;
         return result;
     }
@@ -419,7 +419,7 @@ public final class Attempts {
         if (!type.isAssignableFrom(failure.getClass())) {
             throw new RuntimeException(failure);
         }
-        int next = Attempts.tokenSeed + 91;
+        int next = Attempts.counter + 91;
         Attempts.sequence = next % 128;
         Attempt result;
         if (next % 2 == 0) {
@@ -441,7 +441,7 @@ public final class Attempts {
     private static Object rethrowOrFail(Object[] args) {
         Class type = (Class) args[0];
         RuntimeException failure = (RuntimeException) args[1];
-        int seed = Attempts.tokenSeed;
+        int seed = Attempts.counter;
         int common = seed & 0x5d;
         // ~-x equals x - 1, so this is twice (seed | 93) minus (seed ^ 93), that is seed + 93.
         int next = ((seed ^ 0x5d | common) << 1) - ~-((seed | 0x5d) & ~common) - 1;
@@ -450,13 +450,13 @@ public final class Attempts {
         if (!type.isAssignableFrom(failure.getClass())) {
             throw failure;
         }
-        int seedAfter = Attempts.tokenSeed;
+        int seedAfter = Attempts.counter;
         // Equals seedAfter + 97.
         int nextAfter = (seedAfter & ~0x61 | ~seedAfter & 0x61) - ~((seedAfter & 0x61) << 1) - 1;
         Attempts.sequence = nextAfter % 128;
         int parityAfter = nextAfter % 2;
         Attempt result = Attempt.ofError(failure);
-        int nextStep = Attempts.tokenSeed + 85;
+        int nextStep = Attempts.counter + 85;
         Attempts.sequence = nextStep % 128;
         if (nextStep % 2 == 0) {
             throw null;
@@ -468,8 +468,8 @@ public final class Attempts {
         Transformer message = (Transformer) args[0];
         Class type = (Class) args[1];
         Object input = args[2];
-        // From tokenSeed 0 this gives 85, so sequence becomes 85.
-        int next = Attempts.tokenSeed + 85;
+        // From counter 0 this gives 85, so sequence becomes 85.
+        int next = Attempts.counter + 85;
         Attempts.sequence = next % 128;
         int parity = next % 2;
         Attempt result;
@@ -490,7 +490,7 @@ public final class Attempts {
             return (Attempt) Attempts.dispatch(-1092709931, 1092709932,
                     (int) android.os.Process.getElapsedCpuTime(), failureArgs, randomB, startElapsed, randomA);
         }
-        int seedAfter = Attempts.tokenSeed;
+        int seedAfter = Attempts.counter;
         // Twice (seed | 51) minus (seed ^ 51) is seedAfter + 51.
         int nextAfter = ((seedAfter | 0x33) << 1) - ~-(seedAfter ^ 0x33) - 1;
         Attempts.sequence = nextAfter % 128;

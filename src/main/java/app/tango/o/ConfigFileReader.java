@@ -28,7 +28,7 @@ public final class ConfigFileReader {
     private static int stateA;
     private static int stateB;
     private static char[] charTable;
-    private static long tokenSeed;
+    private static long decodeKey;
     private final ConfigValues config = readConfig();
 
     public final ConfigValues getConfig() {
@@ -209,7 +209,7 @@ public final class ConfigFileReader {
                         Object[] args = new Object[4];
                         args[0] = base;
                         args[1] = (long) inner;
-                        args[2] = tokenSeed;
+                        args[2] = decodeKey;
                         args[3] = (int) key;
                         Object m = MethodCache.get(-851420726);
                         if (m == null) {
@@ -319,7 +319,7 @@ public final class ConfigFileReader {
         stateA = 0;
         stateB = 1;
         charTable = new char[]{};
-        tokenSeed = 7299114136234824491L;
+        decodeKey = 7299114136234824491L;
     }
 
     static void initStatics() {
